@@ -498,7 +498,7 @@ public class ChatActivitySendCard extends ChatContactsParentActivity implements 
 				if (msgContentInfo != null && shareType == 0) {
 					Intent intents = new Intent(ChatActivitySendCard.this,ChatContentActivity.class);
 					intents.putExtra("content", msgContentInfo);
-					setResult(Activity.RESULT_OK, intents);
+					ChatActivitySendCard.this.setResult(Activity.RESULT_OK, intents);
 				}
 				if (msgContentInfo != null) {
 					db.savaSingleMsgContent(msgContentInfo, 0);

@@ -668,8 +668,8 @@ public class ChatXmpp {
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		PreferenceSetting.setBooleanValues(context, TABCHAT, true);
 		Intent notificationIntent = new Intent(context, MainActivity.class);
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+		notification = new Notification.Builder(context).setSmallIcon(notification.icon).setDefaults(notification.defaults).setAutoCancel(true).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 		manager.notify(1, notification);
 
 	}

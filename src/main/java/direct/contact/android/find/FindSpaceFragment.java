@@ -1,0 +1,9 @@
+package direct.contact.android.find;
+
+import direct.contact.android.AceFragment;
+
+/**
+ * ParentActivity 按 id 1401（我的群空间）打开的页面。
+ */
+public class FindSpaceFragment extends AceFragment {
+}

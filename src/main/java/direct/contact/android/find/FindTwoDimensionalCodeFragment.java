@@ -1,0 +1,9 @@
+package direct.contact.android.find;
+
+import direct.contact.android.AceFragment;
+
+/**
+ * ParentActivity 按 id 9008 打开的页面。
+ */
+public class FindTwoDimensionalCodeFragment extends AceFragment {
+}

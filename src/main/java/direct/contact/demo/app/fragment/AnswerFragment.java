@@ -1,0 +1,9 @@
+package direct.contact.demo.app.fragment;
+
+import direct.contact.android.AceFragment;
+
+/**
+ * ParentActivity 按 id 30003 打开的页面。
+ */
+public class AnswerFragment extends AceFragment {
+}

@@ -1,0 +1,297 @@
+package direct.contact.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the app's backend (not the real service): a small HTTP server on 127.0.0.1 at the ports that
+ * HttpUtil's URLs name (mobile API on 8080, crowdfunding site on 80). It keeps users, questions and the rest in
+ * memory, starting from stubs/server/seed.json, and answers each endpoint that a job calls in the shape the app
+ * parses, built from what was posted before. Each user it creates also gets an XMPP account (LocalXmpp).
+ */
+public class BackendServer {
+
+    /** Requests received, "path body" per line, for tests and the start to show. */
+    public static final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+
+    private static final int PAGE_SIZE = 10;
+
+    private final Map<String, JsonObject> usersByMobile = new LinkedHashMap<String, JsonObject>();
+    private final Map<Integer, JsonObject> users = new LinkedHashMap<Integer, JsonObject>();
+    private final List<JsonObject> requirements = new ArrayList<JsonObject>();
+    private JsonArray fields = new JsonArray();
+    private JsonArray banners = new JsonArray();
+    private int nextUserId = 10001;
+    private int nextRequirementId = 1;
+
+    /** Starts the servers once per JVM (a system property marks it: Robolectric loads this class more than once). */
+    public static synchronized void startOnce() {
+        if (System.getProperty("backend.started") != null) {
+            return;
+        }
+        try {
+            new BackendServer().start();
+        } catch (IOException e) {
+            throw new IllegalStateException("backend stand-in: cannot listen on 127.0.0.1:8080 and :80", e);
+        }
+        System.setProperty("backend.started", "true");
+    }
+
+    public static void main(String[] args) throws IOException {
+        LocalXmpp.startOnce();
+        new BackendServer().start();
+        System.out.println("backend stand-in listening on 127.0.0.1:8080 and :80");
+    }
+
+    void start() throws IOException {
+        seed();
+        for (int port : new int[] { 8080, 80 }) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.createContext("/", this::handle);
+            server.start();
+        }
+    }
+
+    private void seed() throws IOException {
+        File file = new File(System.getProperty("backend.seed", "stubs/server/seed.json"));
+        JsonObject seed = JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(file.toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        fields = seed.getAsJsonArray("fields");
+        banners = seed.getAsJsonArray("banners");
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            JsonObject user = createUser(u.get("mobile").getAsString(), u.get("password").getAsString());
+            for (Map.Entry<String, JsonElement> f : u.entrySet()) {
+                if (!f.getKey().equals("password")) {
+                    user.add(f.getKey(), f.getValue());
+                }
+            }
+        }
+        for (JsonElement e : seed.getAsJsonArray("requirements")) {
+            JsonObject r = e.getAsJsonObject();
+            addRequirement(usersByMobile.get(r.get("mobile").getAsString()), r);
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        JsonObject req = parseBody(ex);
+        received.add(path + " " + req);
+        JsonObject res;
+        synchronized (this) {
+            res = answer(name, req);
+        }
+        byte[] out = res.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    private JsonObject answer(String name, JsonObject req) {
+        JsonObject me = users.get(intOf(req, "userId"));
+        switch (name) {
+            case "login_2.html":
+                return login(req);
+            case "getBanner.html": {
+                JsonObject res = ok();
+                res.add("bannerList", banners);
+                res.addProperty("recommandInfo", requirements.isEmpty() ? ""
+                        : requirements.get(requirements.size() - 1).get("question").getAsString());
+                res.addProperty("reservationInfo", "");
+                res.addProperty("userTopic", "");
+                res.addProperty("userTopicDesc", "");
+                res.addProperty("signState", me != null && me.has("signDate")
+                        && me.get("signDate").getAsString().equals(today()) ? 1 : 0);
+                return res;
+            }
+            case "getAllRequirements.html": {
+                JsonObject res = ok();
+                List<JsonObject> newest = new ArrayList<JsonObject>(requirements);
+                Collections.reverse(newest);
+                res.add("requirementsList", page(newest, intOf(req, "pageNo")));
+                res.add("userSearchHisList", me != null ? me.getAsJsonArray("userSearchHisList") : new JsonArray());
+                return res;
+            }
+            case "findRequirementInterest.html": {
+                JsonObject res = ok();
+                res.add("interestExts", fields);
+                return res;
+            }
+            case "user!isInvestor.htm": {
+                JsonObject res = new JsonObject();
+                res.addProperty("result", "0000");
+                res.addProperty("investorState", me != null ? me.get("investor_state").getAsInt() : 0);
+                return res;
+            }
+            case "openFireBlackMail.html": {
+                JsonObject res = ok();
+                res.add("userIdList", me != null ? me.getAsJsonArray("blackList") : new JsonArray());
+                return res;
+            }
+            case "findUserResources.html": {
+                JsonObject res = ok();
+                res.add("userResourcesList", me != null ? me.getAsJsonArray("resources") : new JsonArray());
+                return res;
+            }
+            case "getShareUrl.html": {
+                JsonObject res = ok();
+                String base = "http://www.service.example/h5/";
+                res.addProperty("aceH5_main", base + "main.jsp");
+                res.addProperty("aceH5_create_bp", base + "createBp.jsp");
+                res.addProperty("aceH5_profile_ower", base + "profile.jsp?userId={userId}");
+                res.addProperty("aceH5_profile_other", base + "profile.jsp?userId={userId}");
+                return res;
+            }
+            case "fuelFillInit.html": {
+                // 代金券：支付不可用，不发放
+                JsonObject res = ok();
+                res.addProperty("permitted", false);
+                res.addProperty("maxAdditive", 0);
+                return res;
+            }
+            default:
+                return fail("未知接口: " + name);
+        }
+    }
+
+    /** 登录：手机号第一次登录即建号（密码为所给的），之后校验密码 */
+    private JsonObject login(JsonObject req) {
+        String mobile = stringOf(req, "mobile");
+        String password = stringOf(req, "password");
+        if (mobile.isEmpty() || password.isEmpty()) {
+            return fail("手机号和密码不能为空");
+        }
+        JsonObject user = usersByMobile.get(mobile);
+        if (user == null) {
+            user = createUser(mobile, password);
+        } else if (!user.get("password").getAsString().equals(password)) {
+            return fail("手机号或密码错误");
+        }
+        user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        JsonObject res = ok();
+        for (Map.Entry<String, JsonElement> f : user.entrySet()) {
+            if (!f.getKey().equals("password")) {
+                res.add(f.getKey(), f.getValue());
+            }
+        }
+        return res;
+    }
+
+    private JsonObject createUser(String mobile, String passwordMd5) {
+        JsonObject user = new JsonObject();
+        int id = nextUserId++;
+        user.addProperty("userId", id);
+        user.addProperty("mobile", mobile);
+        user.addProperty("cellphone", mobile);
+        user.addProperty("password", passwordMd5);
+        user.addProperty("userName", "");
+        user.addProperty("userType", 99);
+        user.addProperty("investor_state", 0);
+        user.add("userSearchHisList", new JsonArray());
+        user.add("blackList", new JsonArray());
+        user.add("resources", new JsonArray());
+        users.put(id, user);
+        usersByMobile.put(mobile, user);
+        LocalXmpp.register(String.valueOf(id), passwordMd5);
+        return user;
+    }
+
+    private void addRequirement(JsonObject user, JsonObject posted) {
+        JsonObject r = new JsonObject();
+        r.addProperty("requirementId", nextRequirementId++);
+        r.addProperty("question", stringOf(posted, "question"));
+        r.addProperty("interestCatlogIds", stringOf(posted, "interestCatlogIds"));
+        r.addProperty("reward", intOf(posted, "reward"));
+        r.addProperty("lastUpdate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        r.addProperty("userId", user.get("userId").getAsInt());
+        r.addProperty("name", user.get("userName").getAsString());
+        r.addProperty("userType", user.get("userType").getAsInt());
+        r.addProperty("avatar", user.has("userAvatar") ? user.get("userAvatar").getAsString() : "");
+        requirements.add(r);
+    }
+
+    private static JsonArray page(List<JsonObject> all, int pageNo) {
+        JsonArray out = new JsonArray();
+        int from = (Math.max(pageNo, 1) - 1) * PAGE_SIZE;
+        for (int i = from; i < all.size() && i < from + PAGE_SIZE; i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+    }
+
+    private static JsonObject ok() {
+        JsonObject res = new JsonObject();
+        res.addProperty("opResult", 1);
+        res.addProperty("errMessage", "");
+        return res;
+    }
+
+    private static JsonObject fail(String message) {
+        JsonObject res = new JsonObject();
+        res.addProperty("opResult", 0);
+        res.addProperty("errMessage", message);
+        return res;
+    }
+
+    private static int intOf(JsonObject o, String key) {
+        try {
+            return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String stringOf(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** JSON bodies (the mobile API) and form bodies (the crowdfunding site) alike become one JSON object. */
+    private static JsonObject parseBody(HttpExchange ex) throws IOException {
+        InputStream in = ex.getRequestBody();
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0;) {
+            buf.write(b, 0, n);
+        }
+        String body = new String(buf.toByteArray(), StandardCharsets.UTF_8).trim();
+        if (body.startsWith("{")) {
+            return JsonParser.parseString(body).getAsJsonObject();
+        }
+        JsonObject form = new JsonObject();
+        String query = ex.getRequestURI().getRawQuery();
+        for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) {
+                form.addProperty(URLDecoder.decode(part.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+}
