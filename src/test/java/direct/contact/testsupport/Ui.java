@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import direct.contact.stub.BackendServer;
@@ -24,11 +27,14 @@ public final class Ui {
         BackendServer.startOnce();
     }
 
-    /** Runs the main looper until the condition holds (loopj posts its callbacks there from a worker thread). */
+    /**
+     * Runs the main looper until the condition holds (loopj posts its callbacks there from a worker thread), its
+     * clock going on with the real one so that delayed tasks run as they would on a device.
+     */
     public static boolean waitFor(BooleanSupplier condition, long millis) {
         long deadline = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -42,7 +48,7 @@ public final class Ui {
         return false;
     }
 
-    /** The texts a person sees in a view tree, one per line. */
+    /** The texts a person sees in a view tree, one per line (a list's header, then its rows). */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         collect(view, out);
@@ -62,7 +68,15 @@ public final class Ui {
                 out.append('[').append(hint).append("]\n");
             }
         }
-        if (view instanceof ViewGroup) {
+        if (view instanceof ListView) {
+            // rows past the window's height are never laid out here: ask the adapter for every row
+            ListView list = (ListView) view;
+            ListAdapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                collect(adapter.getView(i, null, list), out);
+            }
+        }
+        if (view instanceof ViewGroup && !(view instanceof ListView)) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);

@@ -24,7 +24,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for the app's backend (not the real service): a small HTTP server on 127.0.0.1 at the ports that
- * HttpUtil's URLs name (mobile API on 8080, crowdfunding site on 80). It keeps users, questions and the rest in
+ * HttpUtil's URLs name (mobile API on 8080, crowdfunding site on 80, media on 8088). It keeps users, questions and the rest in
  * memory, starting from stubs/server/seed.json, and answers each endpoint that a job calls in the shape the app
  * parses, built from what was posted before. Each user it creates also gets an XMPP account (LocalXmpp).
  */
@@ -51,7 +51,7 @@ public class BackendServer {
         try {
             new BackendServer().start();
         } catch (IOException e) {
-            throw new IllegalStateException("backend stand-in: cannot listen on 127.0.0.1:8080 and :80", e);
+            throw new IllegalStateException("backend stand-in: cannot listen on 127.0.0.1:8080, :80 and :8088", e);
         }
         System.setProperty("backend.started", "true");
     }
@@ -59,12 +59,12 @@ public class BackendServer {
     public static void main(String[] args) throws IOException {
         LocalXmpp.startOnce();
         new BackendServer().start();
-        System.out.println("backend stand-in listening on 127.0.0.1:8080 and :80");
+        System.out.println("backend stand-in listening on 127.0.0.1:8080, :80 and :8088");
     }
 
     void start() throws IOException {
         seed();
-        for (int port : new int[] { 8080, 80 }) {
+        for (int port : new int[] { 8080, 80, 8088 }) {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/", this::handle);
             server.start();
@@ -94,6 +94,12 @@ public class BackendServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/mediaCenter/")) {
+            // 没有上传过的图片
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
         String name = path.substring(path.lastIndexOf('/') + 1);
         JsonObject req = parseBody(ex);
         received.add(path + " " + req);
