@@ -2,21 +2,36 @@ package direct.contact.testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import direct.contact.android.LoginActivity;
+import direct.contact.android.R;
+import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.stub.BackendServer;
+import direct.contact.util.DBUtil;
 import direct.contact.stub.LocalXmpp;
 
 /** Test helpers: the stand-in servers, waiting on the main looper for the app's HTTP callbacks, and screen text. */
 public final class Ui {
+
+    /** The user stubs/server/seed.json holds (password 123456). */
+    public static final String SEED_MOBILE = "13800000001";
+    public static final String SEED_PASSWORD = "123456";
+    public static final int SEED_USER_ID = 10001;
 
     private Ui() {
     }
@@ -25,6 +40,38 @@ public final class Ui {
     public static void servers() {
         LocalXmpp.startOnce();
         BackendServer.startOnce();
+    }
+
+    /**
+     * Each test is a fresh install (Robolectric gives it new preferences and files), but the JVM keeps the app's
+     * static singletons: drop the one that holds the last test's database.
+     */
+    public static void freshInstall() {
+        try {
+            Field db = DBUtil.class.getDeclaredField("mDbUtilInstance");
+            db.setAccessible(true);
+            db.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Signs in as a person does: the login screen with the seeded user's mobile and password, then the home
+     * (demo MainActivity), which keeps userId and token for the app's requests. Returns the home.
+     */
+    public static Activity signIn() {
+        servers();
+        freshInstall();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(SEED_MOBILE);
+        ((EditText) login.findViewById(R.id.et_password)).setText(SEED_PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        if (!waitFor(login::isFinishing, 15000)) {
+            throw new AssertionError("login failed");
+        }
+        Intent home = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, home).setup().get();
     }
 
     /**
