@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class StartTest {
     @BeforeClass
     public static void servers() {
         Ui.servers();
+    }
+
+    @Before
+    public void freshInstall() {
+        Ui.freshInstall();
     }
 
     private static Intent login(String mobile, String password) {
