@@ -1,4 +1,5 @@
-// Stand-in for Baidu location's BDLocation: a fix's latitude, longitude and radius (metres).
+// Stand-in for Baidu location's BDLocation: a fix's latitude, longitude and radius (metres; the
+// stand-in's fixes give 0).
 package com.baidu.location;
 
 public class BDLocation {
@@ -25,9 +26,5 @@ public class BDLocation {
 
     public float getRadius() {
         return mRadius;
-    }
-
-    public void setRadius(float radius) {
-        mRadius = radius;
     }
 }

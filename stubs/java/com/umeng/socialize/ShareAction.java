@@ -1,8 +1,9 @@
 // Stand-in for Umeng social's ShareAction: the builder AceShareDialog fills (platform,
 // callback, title, text, image, link) and share(). There is no network and no share client:
-// share() reports back to the callback on the main thread. The outcome is the system
-// property "share.result": "complete" (default, onResult), "cancel" (onCancel) or "error"
-// (onError). Without a platform the share fails (onError).
+// share() reports back to the callback on the main thread. WeChat is not installed, so a share
+// to WEIXIN or WEIXIN_CIRCLE fails (onError), as does one without a platform. Otherwise the
+// outcome is the system property "share.result": "complete" (default, onResult), "cancel"
+// (onCancel) or "error" (onError).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -62,7 +63,8 @@ public class ShareAction {
         if (listener == null) {
             return;
         }
-        final String result = platform == null ? "error" : System.getProperty("share.result", "complete");
+        final boolean weChat = platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE;
+        final String result = platform == null || weChat ? "error" : System.getProperty("share.result", "complete");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -70,7 +72,7 @@ public class ShareAction {
                     listener.onCancel(platform);
                 } else if ("error".equals(result)) {
                     listener.onError(platform, new IllegalStateException(platform == null
-                            ? "no share platform" : "share to " + platform + " failed"));
+                            ? "no share platform" : weChat ? "WeChat is not installed" : "share to " + platform + " failed"));
                 } else {
                     listener.onResult(platform);
                 }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class AceApplication extends Application {
 
     /** 数据库文件名 */
-    public static final String DB_NAME = "acebridge-db";
+    private static final String DB_NAME = "acebridge-db";
 
     private static AceApplication instance;
 

@@ -61,11 +61,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
     };
 
-    public HorizontalListView(Context context) {
-        super(context);
-        initView();
-    }
-
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView();

@@ -167,7 +167,7 @@ public class MainActivity extends AllParentActivity implements FragmentTabAdapte
         } else {
             chat_tv_message_remind.setVisibility(View.GONE);
         }
-        int findAll = PreferenceSetting.getIntValues(this, PreferenceSetting.FINDNEWCOUNT);
+        int findAll = PreferenceSetting.getIntValues(this, AceApplication.userID + PreferenceSetting.FINDNEWCOUNT);
         if (findAll > 0) {
             tv_find_remind.setVisibility(View.VISIBLE);
             if (findAll > 99) {
@@ -176,7 +176,7 @@ public class MainActivity extends AllParentActivity implements FragmentTabAdapte
                 tv_find_remind.setText("" + findAll);
             }
         } else {
-            PreferenceSetting.setIntValues(getApplicationContext(), PreferenceSetting.FINDNEWCOUNT, 0);
+            PreferenceSetting.setIntValues(getApplicationContext(), AceApplication.userID + PreferenceSetting.FINDNEWCOUNT, 0);
             tv_find_remind.setVisibility(View.GONE);
         }
 

@@ -59,7 +59,7 @@ public class MultiImageChooserActivity extends AllParentActivity implements
         if (array != null && array.size() > 0) {
             selectLists.addAll(array);
             for (String path : array) {
-                creatImageView(path);
+                hashMap.put(path, creatImageView(path));
             }
             array.clear();
         }

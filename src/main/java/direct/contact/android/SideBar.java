@@ -36,16 +36,8 @@ public class SideBar extends View {
     /** 显示当前字母的TextView */
     private TextView mTextDialog;
 
-    public SideBar(Context context) {
-        super(context);
-    }
-
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SideBar(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**

@@ -497,13 +497,13 @@ public class UserInfoFragment extends AceFragment implements OnClickListener {
                         + AceApplication.context
                                 .getString(R.string.demo_resource_minute));
             }
-        }
         tvPriceTime.setText(mRes.getSetPrice()
                 + AceApplication.context
                         .getString(R.string.demo_resourch_inver_yuan)
                 + mRes.getSetPriceTime()
                 + AceApplication.context
                         .getString(R.string.demo_resource_minute));
+        }
 
         double avgScroe = mUser.getScore();
         // Scores below 1.0, including 0, are shown as one star.

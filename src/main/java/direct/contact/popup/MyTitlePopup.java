@@ -25,8 +25,6 @@ public class MyTitlePopup extends PopupWindow {
         void onItemClick(ActionItem item, int position);
     }
 
-    private Context mContext;
-
     /** 菜单项 */
     private List<ActionItem> mActionItems = new ArrayList<ActionItem>();
 
@@ -42,7 +40,6 @@ public class MyTitlePopup extends PopupWindow {
      */
     public MyTitlePopup(Context context, int width, int height, View content) {
         super(content, width, height, true);
-        mContext = context;
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

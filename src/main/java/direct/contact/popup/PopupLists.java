@@ -38,6 +38,7 @@ final class PopupLists {
             return (ListView) list;
         }
         ListView listView = new ListView(context);
+        listView.setId(R.id.title_list);
         if (content instanceof ViewGroup) {
             ((ViewGroup) content).addView(listView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

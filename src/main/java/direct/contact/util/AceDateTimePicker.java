@@ -16,7 +16,7 @@ import java.util.Date;
  */
 public class AceDateTimePicker {
 
-	public static final String PATTERN = "yyyy年MM月dd日 E HH:mm";
+	private static final String PATTERN = "yyyy年MM月dd日 E HH:mm";
 	/** 只选开始时间时，结束时间为开始后两小时 */
 	private static final long END_OFFSET = 7200000L;
 

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class AceTools {
 
 	/** 一度助手的电话 */
-	public static final String ASSISTANT_PHONE = "4000000000";
+	private static final String ASSISTANT_PHONE = "4000000000";
 
 	private static Map<String, JSONArray> projectParams = new HashMap<String, JSONArray>();
 	private static Map<String, JSONArray> filterProjectParams = new HashMap<String, JSONArray>();
@@ -331,11 +331,6 @@ public class AceTools {
 	/** 项目参数（键 AceConstant.PROJECT_PARAM_*，值 List&lt;FieldInfo&gt;，每次为新对象；未加载时为空列表） */
 	public static Map<String, Object> getProjectParams() {
 		return buildParams(projectParams);
-	}
-
-	/** 项目筛选参数，同 getProjectParams */
-	public static Map<String, Object> getFilterProjectParams() {
-		return buildParams(filterProjectParams);
 	}
 
 	/**

@@ -1375,7 +1375,7 @@ public class AceUtil {
 	/**
 	 * Returns the stored conversation for createUserId(type, friendId), or a new one with zero
 	 * unread that is not saved here. For a stored conversation, its unread count is subtracted
-	 * from the global "chatNewCount", floored at 0: 12 − 5 = 7, and 12 − 15 gives 0.
+	 * from the unread total <userID>+CHATNEWMESSAGE, floored at 0: 12 − 5 = 7, and 12 − 15 gives 0.
 	 */
 	public static MessagelistInfo getMsgListInfo(Context context,int friendId, int type,String userName) {
 		PreferenceSetting.setBooleanValues(context, "other_into_New_Chat", true);
@@ -1391,12 +1391,12 @@ public class AceUtil {
 			msgInfo.setMsg_id(friendId);
 			int msg_count = msgInfo.getMsg_count();
 			if(msg_count>0){
-			int ChatAllCount=PreferenceSetting.getIntValues(context, "chatNewCount");
+			int ChatAllCount=PreferenceSetting.getIntValues(context, AceApplication.userID + PreferenceSetting.CHATNEWMESSAGE);
 			int allCount=ChatAllCount-msg_count;
 				if(allCount>0){
-					PreferenceSetting.setIntValues(context, "chatNewCount", allCount);
+					PreferenceSetting.setIntValues(context, AceApplication.userID + PreferenceSetting.CHATNEWMESSAGE, allCount);
 				}else{
-					PreferenceSetting.setIntValues(context, "chatNewCount", 0);
+					PreferenceSetting.setIntValues(context, AceApplication.userID + PreferenceSetting.CHATNEWMESSAGE, 0);
 				}
 			}
 		}

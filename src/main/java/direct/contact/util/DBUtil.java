@@ -3484,7 +3484,7 @@ public class DBUtil {
 	   */
 	  public void savaMsgNotificationListInfo(MessagelistInfo msgInfo){
 		  if(mMsgListDao!=null){
-				createMsgRequestListInfo(AceApplication.userID);
+				createMsgNotificationListInfo(AceApplication.userID);
 				try {
 				String tableName = msginfoNotificationListName + AceApplication.userID;
 				isMsgListisEmptyProperty(msgInfo);
@@ -3522,7 +3522,7 @@ public class DBUtil {
 	  public List<MessagelistInfo> getMsgNotificationListInfo(Context context) {
 			getSessionDao(context);
 
-			createMsgRequestListInfo(AceApplication.userID);
+			createMsgNotificationListInfo(AceApplication.userID);
 			List<MessagelistInfo> list = null;
 			if (null != mMsgListDao) {
 				list = new ArrayList<MessagelistInfo>();

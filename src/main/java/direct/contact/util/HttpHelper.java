@@ -26,14 +26,13 @@ import org.json.JSONObject;
 public class HttpHelper<T> {
 
 	/** 众筹接口的成功码 */
-	public static final String RESULT_OK = "0000";
+	private static final String RESULT_OK = "0000";
 
 	private Context context;
 	private String url;
 	private JSONObject params;
 	private Map<String, Object> mapParams;
 	private String className;
-	private Object key;
 
 	private OnRequestCompleteListener onRequestCompleteListener;
 	private OnJsonDataReturnListener<?> onJsonDataReturnListener;
@@ -73,14 +72,13 @@ public class HttpHelper<T> {
 	}
 
 	/**
-	 * @param className 结果转换成的类名
-	 * @param key       非 null 时只转换响应中该键的值，否则转换整个响应
+	 * @param className 整个响应转换成的类名
+	 * @param key       调用者都传 null（不用）
 	 */
 	public HttpHelper(String url, JSONObject params, String className, Object key, Context context) {
 		this.url = url;
 		this.params = params;
 		this.className = className;
-		this.key = key;
 		this.context = context;
 	}
 
@@ -168,7 +166,7 @@ public class HttpHelper<T> {
 	}
 
 	/**
-	 * 取单个对象：opResult == 1 时把响应（或 key 对应的值）转换成 className，否则回调 null。
+	 * 取单个对象：opResult == 1 时把整个响应转换成 className，否则回调 null。
 	 */
 	public void loadSingleData(final boolean isShowToast, String title) {
 		HttpUtil.post(url, getParams(), new TextHttpResponseHandler(context) {
@@ -279,14 +277,7 @@ public class HttpHelper<T> {
 			return json;
 		}
 		try {
-			Object value = json;
-			if (key != null) {
-				value = json.opt(key.toString());
-				if (value == null || value == JSONObject.NULL) {
-					return null;
-				}
-			}
-			return AceUtil.convert(value.toString(), Class.forName(className));
+			return AceUtil.convert(json.toString(), Class.forName(className));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

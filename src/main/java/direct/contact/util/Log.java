@@ -12,8 +12,4 @@ public class Log {
 	public static void d(String tag, String msg) {
 		android.util.Log.d(tag, msg == null ? "null" : msg);
 	}
-
-	public static void i(String tag, String msg) {
-		android.util.Log.i(tag, msg == null ? "null" : msg);
-	}
 }

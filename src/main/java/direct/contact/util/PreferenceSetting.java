@@ -12,7 +12,7 @@ import direct.contact.android.AceApplication;
 public class PreferenceSetting {
 
 	/** 配置文件名 */
-	public static final String PREFERENCE_NAME = "acebridge_setting";
+	private static final String PREFERENCE_NAME = "acebridge_setting";
 
 	// 键（单独使用，或拼在 userID / groupId 之后）
 	public static final String ACEFRIENDREFUSH = "aceFriendRefush";

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -44,7 +45,8 @@ public final class Ui {
 
     /**
      * Each test is a fresh install (Robolectric gives it new preferences and files), but the JVM keeps the app's
-     * static singletons: drop the one that holds the last test's database.
+     * static singletons: the one that holds the last test's database is replaced by this install's at once (a
+     * last test's background work asking for it meanwhile would otherwise bring the old database back).
      */
     public static void freshInstall() {
         try {
@@ -54,6 +56,7 @@ public final class Ui {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        DBUtil.getInstance(RuntimeEnvironment.getApplication());
     }
 
     /**
@@ -61,17 +64,27 @@ public final class Ui {
      * (demo MainActivity), which keeps userId and token for the app's requests. Returns the home.
      */
     public static Activity signIn() {
+        return signIn(MainActivity.class);
+    }
+
+    /** Signs in as above, then opens the given home (the older android.MainActivity is opened after registering). */
+    public static Activity signIn(Class<? extends Activity> homeClass) {
+        return signIn(SEED_MOBILE, SEED_PASSWORD, homeClass);
+    }
+
+    /** Signs in with this mobile and password (a first login makes the user) and opens the given home. */
+    public static <A extends Activity> A signIn(String mobile, String password, Class<A> homeClass) {
         servers();
         freshInstall();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(SEED_MOBILE);
-        ((EditText) login.findViewById(R.id.et_password)).setText(SEED_PASSWORD);
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         if (!waitFor(login::isFinishing, 15000)) {
             throw new AssertionError("login failed");
         }
         Intent home = shadowOf(login).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        return Robolectric.buildActivity(homeClass, home.setClass(login, homeClass)).setup().get();
     }
 
     /**
@@ -90,6 +103,19 @@ public final class Ui {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return false;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the first view in the tree that shows this text, as a person taps a label; false when none shows it. */
+    public static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
             }
         }
         return false;

@@ -38,10 +38,13 @@ public class BackendServer {
     private final Map<String, JsonObject> usersByMobile = new LinkedHashMap<String, JsonObject>();
     private final Map<Integer, JsonObject> users = new LinkedHashMap<Integer, JsonObject>();
     private final List<JsonObject> requirements = new ArrayList<JsonObject>();
+    private final Map<Integer, JsonObject> groups = new LinkedHashMap<Integer, JsonObject>();
+    private final List<JsonObject> projectEvents = new ArrayList<JsonObject>();
     private JsonArray fields = new JsonArray();
     private JsonArray banners = new JsonArray();
     private int nextUserId = 10001;
     private int nextRequirementId = 1;
+    private int nextGroupId = 1;
 
     /** Starts the servers once per JVM (a system property marks it: Robolectric loads this class more than once). */
     public static synchronized void startOnce() {
@@ -177,6 +180,65 @@ public class BackendServer {
                 res.addProperty("maxAdditive", 0);
                 return res;
             }
+            case "saveUserFavorite.html": {
+                // 收藏话题：记在用户的收藏里
+                if (me == null) {
+                    return fail("请先登录");
+                }
+                if (!me.has("favoriteTopics")) {
+                    me.add("favoriteTopics", new JsonArray());
+                }
+                me.getAsJsonArray("favoriteTopics").add(intOf(req, "userTopicId"));
+                return ok();
+            }
+            case "project!postProjectEvent.htm": {
+                // 众筹项目发起活动：缺项目或活动名时为参数为空（0012），否则存下
+                JsonObject res = new JsonObject();
+                if (me == null || intOf(req, "projectId") <= 0 || stringOf(req, "eventName").isEmpty()) {
+                    res.addProperty("result", "0012");
+                    return res;
+                }
+                JsonObject event = req.deepCopy();
+                event.remove("token");
+                event.addProperty("eventId", projectEvents.size() + 1);
+                projectEvents.add(event);
+                res.addProperty("result", "0000");
+                res.addProperty("eventId", event.get("eventId").getAsInt());
+                return res;
+            }
+            case "createGroup_3.html": {
+                // 建圈：存下所填的，回复新圈子的 id、名称、说明、头像、分享地址
+                if (me == null || stringOf(req, "groupName").isEmpty()) {
+                    return fail("圈子名称不能为空");
+                }
+                JsonObject group = req.deepCopy();
+                group.remove("token");
+                group.remove("pictureStr");
+                int groupId = nextGroupId++;
+                group.addProperty("groupId", groupId);
+                group.addProperty("groupCreateId", me.get("userId").getAsInt());
+                group.addProperty("groupAvatar", req.has("pictureStr")
+                        ? "http://media.service.example:8088/mediaCenter/group/" + groupId + ".jpg" : "");
+                group.addProperty("groupShareURL", "http://www.service.example/h5/group.jsp?groupId=" + groupId);
+                groups.put(groupId, group);
+                JsonObject res = ok();
+                for (String key : new String[] { "groupId", "groupName", "description", "groupAvatar", "groupShareURL" }) {
+                    res.add(key, group.get(key));
+                }
+                return res;
+            }
+            case "nearByUsers.html": {
+                // 附近的人：记下请求者此刻的位置，按距离列出其他报过位置的用户
+                if (me != null) {
+                    me.addProperty("latitude", doubleOf(req, "latitude"));
+                    me.addProperty("longitude", doubleOf(req, "longitude"));
+                    me.addProperty("timeSpan", System.currentTimeMillis());
+                }
+                JsonObject res = ok();
+                res.add("nearByPeopleList", page(nearBy(me, doubleOf(req, "latitude"), doubleOf(req, "longitude")),
+                        intOf(req, "pageNo")));
+                return res;
+            }
             default:
                 return fail("未知接口: " + name);
         }
@@ -236,6 +298,46 @@ public class BackendServer {
         r.addProperty("userType", user.get("userType").getAsInt());
         r.addProperty("avatar", user.has("userAvatar") ? user.get("userAvatar").getAsString() : "");
         requirements.add(r);
+    }
+
+    /** 报过位置的其他用户（不含密码和 token），由近到远，各带 dispDistance */
+    private List<JsonObject> nearBy(JsonObject me, double lat, double lng) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        final Map<JsonObject, Double> metres = new java.util.HashMap<JsonObject, Double>();
+        for (JsonObject u : users.values()) {
+            if (u == me || !u.has("latitude")) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            for (Map.Entry<String, JsonElement> f : u.entrySet()) {
+                if (!f.getKey().equals("password") && !f.getKey().equals("token")) {
+                    row.add(f.getKey(), f.getValue());
+                }
+            }
+            double m = metres(lat, lng, u.get("latitude").getAsDouble(), u.get("longitude").getAsDouble());
+            row.addProperty("dispDistance", m < 1000 ? Math.round(m) + "m" : String.format(java.util.Locale.US, "%.1fkm", m / 1000));
+            metres.put(row, m);
+            out.add(row);
+        }
+        out.sort((a, b) -> Double.compare(metres.get(a), metres.get(b)));
+        return out;
+    }
+
+    /** 两点间的球面距离（米） */
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static double doubleOf(JsonObject o, String key) {
+        try {
+            return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static JsonArray page(List<JsonObject> all, int pageNo) {

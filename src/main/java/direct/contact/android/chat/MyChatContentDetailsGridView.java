@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class MyChatContentDetailsGridView extends GridView {
 
-    public MyChatContentDetailsGridView(Context context) {
-        super(context);
-    }
-
     public MyChatContentDetailsGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyChatContentDetailsGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

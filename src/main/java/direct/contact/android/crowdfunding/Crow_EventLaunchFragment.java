@@ -297,6 +297,7 @@ public class Crow_EventLaunchFragment extends AceFragment implements View.OnClic
 			launchEvent();
 			// 防止重复触发
 			launch.setClickable(false);
+			mhandler.sendEmptyMessageDelayed(1, 35000);
 			break;
 		case R.id.iv_event_avatar:
 			// 添加头像
@@ -455,7 +456,7 @@ public class Crow_EventLaunchFragment extends AceFragment implements View.OnClic
 			// Catalog 18 sends only the common fields plus the type. End time, poster, head count,
 			// address and phone go only with the other catalogs.
 			if (18 == catalog) {
-				params.put("eventType ", 2);
+				params.put("eventType", 2);
 			} else {
 				params.put("evnetSignIn ", isSignIn);
 				params.put("eventType", isPublic);

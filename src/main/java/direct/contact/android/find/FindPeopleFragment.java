@@ -434,11 +434,21 @@ public class FindPeopleFragment extends AceFragment implements View.OnClickListe
 		
         @Override
         public void onReceiveLocation(BDLocation location) {
-        	// Every fix overwrites the global coordinates and calls init(), which builds a new
-        	// adapter and list view. With the 5000 ms scan span this can happen repeatedly.
+        	// Every fix overwrites the global coordinates. The list shown (built in onCreateView,
+        	// maybe at 0/0) reloads with them; with the 5000 ms scan span this repeats.
         	AceApplication.latitude = location.getLatitude();
 			AceApplication.longitude = location.getLongitude();
-			init();
+			if (mAceListView == null) {
+				init();
+			} else {
+				try {
+					params.put("longitude", AceApplication.longitude);
+					params.put("latitude", AceApplication.latitude);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				mAceListView.RefreshData(params);
+			}
         }
     }
 

@@ -19,10 +19,6 @@ public class SlideListview extends PullToRefreshListView {
 	/** 当前展开（或正在滑动）的行 */
 	private SlideView mFocusedItemView;
 
-	public SlideListview(Context context) {
-		super(context);
-	}
-
 	public SlideListview(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

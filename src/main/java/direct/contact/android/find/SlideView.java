@@ -38,11 +38,6 @@ public class SlideView extends ViewGroup {
 	/** 本次手势是否判定为水平滑动 */
 	private boolean mIsSliding;
 
-	public SlideView(Context context) {
-		super(context);
-		mScroller = new Scroller(context);
-	}
-
 	public SlideView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mScroller = new Scroller(context);

@@ -102,8 +102,8 @@ public class AuditListFragment extends AceFragment {
 					int position, long id) {
 				AceUser user = (AceUser)parent.getItemAtPosition(position);
 				createDialog(user, position);
-			   // Returns false, so the long press is not reported as consumed.
-			   return false;
+			   // Returns true: the long press is consumed, so the release does not also open the profile.
+			   return true;
 			}
 		});
 	}

@@ -382,6 +382,7 @@ public class CreateOrUpdateGroupFragment extends AceFragment implements
 				}
 				tv_group_position.setText(groupInfo.getGroupAddress());
 				et_explain.setText(groupInfo.getDescription());
+				mParent.text = groupInfo.getPurpose();
 					if (!AceUtil.judgeStr(groupInfo.getGroupAlbum()))
 						ImageLoaderManager.chatDisImage(groupInfo.getGroupAlbum(), iv_add_pro);
 					
@@ -395,6 +396,7 @@ public class CreateOrUpdateGroupFragment extends AceFragment implements
 					
 					if(groupInfo.getRmzcNeedInviteNum() != null){
 						tv_group_zc_number.setText(groupInfo.getRmzcNeedInviteNum()+"");
+						selectNumber = groupInfo.getRmzcNeedInviteNum();
 					}else{
 						tv_group_zc_number.setText("1");
 					}
@@ -748,7 +750,7 @@ public class CreateOrUpdateGroupFragment extends AceFragment implements
 				}
 			}
 			sendPhto(uri, requestCode, code);
-		} else {
+		} else if (data != null && data.hasExtra("intentobject")) {
 			aceAddress = (AceAddress) data.getSerializableExtra("intentobject");
 			if (aceAddress != null) {
 				tv_group_position.setText(aceAddress.getAddress());

@@ -25,13 +25,4 @@ public class ImageLoader {
     public synchronized void init(ImageLoaderConfiguration configuration) {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(configuration.getConfiguration());
     }
-
-    public boolean isInited() {
-        return com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited();
-    }
-
-    /** 实际的加载器 */
-    public com.nostra13.universalimageloader.core.ImageLoader getLoader() {
-        return com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-    }
 }

@@ -172,7 +172,7 @@ public class OwnContactsFragment extends AceFragment implements
 				if (s.length() > 0) {
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						mListView.setSelection(position);
+						mListView.setSelection(position + mListView.getHeaderViewsCount());
 					}
 				}
 			}

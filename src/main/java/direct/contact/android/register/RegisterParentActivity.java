@@ -30,8 +30,6 @@ public class RegisterParentActivity extends AllParentActivity {
 	public View ll_titlebar_right_area;
 	public TextView tv_title_right;
 
-	public int intentFragmentId;
-	public Fragment currentFragment;
 	/**
 	 * 被隐藏的 fragment，最近隐藏的在最后
 	 */
@@ -60,7 +58,7 @@ public class RegisterParentActivity extends AllParentActivity {
 		if (title != null) {
 			mTitleBarName.setText(title);
 		}
-		intentFragmentId = getIntent().getIntExtra("intentFragmentId",
+		int intentFragmentId = getIntent().getIntExtra("intentFragmentId",
 				AceConstant.FRAGMENT_REGISTER_TWO_ID);
 		Fragment f;
 		switch (intentFragmentId) {
@@ -74,7 +72,6 @@ public class RegisterParentActivity extends AllParentActivity {
 			f = new RegisterTwoEditFragment();
 			break;
 		}
-		currentFragment = f;
 		getSupportFragmentManager().beginTransaction().add(R.id.fl_content, f)
 				.commitAllowingStateLoss();
 	}
@@ -95,7 +92,6 @@ public class RegisterParentActivity extends AllParentActivity {
 			stackFragments.add(current);
 		}
 		Fragment f = Fragment.instantiate(getApplicationContext(), fragmentName);
-		currentFragment = f;
 		ft.add(R.id.fl_content, f);
 		ft.addToBackStack(null);
 		ft.show(f).commitAllowingStateLoss();
@@ -113,7 +109,6 @@ public class RegisterParentActivity extends AllParentActivity {
 		// 弹出时被移除的 fragment 自己走 onStop，交出标题栏
 		getSupportFragmentManager().popBackStackImmediate();
 		Fragment f = stackFragments.remove(stackFragments.size() - 1);
-		currentFragment = f;
 		if (f != null && !f.isDetached()) {
 			f.onStart();
 		}

@@ -283,7 +283,7 @@ public class RegisterfiveLableFragment extends AceFragment implements View.OnCli
 
                         chageSelectGridAdapter(select_grid1, selectList, "selectList");
                     } else {
-                        AceUtil.showToast(getActivity(), getString(R.string.label_lenght));
+                        AceUtil.showToast(getActivity(), getString(R.string.label_more_number));
                     }
                     add_character.setText("");
                     imm.hideSoftInputFromWindow(add_character.getWindowToken(), 0);

@@ -19,13 +19,13 @@ import org.jivesoftware.smack.XMPPException;
 public class LoginXmpp {
 
 	/** 消息服务器主机名 */
-	public static final String HOST = "message.service.example";
-	public static final int PORT = 5222;
+	private static final String HOST = "message.service.example";
+	private static final int PORT = 5222;
 	/** JID 域名为 DOMAIN + "." + SERVER_NAME1，与 XmppUtil.setUserIdXmpp 一致 */
 	public static final String DOMAIN = "xmpp-host";
 	public static final String SERVER_NAME1 = "example";
 	/** 资源名 */
-	public static final String RESOURCE = "Smack";
+	private static final String RESOURCE = "Smack";
 
 	private static LoginXmpp loginXmpp;
 	private static final Object LOCK = new Object();
@@ -45,7 +45,7 @@ public class LoginXmpp {
 	}
 
 	/** XMPP 域名 */
-	public static String getServiceName() {
+	private static String getServiceName() {
 		return DOMAIN + "." + SERVER_NAME1;
 	}
 

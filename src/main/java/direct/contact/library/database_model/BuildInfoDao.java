@@ -25,11 +25,6 @@ public class BuildInfoDao extends AbstractDao<BuildInfo, Long> {
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
     };
 
-
-    public BuildInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public BuildInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

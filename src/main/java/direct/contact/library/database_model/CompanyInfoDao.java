@@ -25,11 +25,6 @@ public class CompanyInfoDao extends AbstractDao<CompanyInfo, Long> {
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
     };
 
-
-    public CompanyInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public CompanyInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

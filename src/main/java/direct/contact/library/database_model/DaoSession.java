@@ -95,19 +95,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(SpaceReplyMessage.class, spaceReplyMessageDao);
     }
 
-    public void clear() {
-        groupMemberDaoConfig.getIdentityScope().clear();
-        messagelistInfoDaoConfig.getIdentityScope().clear();
-        msgContentInfoDaoConfig.getIdentityScope().clear();
-        friendInfoDaoConfig.getIdentityScope().clear();
-        universityInfoDaoConfig.getIdentityScope().clear();
-        companyInfoDaoConfig.getIdentityScope().clear();
-        buildInfoDaoConfig.getIdentityScope().clear();
-        likeUserInfoDaoConfig.getIdentityScope().clear();
-        myphoneinfoDaoConfig.getIdentityScope().clear();
-        spaceReplyMessageDaoConfig.getIdentityScope().clear();
-    }
-
     public GroupMemberDao getGroupMemberDao() {
         return groupMemberDao;
     }

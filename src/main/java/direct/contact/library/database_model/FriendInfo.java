@@ -180,17 +180,9 @@ public class FriendInfo implements Serializable {
         return locationId;
     }
 
-    public void setLocationId(Integer locationId) {
-        this.locationId = locationId;
-    }
-
     /** 逗号分隔的领域 id；没有时为 "" */
     public String getInterest() {
         return interest == null ? "" : interest;
-    }
-
-    public void setInterest(String interest) {
-        this.interest = interest;
     }
 
     public Integer getIndustry() {

@@ -39,11 +39,6 @@ public class FriendInfoDao extends AbstractDao<FriendInfo, Long> {
         public final static Property UserNameFirstChar = new Property(13, String.class, "userNameFirstChar", false, "USER_NAME_FIRST_CHAR");
     };
 
-
-    public FriendInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public FriendInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

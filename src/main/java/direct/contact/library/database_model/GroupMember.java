@@ -78,24 +78,12 @@ public class GroupMember implements Serializable {
         return gender;
     }
 
-    public void setGender(Integer gender) {
-        this.gender = gender;
-    }
-
     public String getFirstCompanyName() {
         return firstCompanyName;
     }
 
-    public void setFirstCompanyName(String firstCompanyName) {
-        this.firstCompanyName = firstCompanyName;
-    }
-
     public String getIndustryCatalogId() {
         return industryCatalogId;
-    }
-
-    public void setIndustryCatalogId(String industryCatalogId) {
-        this.industryCatalogId = industryCatalogId;
     }
 
     /** 逗号分隔的兴趣标签名；没有时为 "" */
@@ -103,24 +91,12 @@ public class GroupMember implements Serializable {
         return interestCatalogName == null ? "" : interestCatalogName;
     }
 
-    public void setInterestCatalogName(String interestCatalogName) {
-        this.interestCatalogName = interestCatalogName;
-    }
-
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     /** 口碑评分；没有时为 3.0（与 AceUser 相同） */
     public Double getScoreAVG() {
         return scoreAVG == null ? 3.0 : scoreAVG;
-    }
-
-    public void setScoreAVG(Double scoreAVG) {
-        this.scoreAVG = scoreAVG;
     }
 }

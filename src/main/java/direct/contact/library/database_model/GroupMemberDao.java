@@ -28,11 +28,6 @@ public class GroupMemberDao extends AbstractDao<GroupMember, Long> {
         public final static Property UserAvatar = new Property(4, String.class, "userAvatar", false, "USER_AVATAR");
     };
 
-
-    public GroupMemberDao(DaoConfig config) {
-        super(config);
-    }
-
     public GroupMemberDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

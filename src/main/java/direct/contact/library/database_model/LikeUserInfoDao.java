@@ -28,11 +28,6 @@ public class LikeUserInfoDao extends AbstractDao<LikeUserInfo, Long> {
         public final static Property IsFriends = new Property(4, Integer.class, "isFriends", false, "IS_FRIENDS");
     };
 
-
-    public LikeUserInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public LikeUserInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -37,10 +37,6 @@ public class MessagelistInfo implements Serializable {
     public MessagelistInfo() {
     }
 
-    public MessagelistInfo(Long id) {
-        this.id = id;
-    }
-
     public MessagelistInfo(Long id, Integer userId, Integer msg_id, Integer sava_contacts, String msg_key, Integer msg_type, String msg_name, Integer msg_count, String msg_content, String msg_portrait, String date, Integer isNewNotMessage, Integer grouptype) {
         this.id = id;
         this.userId = userId;
@@ -180,10 +176,6 @@ public class MessagelistInfo implements Serializable {
 
     public void setUniId(String uniId) {
         this.uniId = uniId;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public void setType(int type) {

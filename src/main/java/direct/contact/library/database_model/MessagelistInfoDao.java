@@ -37,11 +37,6 @@ public class MessagelistInfoDao extends AbstractDao<MessagelistInfo, Long> {
         public final static Property Grouptype = new Property(12, Integer.class, "grouptype", false, "GROUPTYPE");
     };
 
-
-    public MessagelistInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public MessagelistInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

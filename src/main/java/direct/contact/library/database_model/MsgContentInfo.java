@@ -346,16 +346,8 @@ public class MsgContentInfo implements Serializable {
         return fileUrl_small;
     }
 
-    public void setFileUrl_small(String fileUrl_small) {
-        this.fileUrl_small = fileUrl_small;
-    }
-
     public String getFileUrl_medium() {
         return fileUrl_medium;
-    }
-
-    public void setFileUrl_medium(String fileUrl_medium) {
-        this.fileUrl_medium = fileUrl_medium;
     }
 
     public String getUniId() {
@@ -366,80 +358,40 @@ public class MsgContentInfo implements Serializable {
         this.uniId = uniId;
     }
 
-    public String getPeopleCardCompany() {
-        return peopleCardCompany;
-    }
-
     public void setPeopleCardCompany(String peopleCardCompany) {
         this.peopleCardCompany = peopleCardCompany;
-    }
-
-    public String getEventPost() {
-        return eventPost;
     }
 
     public void setEventPost(String eventPost) {
         this.eventPost = eventPost;
     }
 
-    public String getEventDate() {
-        return eventDate;
-    }
-
     public void setEventDate(String eventDate) {
         this.eventDate = eventDate;
-    }
-
-    public String getProjectAvar() {
-        return projectAvar;
     }
 
     public void setProjectAvar(String projectAvar) {
         this.projectAvar = projectAvar;
     }
 
-    public String getProjectDescrip() {
-        return projectDescrip;
-    }
-
     public void setProjectDescrip(String projectDescrip) {
         this.projectDescrip = projectDescrip;
-    }
-
-    public String getProjectName() {
-        return projectName;
     }
 
     public void setProjectName(String projectName) {
         this.projectName = projectName;
     }
 
-    public String getEarnPercent() {
-        return earnPercent;
-    }
-
     public void setEarnPercent(String earnPercent) {
         this.earnPercent = earnPercent;
-    }
-
-    public int getRemainDay() {
-        return remainDay;
     }
 
     public void setRemainDay(int remainDay) {
         this.remainDay = remainDay;
     }
 
-    public List<String> getUserListAvatar() {
-        return userListAvatar;
-    }
-
     public void setUserListAvatar(List<String> userListAvatar) {
         this.userListAvatar = userListAvatar;
-    }
-
-    public List<XmppMsgType> getListType() {
-        return listType;
     }
 
     public void setListType(List<XmppMsgType> listType) {

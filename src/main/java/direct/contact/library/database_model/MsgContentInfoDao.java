@@ -53,11 +53,6 @@ public class MsgContentInfoDao extends AbstractDao<MsgContentInfo, Long> {
         public final static Property PeopleCardIndustry = new Property(28, Integer.class, "peopleCardIndustry", false, "PEOPLE_CARD_INDUSTRY");
     };
 
-
-    public MsgContentInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public MsgContentInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -35,11 +35,6 @@ public class SpaceReplyMessageDao extends AbstractDao<SpaceReplyMessage, Long> {
         public final static Property State = new Property(10, Integer.class, "state", false, "STATE");
     };
 
-
-    public SpaceReplyMessageDao(DaoConfig config) {
-        super(config);
-    }
-
     public SpaceReplyMessageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

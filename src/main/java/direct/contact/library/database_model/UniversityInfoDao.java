@@ -25,11 +25,6 @@ public class UniversityInfoDao extends AbstractDao<UniversityInfo, Long> {
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
     };
 
-
-    public UniversityInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public UniversityInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

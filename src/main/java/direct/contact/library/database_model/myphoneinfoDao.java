@@ -26,11 +26,6 @@ public class myphoneinfoDao extends AbstractDao<myphoneinfo, Long> {
         public final static Property Type = new Property(2, Integer.class, "type", false, "TYPE");
     };
 
-
-    public myphoneinfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public myphoneinfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

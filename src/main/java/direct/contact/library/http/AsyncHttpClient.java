@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class AsyncHttpClient extends com.loopj.android.http.AsyncHttpClient {
 
 	/** JSON 请求的内容类型 */
-	public static final String JSON_CONTENT_TYPE = "application/json;charset=utf-8";
+	private static final String JSON_CONTENT_TYPE = "application/json;charset=utf-8";
 
 	public AsyncHttpClient() {
 		super();

@@ -11,10 +11,6 @@ public abstract class AsyncHttpResponseHandler extends com.loopj.android.http.As
 	/** 发起请求的界面（可为 null）；私有且不提供 getter，以免遮住调用者匿名子类外面的同名成员 */
 	private Context requestContext;
 
-	public AsyncHttpResponseHandler() {
-		super();
-	}
-
 	public AsyncHttpResponseHandler(Context context) {
 		super();
 		this.requestContext = context;

@@ -1,7 +1,7 @@
 package direct.contact.library.http;
 
 /**
- * 一个请求的句柄，包装 loopj 的 RequestHandle（可取消、可查询状态）。
+ * 一个请求的句柄，包装 loopj 的 RequestHandle（调用者只接收返回值）。
  */
 public class RequestHandle {
 
@@ -9,17 +9,5 @@ public class RequestHandle {
 
 	public RequestHandle(com.loopj.android.http.RequestHandle handle) {
 		this.handle = handle;
-	}
-
-	public boolean cancel(boolean mayInterruptIfRunning) {
-		return handle != null && handle.cancel(mayInterruptIfRunning);
-	}
-
-	public boolean isFinished() {
-		return handle == null || handle.isFinished();
-	}
-
-	public boolean isCancelled() {
-		return handle != null && handle.isCancelled();
 	}
 }

@@ -12,11 +12,6 @@ import org.apache.http.Header;
  */
 public abstract class TextHttpResponseHandler extends AsyncHttpResponseHandler {
 
-	public TextHttpResponseHandler() {
-		super();
-		setCharset(DEFAULT_CHARSET);
-	}
-
 	public TextHttpResponseHandler(Context context) {
 		super(context);
 		setCharset(DEFAULT_CHARSET);
@@ -36,7 +31,7 @@ public abstract class TextHttpResponseHandler extends AsyncHttpResponseHandler {
 		onFailure(statusCode, headers, getResponseString(responseBytes, getCharset()), throwable);
 	}
 
-	public static String getResponseString(byte[] bytes, String charset) {
+	private static String getResponseString(byte[] bytes, String charset) {
 		if (bytes == null) {
 			return null;
 		}

@@ -12,19 +12,17 @@ import direct.contact.android.AllParentActivity;
 import direct.contact.android.R;
 
 /**
- * 地图选址。extras：city、address；返回 RESULT_OK，extras flag(true)、address、latitude、longitude
+ * 地图选址。extras：address（调用方另传的 city 不用）；返回 RESULT_OK，extras flag(true)、address、latitude、longitude
  * （当前定位 AceApplication.latitude / longitude）。
  */
 public class AddressMapActivity extends AllParentActivity implements View.OnClickListener {
 
-	public String city;
 	private EditText et_address;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.demo_activity_address_map);
-		city = getIntent().getStringExtra("city");
 		et_address = (EditText) findViewById(R.id.et_address);
 		String address = getIntent().getStringExtra("address");
 		if (address != null) {

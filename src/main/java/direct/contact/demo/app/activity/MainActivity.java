@@ -927,7 +927,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	 */
 	private void reloadDemandListData() {
 		holder.removeAllViews();
-		ExpandableAceListView2 aceListView = getListView2(1);
+		ExpandableAceListView2 aceListView = aceListView1 = getListView2(1);
 		ViewGroup vg = (ViewGroup) aceListView.getParent();
 		if (vg != null)
 			vg.removeView(aceListView);

@@ -287,7 +287,7 @@ public class AppointmentFragment extends AceFragment implements View.OnClickList
 		// day and wrapping into later weeks as needed. A day counts only if its slot is strictly
 		// after the cutoff.
 		while(returnList.size() < 5) {
-			for (int i = 0; i < 7; i++) {
+			for (int i = 0; i < 7 && returnList.size() < 5; i++) {
 				// Calendar counts Sunday as 1 through Saturday as 7. This maps it to Monday 1
 				// through Sunday 7, the numbering weekDays is compared against. For example,
 				// Sunday gives 1 - 1 = 0, which becomes 7.
@@ -301,8 +301,7 @@ public class AppointmentFragment extends AceFragment implements View.OnClickList
 							returnList.add(DateUtil.formatDatetoString(calendar.getTime(), "yyyy-MM-dd HH:mm"));	
 						}
 					}
-					// This break only leaves the weekday scan. The date below still advances, and
-					// the outer loop ends once five slots are held.
+					// This break leaves the weekday scan; the day loop then stops as well.
 					if(returnList.size() == 5) {
 						break;
 					}

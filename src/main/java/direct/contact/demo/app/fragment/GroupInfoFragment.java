@@ -582,8 +582,8 @@ public class GroupInfoFragment extends AceFragment implements View.OnClickListen
                                     setFloatButton();
                                 } else
                                     mActivity.onBackPressed();
-                                mActivity.loader.setVisibility(View.GONE);
                             }
+                            mActivity.loader.setVisibility(View.GONE);
                         }
                     });
                     helper.loadSimpleData(false, null);

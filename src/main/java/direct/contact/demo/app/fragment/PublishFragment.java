@@ -367,11 +367,10 @@ public class PublishFragment extends AceFragment implements View.OnClickListener
     }
 
     public void deletePhoto() {
-        // Entries are removed by value at photoPosition across the three lists. Those lists must
-        // stay aligned index for index.
+        // photoPosition is the grid position: sharePhotos holds the add tile at 0, the other lists do not.
         sharePhotos.remove(sharePhotos.get(photoPosition));
-        photoStrings.remove(photoStrings.get(photoPosition));
-        fileNames.remove(fileNames.get(photoPosition));
+        photoStrings.remove(photoStrings.get(photoPosition - 1));
+        fileNames.remove(fileNames.get(photoPosition - 1));
         adapter.setData(sharePhotos);
         adapter.notifyDataSetChanged();
     }
@@ -417,7 +416,7 @@ public class PublishFragment extends AceFragment implements View.OnClickListener
         // photoPosition, otherwise it is appended.
         String fileName = "head" + System.currentTimeMillis();
         if (isUpdatePhoto) {
-            fileNames.set(photoPosition, fileName);
+            fileNames.set(photoPosition - 1, fileName);
         } else {
             fileNames.add(fileName);
         }
@@ -465,7 +464,7 @@ public class PublishFragment extends AceFragment implements View.OnClickListener
                         // appended to both lists. isUpdatePhoto is cleared only after a successful
                         // load, so a failure leaves update mode set.
                         if (isUpdatePhoto) {
-                            photoStrings.set(photoPosition, imageData);
+                            photoStrings.set(photoPosition - 1, imageData);
                             sharePhotos.set(photoPosition,
                                     Drawable.createFromStream(new ByteArrayInputStream(
                                             photoBytes), "temp"));

@@ -1,0 +1,70 @@
+package direct.contact.android.crowdfunding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import direct.contact.android.ParentActivity;
+import direct.contact.android.R;
+import direct.contact.stub.BackendServer;
+import direct.contact.testsupport.Ui;
+
+/** Crowdfunding projects in the older UI. */
+@RunWith(RobolectricTestRunner.class)
+public class CrowdfundingTest {
+
+    /** The event form (10022) for an online event (catalog 18), filled and sent; projectId as a project page hands it on. */
+    private static ParentActivity launchOnlineEvent(Integer projectId) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class)
+                .putExtra("intentFragmentId", 10022).putExtra("eventCatalogId", 18);
+        ActivityController<ParentActivity> controller = Robolectric.buildActivity(ParentActivity.class, open);
+        if (projectId != null) {
+            controller.get().bundle = new Bundle();
+            controller.get().bundle.putInt("projectId", projectId);
+        }
+        ParentActivity activity = controller.setup().get();
+        ((EditText) activity.findViewById(R.id.et_event_theme)).setText("路演直播");
+        ((EditText) activity.findViewById(R.id.et_event_description)).setText("线上介绍项目进展");
+        activity.findViewById(R.id.btn_launch).performClick();
+        return activity;
+    }
+
+    @Test
+    public void launchesAnOnlineEventForAProject() {
+        Ui.signIn();
+        ParentActivity activity = launchOnlineEvent(7);
+        assertTrue(Ui.waitFor(() -> activity.eventSucces, 15000));
+        String sent = BackendServer.received.stream().filter(r -> r.contains("postProjectEvent"))
+                .reduce((a, b) -> b).get();
+        assertTrue(sent, sent.contains("\"projectId\":\"7\"") && sent.contains("\"eventName\":\"路演直播\"")
+                && sent.contains("\"eventType\":\"2\""));
+    }
+
+    @Test
+    public void refusedLaunchCanBeSentAgainLater() {
+        Ui.signIn();
+        ParentActivity activity = launchOnlineEvent(null);
+        assertTrue(Ui.waitFor(() -> ShadowToast.getLatestToast() != null, 15000));
+        assertFalse(activity.findViewById(R.id.btn_launch).isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
+        assertTrue(activity.findViewById(R.id.btn_launch).isClickable());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.demo_params_empty),
+                ShadowToast.getTextOfLatestToast());
+    }
+}
