@@ -443,6 +443,9 @@ public class XmppGetInfoAsyTask extends AsyncTask {
             } else if (activity != null) {
                 activity.refresh();
             }
+            // the cache keeps the album and date under the names getXmppChatInfo reads
+            user.setEventAvatarName(user.getEventAlbum());
+            user.setStartTime(user.getFromDate());
             db.savaEventInfo(user);
 
         }
