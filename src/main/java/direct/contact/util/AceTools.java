@@ -1,5 +1,10 @@
 package direct.contact.util;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -141,29 +146,26 @@ public class AceTools {
 		return (int) (dp * density + 0.5f);
 	}
 
-	/** 生成二维码图片（黑白，每模块 8 像素，四周留 4 个模块的空白） */
+	/** 生成二维码图片（黑白，ZXing 编码）；没有内容时返回 null */
 	public static Bitmap createQRCode(String text) {
-		if (text == null) {
-			text = "";
-		}
-		boolean[][] modules = QRCode.encode(text);
-		if (modules == null) {
+		if (text == null || text.length() == 0) {
 			return null;
 		}
-		int size = modules.length;
-		int scale = 8;
-		int border = 4;
-		int px = (size + border * 2) * scale;
-		int[] pixels = new int[px * px];
-		for (int y = 0; y < px; y++) {
-			for (int x = 0; x < px; x++) {
-				int mx = x / scale - border;
-				int my = y / scale - border;
-				boolean dark = mx >= 0 && my >= 0 && mx < size && my < size && modules[my][mx];
-				pixels[y * px + x] = dark ? Color.BLACK : Color.WHITE;
+		try {
+			BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+			int w = matrix.getWidth();
+			int h = matrix.getHeight();
+			int[] pixels = new int[w * h];
+			for (int y = 0; y < h; y++) {
+				for (int x = 0; x < w; x++) {
+					pixels[y * w + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+				}
 			}
+			return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+		} catch (WriterException e) {
+			e.printStackTrace();
+			return null;
 		}
-		return Bitmap.createBitmap(pixels, px, px, Bitmap.Config.ARGB_8888);
 	}
 
 	public static Bitmap drawableToBitmap(Drawable drawable) {
