@@ -213,7 +213,7 @@ public class HttpHelper<T> {
 		loadParams(HttpUtil.CROWFUNDINGPROJECTPARAM, isShowToast, false);
 	}
 
-	/** 加载项目筛选参数，供 AceTools.getFilterProjectParams() */
+	/** 加载项目筛选参数（MainActivity 启动时调用） */
 	public void loadFilterProjectParams(boolean isShowToast) {
 		loadParams(HttpUtil.GRIDFILTERPROJECTPARAMS, isShowToast, true);
 	}

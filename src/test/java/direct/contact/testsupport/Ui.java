@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
-import android.widget.ListView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -141,15 +141,15 @@ public final class Ui {
                 out.append('[').append(hint).append("]\n");
             }
         }
-        if (view instanceof ListView) {
+        if (view instanceof AbsListView) {
             // rows past the window's height are never laid out here: ask the adapter for every row
-            ListView list = (ListView) view;
+            AbsListView list = (AbsListView) view;
             ListAdapter adapter = list.getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
                 collect(adapter.getView(i, null, list), out);
             }
         }
-        if (view instanceof ViewGroup && !(view instanceof ListView)) {
+        if (view instanceof ViewGroup && !(view instanceof AbsListView)) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);

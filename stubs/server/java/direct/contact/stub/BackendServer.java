@@ -42,6 +42,8 @@ public class BackendServer {
     private final List<JsonObject> projectEvents = new ArrayList<JsonObject>();
     private JsonArray fields = new JsonArray();
     private JsonArray banners = new JsonArray();
+    private JsonObject version = new JsonObject();
+    private JsonObject projectParams = new JsonObject();
     private int nextUserId = 10001;
     private int nextRequirementId = 1;
     private int nextGroupId = 1;
@@ -80,6 +82,8 @@ public class BackendServer {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         fields = seed.getAsJsonArray("fields");
         banners = seed.getAsJsonArray("banners");
+        version = seed.getAsJsonObject("version");
+        projectParams = seed.getAsJsonObject("projectParams");
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             JsonObject user = createUser(u.get("mobile").getAsString(), u.get("password").getAsString());
@@ -141,6 +145,24 @@ public class BackendServer {
                 Collections.reverse(newest);
                 res.add("requirementsList", page(newest, intOf(req, "pageNo")));
                 res.add("userSearchHisList", me != null ? me.getAsJsonArray("userSearchHisList") : new JsonArray());
+                return res;
+            }
+            case "versionNum.html": {
+                // 已发布的最新版本
+                JsonObject res = ok();
+                for (Map.Entry<String, JsonElement> f : version.entrySet()) {
+                    res.add(f.getKey(), f.getValue());
+                }
+                return res;
+            }
+            case "project!gridProjectParam.htm":
+            case "project!gridFilterProjectParam.htm": {
+                // 项目的可选参数（领域、需求、要素、阶段、地区）
+                JsonObject res = new JsonObject();
+                res.addProperty("result", "0000");
+                for (Map.Entry<String, JsonElement> f : projectParams.entrySet()) {
+                    res.add(f.getKey(), f.getValue());
+                }
                 return res;
             }
             case "findRequirementInterest.html": {

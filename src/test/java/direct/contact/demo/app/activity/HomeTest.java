@@ -3,18 +3,23 @@ package direct.contact.demo.app.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import direct.contact.android.ParentActivity;
 import direct.contact.android.R;
 import direct.contact.stub.BackendServer;
 import direct.contact.testsupport.Ui;
 
-/** The home (demo MainActivity): the feed under its search scope. */
+/** The home (demo MainActivity): the feed under its search scope, what it loads at start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -36,4 +41,17 @@ public class HomeTest {
         assertFalse(Ui.texts(feed).contains("天使轮融资"));
     }
 
+
+    @Test
+    public void fieldsScreenShowsTheFieldsLoadedAtStart() {
+        MainActivity home = (MainActivity) Ui.signIn();
+        // the home is ready once its feed and banner are in
+        assertTrue(Ui.waitFor(() -> home.findViewById(R.id.ll_holder).getVisibility() == View.VISIBLE, 20000));
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.iv_field).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        ParentActivity fields = Robolectric.buildActivity(ParentActivity.class, open).setup().get();
+        // the question fields the home cached from the backend at start (SEARCHHOTCATALOG)
+        assertTrue(Ui.waitFor(() -> Ui.texts(fields.getWindow().getDecorView()).contains("技术"), 5000));
+    }
 }
