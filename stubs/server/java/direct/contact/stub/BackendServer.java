@@ -249,6 +249,31 @@ public class BackendServer {
                 }
                 return res;
             }
+            case "dailySignIn.html": {
+                // 签到墙：记下位置，签到(signIn 1)记下日期；列出今天签到过的附近的人
+                if (me != null) {
+                    me.addProperty("latitude", doubleOf(req, "latitude"));
+                    me.addProperty("longitude", doubleOf(req, "longitude"));
+                    me.addProperty("timeSpan", System.currentTimeMillis());
+                    if (intOf(req, "signIn") == 1) {
+                        me.addProperty("signDate", today());
+                    }
+                }
+                List<JsonObject> signedIn = new ArrayList<JsonObject>();
+                for (JsonObject u : nearBy(me, doubleOf(req, "latitude"), doubleOf(req, "longitude"))) {
+                    if (u.has("signDate") && u.get("signDate").getAsString().equals(today())) {
+                        signedIn.add(u);
+                    }
+                }
+                JsonObject res = ok();
+                res.add("nearByPeopleList", page(signedIn, intOf(req, "pageNo")));
+                res.addProperty("userCouponId", 0);
+                res.add("nearByGroupList", new JsonArray());
+                JsonObject self = new JsonObject();
+                self.add("spareTimeList", new JsonArray());
+                res.add("selfPeopleExt", self);
+                return res;
+            }
             case "nearByUsers.html": {
                 // 附近的人：记下请求者此刻的位置，按距离列出其他报过位置的用户
                 if (me != null) {
