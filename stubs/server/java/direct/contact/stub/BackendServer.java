@@ -1,3 +1,4 @@
+// Stand-in for the app's backend servers (not the real service): see the class comment below.
 package direct.contact.stub;
 
 import com.google.gson.JsonArray;
@@ -24,9 +25,10 @@ import java.util.UUID;
 
 /**
  * Stand-in for the app's backend (not the real service): a small HTTP server on 127.0.0.1 at the ports that
- * HttpUtil's URLs name (mobile API on 8080, crowdfunding site on 80, media on 8088). It keeps users, questions and the rest in
- * memory, starting from stubs/server/seed.json, and answers each endpoint that a job calls in the shape the app
- * parses, built from what was posted before. Each user it creates also gets an XMPP account (LocalXmpp).
+ * HttpUtil's URLs name (mobile API on 8080, crowdfunding site on 80, media on 8088). It keeps users, questions
+ * and the rest in memory, starting from stubs/server/seed.json, and answers each endpoint that a job calls in the
+ * shape the app parses, built from what was posted before. Each user it creates also gets an XMPP account
+ * (LocalXmpp).
  */
 public class BackendServer {
 

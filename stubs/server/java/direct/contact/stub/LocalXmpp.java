@@ -1,3 +1,4 @@
+// Starts Debian's prosody as the chat server stand-in for the start and the tests: see the class comment below.
 package direct.contact.stub;
 
 import java.io.File;
