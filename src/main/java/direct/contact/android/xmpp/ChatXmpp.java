@@ -669,7 +669,13 @@ public class ChatXmpp {
 		PreferenceSetting.setBooleanValues(context, TABCHAT, true);
 		Intent notificationIntent = new Intent(context, MainActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-		notification = new Notification.Builder(context).setSmallIcon(notification.icon).setDefaults(notification.defaults).setAutoCancel(true).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
+		// Android 8+ shows a notification only in a channel
+		Notification.Builder builder = new Notification.Builder(context);
+		if (android.os.Build.VERSION.SDK_INT >= 26) {
+			manager.createNotificationChannel(new android.app.NotificationChannel("chat", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+			builder = new Notification.Builder(context, "chat");
+		}
+		notification = builder.setSmallIcon(notification.icon).setDefaults(notification.defaults).setAutoCancel(true).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 		manager.notify(1, notification);
 
 	}
