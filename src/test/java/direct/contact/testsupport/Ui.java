@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import direct.contact.android.AceApplication;
 import direct.contact.android.LoginActivity;
 import direct.contact.android.R;
 import direct.contact.demo.app.activity.MainActivity;
@@ -33,6 +34,8 @@ public final class Ui {
     public static final String SEED_MOBILE = "13800000001";
     public static final String SEED_PASSWORD = "123456";
     public static final int SEED_USER_ID = 10001;
+
+    private static AceApplication lastApp;
 
     private Ui() {
     }
@@ -49,6 +52,12 @@ public final class Ui {
      * last test's background work asking for it meanwhile would otherwise bring the old database back).
      */
     public static void freshInstall() {
+        // the last test's phone leaves the chat server, or its session would be kicked by this one's sign-in
+        // (a stream conflict, which the app treats as "signed in elsewhere")
+        if (lastApp != null && lastApp.xmppConnection != null) {
+            lastApp.xmppConnection.disconnect();
+        }
+        lastApp = AceApplication.getAppManager();
         try {
             Field db = DBUtil.class.getDeclaredField("mDbUtilInstance");
             db.setAccessible(true);
