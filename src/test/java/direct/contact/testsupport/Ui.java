@@ -93,7 +93,14 @@ public final class Ui {
             throw new AssertionError("login failed");
         }
         Intent home = shadowOf(login).getNextStartedActivity();
-        return Robolectric.buildActivity(homeClass, home.setClass(login, homeClass)).setup().get();
+        A started = Robolectric.buildActivity(homeClass, home.setClass(login, homeClass)).setup().get();
+        // the home signs in to the chat server in the background: let it finish, so that no sign-in of this
+        // test lands in the next one (the chat server would then kick one of the two sessions)
+        if (!waitFor(() -> AceApplication.getAppManager().xmppConnection != null
+                && AceApplication.getAppManager().xmppConnection.isAuthenticated(), 15000)) {
+            throw new AssertionError("no chat sign-in");
+        }
+        return started;
     }
 
     /**
