@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import direct.contact.android.AceApplication;
 import direct.contact.android.LoginActivity;
 import direct.contact.android.R;
+import direct.contact.android.xmpp.LoginXmpp;
 import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.stub.BackendServer;
 import direct.contact.util.DBUtil;
@@ -49,7 +50,8 @@ public final class Ui {
     /**
      * Each test is a fresh install (Robolectric gives it new preferences and files), but the JVM keeps the app's
      * static singletons: the one that holds the last test's database is replaced by this install's at once (a
-     * last test's background work asking for it meanwhile would otherwise bring the old database back).
+     * last test's background work asking for it meanwhile would otherwise bring the old database back), and the
+     * chat sign-in that holds the last test's context is dropped.
      */
     public static void freshInstall() {
         // the last test's phone leaves the chat server, or its session would be kicked by this one's sign-in
@@ -62,6 +64,10 @@ public final class Ui {
             Field db = DBUtil.class.getDeclaredField("mDbUtilInstance");
             db.setAccessible(true);
             db.set(null, null);
+            // and the chat sign-in, which keeps the context its chat listener stores and announces messages with
+            Field chat = LoginXmpp.class.getDeclaredField("loginXmpp");
+            chat.setAccessible(true);
+            chat.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

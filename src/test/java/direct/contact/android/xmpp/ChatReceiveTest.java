@@ -25,6 +25,7 @@ import direct.contact.testsupport.Ui;
 import direct.contact.util.DBUtil;
 import direct.contact.util.HttpUtil;
 import direct.contact.util.MD5Util;
+import direct.contact.util.PreferenceSetting;
 
 /** A chat message from someone else reaches the signed-in app over XMPP (ChatXmpp). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,8 @@ public class ChatReceiveTest {
         assertTrue(Ui.waitFor(() -> AceApplication.getAppManager().xmppConnection != null
                 && AceApplication.getAppManager().xmppConnection.isAuthenticated(), 15000));
         TextView badge = (TextView) home.findViewById(R.id.navi_msgRemind);
-        int before = badge.isShown() ? Integer.parseInt(badge.getText().toString()) : 0;
+        // the unread total the badge shows (the assistant's welcome may already count)
+        int before = PreferenceSetting.getIntValues(home, Ui.SEED_USER_ID + PreferenceSetting.CHATNEWMESSAGE);
         XMPPConnection other = otherPhone("13800000087", "chat1");
         try {
             Message message = new Message(Ui.SEED_USER_ID + "@xmpp-host.example", Message.Type.chat);
