@@ -23,11 +23,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import direct.contact.android.AceApplication;
 import direct.contact.android.R;
@@ -60,11 +58,8 @@ public class AceTools {
 
 	/** 用应用 context 显示短提示（任何线程都可调用） */
 	public static void showToast(final String text) {
-		if (TextUtils.isEmpty(text) || AceApplication.context == null) {
-			return;
-		}
 		if (Looper.myLooper() == Looper.getMainLooper()) {
-			Toast.makeText(AceApplication.context, text, Toast.LENGTH_SHORT).show();
+			AceUtil.showToast(AceApplication.context, text);
 		} else {
 			if (mainHandler == null) {
 				mainHandler = new Handler(Looper.getMainLooper());
@@ -72,7 +67,7 @@ public class AceTools {
 			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(AceApplication.context, text, Toast.LENGTH_SHORT).show();
+					AceUtil.showToast(AceApplication.context, text);
 				}
 			});
 		}

@@ -88,12 +88,7 @@ public class BackendServer {
         projectParams = seed.getAsJsonObject("projectParams");
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
-            JsonObject user = createUser(u.get("mobile").getAsString(), u.get("password").getAsString());
-            for (Map.Entry<String, JsonElement> f : u.entrySet()) {
-                if (!f.getKey().equals("password")) {
-                    user.add(f.getKey(), f.getValue());
-                }
-            }
+            copy(u, createUser(u.get("mobile").getAsString(), u.get("password").getAsString()), "password");
         }
         for (JsonElement e : seed.getAsJsonArray("requirements")) {
             JsonObject r = e.getAsJsonObject();
@@ -151,21 +146,14 @@ public class BackendServer {
             }
             case "versionNum.html": {
                 // 已发布的最新版本
-                JsonObject res = ok();
-                for (Map.Entry<String, JsonElement> f : version.entrySet()) {
-                    res.add(f.getKey(), f.getValue());
-                }
-                return res;
+                return copy(version, ok());
             }
             case "project!gridProjectParam.htm":
             case "project!gridFilterProjectParam.htm": {
                 // 项目的可选参数（领域、需求、要素、阶段、地区）
                 JsonObject res = new JsonObject();
                 res.addProperty("result", "0000");
-                for (Map.Entry<String, JsonElement> f : projectParams.entrySet()) {
-                    res.add(f.getKey(), f.getValue());
-                }
-                return res;
+                return copy(projectParams, res);
             }
             case "findRequirementInterest.html": {
                 JsonObject res = ok();
@@ -253,16 +241,11 @@ public class BackendServer {
             }
             case "dailySignIn.html": {
                 // 签到墙：记下位置，签到(signIn 1)记下日期；列出今天签到过的附近的人
-                if (me != null) {
-                    me.addProperty("latitude", doubleOf(req, "latitude"));
-                    me.addProperty("longitude", doubleOf(req, "longitude"));
-                    me.addProperty("timeSpan", System.currentTimeMillis());
-                    if (intOf(req, "signIn") == 1) {
-                        me.addProperty("signDate", today());
-                    }
+                if (me != null && intOf(req, "signIn") == 1) {
+                    me.addProperty("signDate", today());
                 }
                 List<JsonObject> signedIn = new ArrayList<JsonObject>();
-                for (JsonObject u : nearBy(me, doubleOf(req, "latitude"), doubleOf(req, "longitude"))) {
+                for (JsonObject u : nearBy(me, req)) {
                     if (u.has("signDate") && u.get("signDate").getAsString().equals(today())) {
                         signedIn.add(u);
                     }
@@ -278,14 +261,8 @@ public class BackendServer {
             }
             case "nearByUsers.html": {
                 // 附近的人：记下请求者此刻的位置，按距离列出其他报过位置的用户
-                if (me != null) {
-                    me.addProperty("latitude", doubleOf(req, "latitude"));
-                    me.addProperty("longitude", doubleOf(req, "longitude"));
-                    me.addProperty("timeSpan", System.currentTimeMillis());
-                }
                 JsonObject res = ok();
-                res.add("nearByPeopleList", page(nearBy(me, doubleOf(req, "latitude"), doubleOf(req, "longitude")),
-                        intOf(req, "pageNo")));
+                res.add("nearByPeopleList", page(nearBy(me, req), intOf(req, "pageNo")));
                 return res;
             }
             default:
@@ -307,13 +284,17 @@ public class BackendServer {
             return fail("手机号或密码错误");
         }
         user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
-        JsonObject res = ok();
-        for (Map.Entry<String, JsonElement> f : user.entrySet()) {
-            if (!f.getKey().equals("password")) {
-                res.add(f.getKey(), f.getValue());
+        return copy(user, ok(), "password");
+    }
+
+    /** Copies from's fields into to, leaving out the given keys; returns to. */
+    private static JsonObject copy(JsonObject from, JsonObject to, String... except) {
+        for (Map.Entry<String, JsonElement> f : from.entrySet()) {
+            if (!java.util.Arrays.asList(except).contains(f.getKey())) {
+                to.add(f.getKey(), f.getValue());
             }
         }
-        return res;
+        return to;
     }
 
     private JsonObject createUser(String mobile, String passwordMd5) {
@@ -350,19 +331,25 @@ public class BackendServer {
     }
 
     /** 报过位置的其他用户（不含密码和 token），由近到远，各带 dispDistance */
-    private List<JsonObject> nearBy(JsonObject me, double lat, double lng) {
+    /**
+     * Records where the caller is now (the posted latitude/longitude), then lists the other users who reported a
+     * place, nearest first, each with its distance.
+     */
+    private List<JsonObject> nearBy(JsonObject me, JsonObject req) {
+        double lat = doubleOf(req, "latitude");
+        double lng = doubleOf(req, "longitude");
+        if (me != null) {
+            me.addProperty("latitude", lat);
+            me.addProperty("longitude", lng);
+            me.addProperty("timeSpan", System.currentTimeMillis());
+        }
         List<JsonObject> out = new ArrayList<JsonObject>();
         final Map<JsonObject, Double> metres = new java.util.HashMap<JsonObject, Double>();
         for (JsonObject u : users.values()) {
             if (u == me || !u.has("latitude")) {
                 continue;
             }
-            JsonObject row = new JsonObject();
-            for (Map.Entry<String, JsonElement> f : u.entrySet()) {
-                if (!f.getKey().equals("password") && !f.getKey().equals("token")) {
-                    row.add(f.getKey(), f.getValue());
-                }
-            }
+            JsonObject row = copy(u, new JsonObject(), "password", "token");
             double m = metres(lat, lng, u.get("latitude").getAsDouble(), u.get("longitude").getAsDouble());
             row.addProperty("dispDistance", m < 1000 ? Math.round(m) + "m" : String.format(java.util.Locale.US, "%.1fkm", m / 1000));
             metres.put(row, m);

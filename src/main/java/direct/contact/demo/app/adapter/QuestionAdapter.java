@@ -41,22 +41,7 @@ public class QuestionAdapter extends AceAdapter {
             holder = (Holder) convertView.getTag();
         }
         final Requirement2 r = (Requirement2) getItem(position);
-        holder.tvQuestion.setText(r.getQuestion() + "");
-        if (r.getReward() > 0) {
-            holder.viewReward.setVisibility(View.VISIBLE);
-            holder.tvRewardPrice.setText("¥" + r.getReward());
-        } else {
-            holder.viewReward.setVisibility(View.GONE);
-        }
-        // 问题 | 领域 | 更新时间；领域 id 不是单个整数时显示“其他”
-        StringBuffer buffer = new StringBuffer(AceApplication.context.getString(R.string.search_popu_title1) + " | ");
-        if (AceTools.isIntegerStr(r.getInterestCatlogIds())) {
-            buffer.append(AceTools.getFieldNameById(Integer.parseInt(r.getInterestCatlogIds()))).append(" | ");
-        } else {
-            buffer.append(AceApplication.context.getString(R.string.demo_contacts_industry_other)).append(" | ");
-        }
-        buffer.append(r.getLastUpdate());
-        holder.tvQuestionState.setText(buffer.toString());
+        holder.bind(r.getQuestion(), r.getReward(), r.getInterestCatlogIds(), r.getLastUpdate());
 
         convertView.setOnClickListener(new View.OnClickListener() {
 
@@ -73,7 +58,8 @@ public class QuestionAdapter extends AceAdapter {
         return convertView;
     }
 
-    class Holder {
+    /** 问题行（SearchRequestApdater 也用）：问题内容、悬赏、状态行 */
+    static class Holder {
         TextView tvQuestion;
         TextView tvQuestionState;
         View viewReward;
@@ -84,6 +70,25 @@ public class QuestionAdapter extends AceAdapter {
             tvQuestionState = (TextView) v.findViewById(R.id.tv_questionState);
             viewReward = v.findViewById(R.id.view_reward);
             tvRewardPrice = (TextView) v.findViewById(R.id.tv_rewardPrice);
+        }
+
+        void bind(String question, int reward, String interestCatlogIds, String lastUpdate) {
+            tvQuestion.setText(question + "");
+            if (reward > 0) {
+                viewReward.setVisibility(View.VISIBLE);
+                tvRewardPrice.setText("¥" + reward);
+            } else {
+                viewReward.setVisibility(View.GONE);
+            }
+            // 问题 | 领域 | 更新时间；领域 id 不是单个整数时显示“其他”
+            StringBuffer buffer = new StringBuffer(AceApplication.context.getString(R.string.search_popu_title1) + " | ");
+            if (AceTools.isIntegerStr(interestCatlogIds)) {
+                buffer.append(AceTools.getFieldNameById(Integer.parseInt(interestCatlogIds))).append(" | ");
+            } else {
+                buffer.append(AceApplication.context.getString(R.string.demo_contacts_industry_other)).append(" | ");
+            }
+            buffer.append(lastUpdate);
+            tvQuestionState.setText(buffer.toString());
         }
     }
 }
