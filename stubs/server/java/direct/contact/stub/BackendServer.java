@@ -37,11 +37,12 @@ public class BackendServer {
 
     private static final int PAGE_SIZE = 10;
 
-    private final Map<String, JsonObject> usersByMobile = new LinkedHashMap<String, JsonObject>();
-    private final Map<Integer, JsonObject> users = new LinkedHashMap<Integer, JsonObject>();
-    private final List<JsonObject> requirements = new ArrayList<JsonObject>();
-    private final Map<Integer, JsonObject> groups = new LinkedHashMap<Integer, JsonObject>();
-    private final List<JsonObject> projectEvents = new ArrayList<JsonObject>();
+    // shared state: the areas below read and add to it
+    final Map<String, JsonObject> usersByMobile = new LinkedHashMap<String, JsonObject>();
+    final Map<Integer, JsonObject> users = new LinkedHashMap<Integer, JsonObject>();
+    final List<JsonObject> requirements = new ArrayList<JsonObject>();
+    final Map<Integer, JsonObject> groups = new LinkedHashMap<Integer, JsonObject>();
+    final List<JsonObject> projectEvents = new ArrayList<JsonObject>();
     private JsonArray fields = new JsonArray();
     private JsonArray banners = new JsonArray();
     private JsonObject version = new JsonObject();
@@ -266,9 +267,24 @@ public class BackendServer {
                 return res;
             }
             default:
+                for (Area area : areas) {
+                    JsonObject res = area.answer(name, req, me);
+                    if (res != null) {
+                        return res;
+                    }
+                }
                 return fail("未知接口: " + name);
         }
     }
+
+    /** One area's endpoints, in a file of its own: answers the names it knows, null for the others. */
+    interface Area {
+        JsonObject answer(String name, JsonObject req, JsonObject me);
+    }
+
+    private final List<Area> areas = java.util.Arrays.asList(new RegisterArea(this), new HomeArea(this),
+            new MessageArea(this), new ProfileArea(this), new BookingArea(this), new QuestionArea(this),
+            new GroupArea(this), new EventArea(this));
 
     /** 登录：手机号第一次登录即建号（密码为所给的），之后校验密码 */
     private JsonObject login(JsonObject req) {
@@ -288,7 +304,7 @@ public class BackendServer {
     }
 
     /** Copies from's fields into to, leaving out the given keys; returns to. */
-    private static JsonObject copy(JsonObject from, JsonObject to, String... except) {
+    static JsonObject copy(JsonObject from, JsonObject to, String... except) {
         for (Map.Entry<String, JsonElement> f : from.entrySet()) {
             if (!java.util.Arrays.asList(except).contains(f.getKey())) {
                 to.add(f.getKey(), f.getValue());
@@ -297,7 +313,7 @@ public class BackendServer {
         return to;
     }
 
-    private JsonObject createUser(String mobile, String passwordMd5) {
+    JsonObject createUser(String mobile, String passwordMd5) {
         JsonObject user = new JsonObject();
         int id = nextUserId++;
         user.addProperty("userId", id);
@@ -316,7 +332,7 @@ public class BackendServer {
         return user;
     }
 
-    private void addRequirement(JsonObject user, JsonObject posted) {
+    void addRequirement(JsonObject user, JsonObject posted) {
         JsonObject r = new JsonObject();
         r.addProperty("requirementId", nextRequirementId++);
         r.addProperty("question", stringOf(posted, "question"));
@@ -335,7 +351,7 @@ public class BackendServer {
      * Records where the caller is now (the posted latitude/longitude), then lists the other users who reported a
      * place, nearest first, each with its distance.
      */
-    private List<JsonObject> nearBy(JsonObject me, JsonObject req) {
+    List<JsonObject> nearBy(JsonObject me, JsonObject req) {
         double lat = doubleOf(req, "latitude");
         double lng = doubleOf(req, "longitude");
         if (me != null) {
@@ -368,7 +384,7 @@ public class BackendServer {
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    private static double doubleOf(JsonObject o, String key) {
+    static double doubleOf(JsonObject o, String key) {
         try {
             return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
         } catch (NumberFormatException e) {
@@ -376,7 +392,7 @@ public class BackendServer {
         }
     }
 
-    private static JsonArray page(List<JsonObject> all, int pageNo) {
+    static JsonArray page(List<JsonObject> all, int pageNo) {
         JsonArray out = new JsonArray();
         int from = (Math.max(pageNo, 1) - 1) * PAGE_SIZE;
         for (int i = from; i < all.size() && i < from + PAGE_SIZE; i++) {
@@ -385,25 +401,25 @@ public class BackendServer {
         return out;
     }
 
-    private static String today() {
+    static String today() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
     }
 
-    private static JsonObject ok() {
+    static JsonObject ok() {
         JsonObject res = new JsonObject();
         res.addProperty("opResult", 1);
         res.addProperty("errMessage", "");
         return res;
     }
 
-    private static JsonObject fail(String message) {
+    static JsonObject fail(String message) {
         JsonObject res = new JsonObject();
         res.addProperty("opResult", 0);
         res.addProperty("errMessage", message);
         return res;
     }
 
-    private static int intOf(JsonObject o, String key) {
+    static int intOf(JsonObject o, String key) {
         try {
             return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
         } catch (NumberFormatException e) {
@@ -411,7 +427,7 @@ public class BackendServer {
         }
     }
 
-    private static String stringOf(JsonObject o, String key) {
+    static String stringOf(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
