@@ -42,6 +42,7 @@ public class BackendServer {
     final Map<Integer, JsonObject> users = new LinkedHashMap<Integer, JsonObject>();
     final List<JsonObject> requirements = new ArrayList<JsonObject>();
     final Map<Integer, JsonObject> groups = new LinkedHashMap<Integer, JsonObject>();
+    final List<JsonObject> spacePosts = new ArrayList<JsonObject>();
     final List<JsonObject> projectEvents = new ArrayList<JsonObject>();
     private JsonArray fields = new JsonArray();
     private JsonArray banners = new JsonArray();
@@ -94,6 +95,14 @@ public class BackendServer {
         for (JsonElement e : seed.getAsJsonArray("requirements")) {
             JsonObject r = e.getAsJsonObject();
             addRequirement(usersByMobile.get(r.get("mobile").getAsString()), r);
+        }
+        for (JsonElement e : seed.getAsJsonArray("groups")) {
+            JsonObject g = e.getAsJsonObject();
+            JsonObject creator = usersByMobile.get(g.get("mobile").getAsString());
+            int groupId = addGroup(creator, g).get("groupId").getAsInt();
+            for (JsonElement post : g.getAsJsonArray("posts")) {
+                addSpacePost(creator, post.getAsString(), groupId);
+            }
         }
     }
 
@@ -219,47 +228,6 @@ public class BackendServer {
                 res.addProperty("eventId", event.get("eventId").getAsInt());
                 return res;
             }
-            case "createGroup_3.html": {
-                // 建圈：存下所填的，回复新圈子的 id、名称、说明、头像、分享地址
-                if (me == null || stringOf(req, "groupName").isEmpty()) {
-                    return fail("圈子名称不能为空");
-                }
-                JsonObject group = req.deepCopy();
-                group.remove("token");
-                group.remove("pictureStr");
-                int groupId = nextGroupId++;
-                group.addProperty("groupId", groupId);
-                group.addProperty("groupCreateId", me.get("userId").getAsInt());
-                group.addProperty("groupAvatar", req.has("pictureStr")
-                        ? "http://media.service.example:8088/mediaCenter/group/" + groupId + ".jpg" : "");
-                group.addProperty("groupShareURL", "http://www.service.example/h5/group.jsp?groupId=" + groupId);
-                groups.put(groupId, group);
-                JsonObject res = ok();
-                for (String key : new String[] { "groupId", "groupName", "description", "groupAvatar", "groupShareURL" }) {
-                    res.add(key, group.get(key));
-                }
-                return res;
-            }
-            case "dailySignIn.html": {
-                // 签到墙：记下位置，签到(signIn 1)记下日期；列出今天签到过的附近的人
-                if (me != null && intOf(req, "signIn") == 1) {
-                    me.addProperty("signDate", today());
-                }
-                List<JsonObject> signedIn = new ArrayList<JsonObject>();
-                for (JsonObject u : nearBy(me, req)) {
-                    if (u.has("signDate") && u.get("signDate").getAsString().equals(today())) {
-                        signedIn.add(u);
-                    }
-                }
-                JsonObject res = ok();
-                res.add("nearByPeopleList", page(signedIn, intOf(req, "pageNo")));
-                res.addProperty("userCouponId", 0);
-                res.add("nearByGroupList", new JsonArray());
-                JsonObject self = new JsonObject();
-                self.add("spareTimeList", new JsonArray());
-                res.add("selfPeopleExt", self);
-                return res;
-            }
             case "nearByUsers.html": {
                 // 附近的人：记下请求者此刻的位置，按距离列出其他报过位置的用户
                 JsonObject res = ok();
@@ -346,6 +314,60 @@ public class BackendServer {
         requirements.add(r);
     }
 
+    /** 建圈子：表单所填的，建圈人是圈主也是第一个成员 */
+    JsonObject addGroup(JsonObject creator, JsonObject form) {
+        JsonObject group = new JsonObject();
+        int groupId = nextGroupId++;
+        group.addProperty("groupId", groupId);
+        group.addProperty("groupCreatorId", creator.get("userId").getAsInt());
+        group.addProperty("groupAlbum", "");
+        group.addProperty("groupShareURL", "http://www.service.example/h5/group.jsp?groupId=" + groupId);
+        group.addProperty("shareUrl", group.get("groupShareURL").getAsString());
+        group.add("members", new JsonArray());
+        group.getAsJsonArray("members").add(creator.get("userId").getAsInt());
+        group.add("applicants", new JsonArray());
+        group.add("reports", new JsonArray());
+        setGroupFields(group, form);
+        groups.put(groupId, group);
+        return group;
+    }
+
+    /** 圈子表单的字段 → 圈子里（也是详情回复里）的字段；目标人数也是人数上限 */
+    private static final String[][] GROUP_FORM = { { "groupName", "groupName" }, { "description", "description" },
+            { "type", "groupCatalogId" }, { "industryCatalogId", "groupIndustry" }, { "address", "groupAddress" },
+            { "longitude", "longitude" }, { "latitude", "latitude" }, { "purpose", "purpose" },
+            { "spaceIsVisible", "spaceIsVisible" }, { "groupMemberIsVisible", "groupMemberIsVisible" },
+            { "isMemberInvite", "userInvite" }, { "rmzcNeedInviteNum", "rmzcNeedInviteNum" },
+            { "rmzcTargetNum", "rmzcTargetNum" }, { "rmzcTargetNum", "maxCount" } };
+
+    /** 存下圈子表单所填的（没填的不动），有图片时圈子有了头像地址 */
+    void setGroupFields(JsonObject group, JsonObject form) {
+        for (String[] field : GROUP_FORM) {
+            if (form.has(field[0])) {
+                group.add(field[1], form.get(field[0]));
+            }
+        }
+        if (form.has("pictureStr")) {
+            group.addProperty("groupAlbum", "http://media.service.example:8088/mediaCenter/group/"
+                    + group.get("groupId").getAsInt() + ".jpg");
+        }
+    }
+
+    /** 发一条动态；groupId 为 0 时不属于哪个圈子 */
+    JsonObject addSpacePost(JsonObject user, String message, int groupId) {
+        JsonObject post = new JsonObject();
+        post.addProperty("id", spacePosts.size() + 1);
+        post.addProperty("userId", user.get("userId").getAsInt());
+        post.addProperty("userName", stringOf(user, "userName"));
+        post.addProperty("userAvatar", stringOf(user, "userAvatar"));
+        post.addProperty("message", message);
+        post.addProperty("messageDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        post.addProperty("messageCount", 0);
+        post.addProperty("groupId", groupId);
+        spacePosts.add(post);
+        return post;
+    }
+
     /** 报过位置的其他用户（不含密码和 token），由近到远，各带 dispDistance */
     /**
      * Records where the caller is now (the posted latitude/longitude), then lists the other users who reported a
@@ -376,7 +398,7 @@ public class BackendServer {
     }
 
     /** 两点间的球面距离（米） */
-    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+    static double metres(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
