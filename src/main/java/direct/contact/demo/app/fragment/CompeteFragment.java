@@ -264,9 +264,8 @@ public class CompeteFragment extends AceFragment implements View.OnClickListener
 		try {
 			params.put("userId", AceApplication.userID);
 			params.put("abutmentId", res.getResourcesId());
-			// The request always sends a fixed point of 100; the text typed into price is only
-			// displayed.
-			params.put("point", 100);
+			// 出价即输入框里的价格，也就是确认框里显示的那个
+			params.put("point", price.getText().toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
