@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import direct.contact.android.register.RegisterParentActivity;
 import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.entity.AceUser;
 import direct.contact.util.AceConstant;
@@ -69,13 +70,11 @@ public class LoginActivity extends AllParentActivity implements View.OnClickList
 			login(this, mobile, passWord, getIntent().getExtras(), null);
 			break;
 		case R.id.tv_register:
-			// 注册流程末尾用 LOGINNAME / LOGINPWD 登录，注册期间 LOGIN 不带旧的 userId
-			if (!TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(passWord)) {
-				PreferenceSetting.setStringValues(this, PreferenceSetting.LOGINNAME, mobile);
-				PreferenceSetting.setStringValues(this, PreferenceSetting.LOGINPWD, passWord);
-			}
+			// 注册：手机号第一次登录即建号（注册期间 LOGIN 不带旧的 userId），再带着新账号进入注册流程，
+			// 流程末尾用 LOGINNAME / LOGINPWD 登录
 			PreferenceSetting.setBooleanValues(this, PreferenceSetting.isRegister, true);
-			AceUtil.skipIntoRegisterFragment(this, AceConstant.FRAGMENT_REGISTER_TWO_ID, null, 0, null);
+			login(this, mobile, passWord, new Intent(this, RegisterParentActivity.class).putExtra("intentFragmentId",
+					AceConstant.FRAGMENT_REGISTER_TWO_ID), null);
 			break;
 		default:
 			break;
@@ -93,8 +92,20 @@ public class LoginActivity extends AllParentActivity implements View.OnClickList
 	 * 登录（LOGIN）。成功：AceApplication token/userID/userName/userInfo，偏好 LOGINNAME/LOGINPWD/isAutoLogin，
 	 * 打开首页（带上 extras，如推送内容）并结束 activity；失败：HttpHelper 提示服务器的 errMessage，回调 failedListener。
 	 */
+	public static void login(Activity activity, String mobile, String passWord, Bundle extras,
+			OnLoginFailedListener failedListener) {
+		Intent home = new Intent(activity, MainActivity.class);
+		if (extras != null) {
+			home.putExtras(extras);
+		}
+		login(activity, mobile, passWord, home, failedListener);
+	}
+
+	/**
+	 * 登录（LOGIN），成功后打开 next（首页，或注册流程）。
+	 */
 	public static void login(final Activity activity, final String mobile, final String passWord,
-			final Bundle extras, final OnLoginFailedListener failedListener) {
+			final Intent next, final OnLoginFailedListener failedListener) {
 		String device = Settings.System.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 		JSONObject params = new JSONObject();
 		try {
@@ -124,11 +135,10 @@ public class LoginActivity extends AllParentActivity implements View.OnClickList
 					PreferenceSetting.setStringValues(activity, PreferenceSetting.LOGINNAME, mobile);
 					PreferenceSetting.setStringValues(activity, PreferenceSetting.LOGINPWD, passWord);
 					PreferenceSetting.setBooleanValues(activity, "isAutoLogin", true);
-					Intent intent = new Intent(activity, MainActivity.class);
-					if (extras != null) {
-						intent.putExtras(extras);
-					}
-					activity.startActivity(intent);
+					// 请求带上的 userId 和 token（注册流程在进入首页前就要用）
+					PreferenceSetting.setIntValues(activity, "userId", user.getUserId());
+					PreferenceSetting.setStringValues(activity, "token", user.getToken());
+					activity.startActivity(next);
 					activity.finish();
 				} else if (failedListener != null) {
 					// 服务器的 errMessage 已由 HttpHelper 提示

@@ -44,7 +44,9 @@ public class BackendServer {
     final Map<Integer, JsonObject> groups = new LinkedHashMap<Integer, JsonObject>();
     final List<JsonObject> spacePosts = new ArrayList<JsonObject>();
     final List<JsonObject> projectEvents = new ArrayList<JsonObject>();
-    private JsonArray fields = new JsonArray();
+    /** Uploaded images by their path on the media server. */
+    final Map<String, byte[]> media = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
+    JsonArray fields = new JsonArray();
     private JsonArray banners = new JsonArray();
     private JsonObject version = new JsonObject();
     private JsonObject projectParams = new JsonObject();
@@ -109,8 +111,12 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/mediaCenter/")) {
-            // 没有上传过的图片
-            ex.sendResponseHeaders(404, -1);
+            // 上传过的图片，别的没有
+            byte[] image = media.get(path);
+            ex.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
+            if (image != null) {
+                ex.getResponseBody().write(image);
+            }
             ex.close();
             return;
         }

@@ -1,7 +1,11 @@
 // Part of the backend stand-in (not the real service): the endpoints of registration.
 package direct.contact.stub;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.Base64;
 
 /** The backend stand-in's endpoints for registration, kept in BackendServer's shared state. */
 class RegisterArea implements BackendServer.Area {
@@ -15,6 +19,43 @@ class RegisterArea implements BackendServer.Area {
     @Override
     public JsonObject answer(String name, JsonObject req, JsonObject me) {
         switch (name) {
+            case "modifyUserInfo.html": {
+                if (me == null) {
+                    return BackendServer.fail("请先登录");
+                }
+                // 个人资料：存下所给的各项（名字、性别、生日、地区、行业、公司、职位、学校……）
+                BackendServer.copy(req, me, "userId", "token");
+                return BackendServer.ok();
+            }
+            case "saveAvatar.html": {
+                if (me == null) {
+                    return BackendServer.fail("请先登录");
+                }
+                // 头像：存下图片（媒体服务器上可取），回复它的地址
+                String path = "/mediaCenter/avatar/" + me.get("userId").getAsInt() + ".jpg";
+                b.media.put(path, Base64.getMimeDecoder().decode(BackendServer.stringOf(req, "pictureStr")));
+                me.addProperty("userAvatar", "http://media.service.example:8088" + path);
+                JsonObject res = BackendServer.ok();
+                res.add("userAvatar", me.get("userAvatar"));
+                return res;
+            }
+            case "modifyUserLikeInterest.html": {
+                if (me == null) {
+                    return BackendServer.fail("请先登录");
+                }
+                // 关注领域：按所选的 id 记下（自定义的 id 为 0，不在领域表里）
+                JsonArray chosen = new JsonArray();
+                for (String id : BackendServer.stringOf(req, "interestCatalogIdArray").split(",")) {
+                    for (JsonElement f : b.fields) {
+                        if (f.getAsJsonObject().get("id").getAsString().equals(id.trim())) {
+                            chosen.add(f);
+                        }
+                    }
+                }
+                me.add("yiduLikeList", chosen);
+                me.add("likeList", chosen);
+                return BackendServer.ok();
+            }
             default:
                 return null;
         }

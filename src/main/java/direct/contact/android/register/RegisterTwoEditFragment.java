@@ -35,6 +35,7 @@ import direct.contact.library.http.TextHttpResponseHandler;
 import direct.contact.util.AceConstant;
 import direct.contact.util.AceUtil;
 import direct.contact.util.Base64;
+import direct.contact.util.HttpHelper;
 import direct.contact.util.HttpUtil;
 import direct.contact.util.InterfaceUtil;
 
@@ -289,7 +290,8 @@ public class RegisterTwoEditFragment extends AceFragment
 		}
 		String userName = et_name.getText().toString();
 
-		birthday = tv_birthday.getText().toString();
+		// 没选过日期时显示的是提示语，生日留空
+		birthday = tv_birthday.getText().toString().equals("请选择出生日期") ? null : tv_birthday.getText().toString();
 		String company = et_compnay.getText().toString();
 		String position = et_position.getText().toString();
 		String university = et_university.getText().toString();
@@ -318,10 +320,34 @@ public class RegisterTwoEditFragment extends AceFragment
 			AceApplication.userInfo.setPosition(position);
 		}
 
-		// Reached only after the avatar, name and company or school checks have all passed and
-		// userInfo has been filled in.
-		activity.showFragment(5105,
-				RegisterfiveLableFragment.class.getName(), this);
+		// 所填的存到服务器（选过的地区和行业也一起），保存成功才进入下一步
+		JSONObject params = new JSONObject();
+		try {
+			params.put("userName", userName);
+			params.put("gender", gender);
+			params.put("birthday", birthday);
+			params.put("locationId", cityId);
+			params.put("industryCatalogId", industryId);
+			params.put("firstUniversityName", university);
+			if (!isStudent) {
+				params.put("firstCompanyName", company);
+				params.put("position", position);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		HttpHelper<Object> helper = new HttpHelper<Object>(HttpUtil.MODIFYUSERINFO, params, activity);
+		helper.setOnRequestCompleteListener(new HttpHelper.OnRequestCompleteListener() {
+
+			@Override
+			public void OnRequestCompleted(boolean state) {
+				if (state) {
+					activity.showFragment(5105,
+							RegisterfiveLableFragment.class.getName(), RegisterTwoEditFragment.this);
+				}
+			}
+		});
+		helper.loadSimpleData(true, null);
 	}
 
 	/**
