@@ -19,6 +19,7 @@ class RegisterArea implements BackendServer.Area {
     @Override
     public JsonObject answer(String name, JsonObject req, JsonObject me) {
         switch (name) {
+            case "finishRegister.html":
             case "modifyUserInfo.html": {
                 if (me == null) {
                     return BackendServer.fail("请先登录");
@@ -54,6 +55,23 @@ class RegisterArea implements BackendServer.Area {
                 }
                 me.add("yiduLikeList", chosen);
                 me.add("likeList", chosen);
+                return BackendServer.ok();
+            }
+            case "syncContacts_4.html": {
+                if (me == null) {
+                    return BackendServer.fail("请先登录");
+                }
+                // 手机通讯录：名字和号码两个列表按位置对应，空名字为一个空格
+                String[] names = BackendServer.stringOf(req, "name").split(",");
+                JsonArray contacts = new JsonArray();
+                String[] phones = BackendServer.stringOf(req, "phoneList").split(",");
+                for (int i = 0; i < phones.length && !phones[i].trim().isEmpty(); i++) {
+                    JsonObject contact = new JsonObject();
+                    contact.addProperty("name", i < names.length ? names[i].trim() : "");
+                    contact.addProperty("mobile", phones[i].trim());
+                    contacts.add(contact);
+                }
+                me.add("mobileContacts", contacts);
                 return BackendServer.ok();
             }
             default:

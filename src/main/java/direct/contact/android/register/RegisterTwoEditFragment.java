@@ -235,11 +235,11 @@ public class RegisterTwoEditFragment extends AceFragment
 					}
 					JSONObject params = new JSONObject();
 					try {
-						params.put("", "");
+						params.put("firstCompanyName", company);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					HttpUtil.post("", params, handler, getActivity(), true,
+					HttpUtil.post(HttpUtil.FINISHREGISTER, params, handler, getActivity(), true,
 							null);
 				} else {
 					setUserInfo();

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -83,11 +88,40 @@ public class RegisterTest {
         assertTrue(shown, shown.contains("王注册") && shown.contains("星河科技") && shown.contains("产品经理"));
     }
 
+    @Test
+    public void viewFriendsUploadsTheAddressBookThenOpensTheHome() {
+        Robolectric.setupContentProvider(TwoContacts.class, "com.android.contacts");
+        RegisterParentActivity register = startRegistering("13900001202", "reg1202", 20026);
+        register.findViewById(R.id.btn_contacts).performClick();
+        assertTrue(Ui.waitFor(register::isFinishing, 15000));
+        assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(PreferenceSetting.getBooleanValues(register, "isSyncMobileContacts")); // set on success only
+        // the contact without a number is left out
+        String sync = BackendServer.received.stream().filter(r -> r.contains("syncContacts_4.html"))
+                .reduce((a, b) -> b).get();
+        assertTrue(sync, sync.contains("\"phoneList\":\"13700000001,13700000002\""));
+    }
+
+    @Test
+    public void finishModeNeedsACompanyAndSavesIt() {
+        RegisterParentActivity register = startRegistering("13900001203", "reg1203", 5102, 1);
+        register.findViewById(R.id.ll_titlebar_right_area).performClick();
+        assertEquals("公司不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) register.findViewById(R.id.et_company)).setText("远山资本");
+        register.findViewById(R.id.ll_titlebar_right_area).performClick();
+        assertTrue(Ui.waitFor(register::isFinishing, 15000));
+        assertEquals(direct.contact.android.MainActivity.class.getName(),
+                shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        String finish = BackendServer.received.stream().filter(r -> r.contains("finishRegister.html"))
+                .reduce((a, b) -> b).get();
+        assertTrue(finish, finish.contains("\"firstCompanyName\":\"远山资本\""));
+    }
+
     /**
      * The login screen's register entry with a new mobile number, which creates the account; the register flow it
-     * opens then starts at the given step.
+     * opens then starts at the given step (and mode, intenttext).
      */
-    private static RegisterParentActivity startRegistering(String mobile, String password, int fragmentId) {
+    private static RegisterParentActivity startRegistering(String mobile, String password, int fragmentId, int... mode) {
         Ui.servers();
         Ui.freshInstall();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -95,8 +129,54 @@ public class RegisterTest {
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.tv_register).performClick();
         assertTrue(Ui.waitFor(login::isFinishing, 15000));
-        Intent next = shadowOf(login).getNextStartedActivity().putExtra("intentFragmentId", fragmentId);
+        Intent next = shadowOf(login).getNextStartedActivity().putExtra("intentFragmentId", fragmentId)
+                .putExtra("intenttext", mode.length > 0 ? mode[0] : 0);
         return Robolectric.buildActivity(RegisterParentActivity.class, next).setup().get();
+    }
+
+    /** An address book of three: two with a mobile number, one with only an email. */
+    public static class TwoContacts extends ContentProvider {
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            if (uri.getPathSegments().size() == 1) {
+                for (int id = 1; id <= 3; id++) {
+                    rows.addRow(new Object[] { String.valueOf(id) });
+                }
+                return rows;
+            }
+            String id = uri.getPathSegments().get(1);
+            rows.addRow(new Object[] { "vnd.android.cursor.item/name", "联系人" + id });
+            rows.addRow(id.equals("3") ? new Object[] { "vnd.android.cursor.item/email_v2", "c@mail.example" }
+                    : new Object[] { "vnd.android.cursor.item/phone_v2", "1370000000" + id });
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
