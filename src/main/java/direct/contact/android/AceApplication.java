@@ -71,7 +71,7 @@ public class AceApplication extends Application {
 
     // ---------------- 实例状态 ----------------
     public AceAddress address;
-    /** 从网页打开：0 用户，1 活动，2 群组；-1 表示没有 */
+    /** 从网页链接打开（WelcomeActivity 记下）：0 用户，1 活动，2 群组，3 预约，4 问题，5 解答；-1 表示没有 */
     public int dataTypeFromHTML = -1;
     public int idFromHTML = -1;
     public boolean flag;
