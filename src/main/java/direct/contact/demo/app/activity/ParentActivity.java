@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class ParentActivity extends BaseActivity {
     /**
-     * Title of currentFragment, looked up again whenever the shown fragment changes.
+     * Title of currentFragment, looked up again whenever the shown fragment changes, and shown in the title bar.
      */
     public String title;
     public Fragment currentFragment;
@@ -66,6 +66,7 @@ public class ParentActivity extends BaseActivity {
             Fragment f = Fragment.instantiate(getApplicationContext(), cls.getName());
             currentFragment = f;
             title = FragmentPack.getTitle(currentFragment.getClass());
+            naviBar.titleName.setText(title);
             Ft.add(R.id.fl_content, f);
             // The commit does not throw if state was already saved, but the change can then be
             // lost.
@@ -108,6 +109,7 @@ public class ParentActivity extends BaseActivity {
                     Fragment f = stackFragments.get(currentStackIndex);
                     currentFragment = f;
                     title = FragmentPack.getTitle(currentFragment.getClass());
+                    naviBar.titleName.setText(title);
                     if (!f.isDetached()) {
                         // This mirrors the manual onStop in startFragment.
                         f.onStart();
@@ -159,6 +161,7 @@ public class ParentActivity extends BaseActivity {
         Fragment f = Fragment.instantiate(getApplicationContext(), cls.getName());
         currentFragment = f;
         title = FragmentPack.getTitle(currentFragment.getClass());
+        naviBar.titleName.setText(title);
         ft.add(R.id.fl_content, f);
         if (current != null)
             ft.hide(current);

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 碎片类 → 标题（ParentActivity 切换碎片时取；标题目前不显示，表中没有条目）
+ * 碎片类 → 标题（ParentActivity 切换碎片时取来显示在标题栏；表中没有条目）
  */
 public class FragmentPack {
 
