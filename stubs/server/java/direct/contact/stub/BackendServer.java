@@ -47,6 +47,8 @@ public class BackendServer {
     /** Uploaded images by their path on the media server. */
     final Map<String, byte[]> media = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
     JsonArray fields = new JsonArray();
+    /** 行业名，按行业 id */
+    JsonObject industries = new JsonObject();
     private JsonArray banners = new JsonArray();
     private JsonObject version = new JsonObject();
     private JsonObject projectParams = new JsonObject();
@@ -87,6 +89,7 @@ public class BackendServer {
         JsonObject seed = JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(file.toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         fields = seed.getAsJsonArray("fields");
+        industries = seed.getAsJsonObject("industries");
         banners = seed.getAsJsonArray("banners");
         version = seed.getAsJsonObject("version");
         projectParams = seed.getAsJsonObject("projectParams");
@@ -300,6 +303,9 @@ public class BackendServer {
         user.add("userSearchHisList", new JsonArray());
         user.add("blackList", new JsonArray());
         user.add("resources", new JsonArray());
+        // 好友（双方的 userId）和待处理的好友请求（向此人发出请求的 userId）
+        user.add("friends", new JsonArray());
+        user.add("friendRequests", new JsonArray());
         users.put(id, user);
         usersByMobile.put(mobile, user);
         LocalXmpp.register(String.valueOf(id), passwordMd5);

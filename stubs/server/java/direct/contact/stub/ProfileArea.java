@@ -1,7 +1,19 @@
 // Part of the backend stand-in (not the real service): the endpoints of profiles, my page, contacts and tags.
 package direct.contact.stub;
 
+import static direct.contact.stub.BackendServer.copy;
+import static direct.contact.stub.BackendServer.fail;
+import static direct.contact.stub.BackendServer.intOf;
+import static direct.contact.stub.BackendServer.ok;
+import static direct.contact.stub.BackendServer.stringOf;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** The backend stand-in's endpoints for profiles, my page, contacts and tags, kept in BackendServer's shared state. */
 class ProfileArea implements BackendServer.Area {
@@ -14,9 +26,137 @@ class ProfileArea implements BackendServer.Area {
 
     @Override
     public JsonObject answer(String name, JsonObject req, JsonObject me) {
+        JsonObject target = b.users.get(intOf(req, "targetUserId"));
         switch (name) {
+            case "userInfo_bidAgainst.html": {
+                // 他人的主页：资料、资源；来访记在对方的访客里
+                if (target == null) {
+                    return fail("用户不存在");
+                }
+                if (me != null && me != target) {
+                    JsonArray visitors = list(target, "visitors");
+                    visitors.remove(id(me));
+                    visitors.add(id(me));
+                }
+                JsonObject res = ok();
+                res.add("userResourcesList", target.get("resources"));
+                res.add("personInfoArray", person(me, target));
+                res.add("userSearchHisList", new JsonArray());
+                return res;
+            }
+            case "groupFriendByIndustry.html": {
+                // 此人的好友按行业计数：["行业名", 人数, …]
+                if (target == null) {
+                    return fail("用户不存在");
+                }
+                Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
+                for (JsonElement f : list(target, "friends")) {
+                    JsonObject friend = b.users.get(f.getAsInt());
+                    String industry = stringOf(b.industries, String.valueOf(intOf(friend, "industry")));
+                    counts.merge(industry.isEmpty() ? stringOf(b.industries, "114") : industry, 1, Integer::sum);
+                }
+                JsonArray flat = new JsonArray();
+                for (Map.Entry<String, Integer> e : counts.entrySet()) {
+                    flat.add(e.getKey());
+                    flat.add(e.getValue());
+                }
+                JsonObject res = ok();
+                res.add("industryList", flat);
+                return res;
+            }
+            case "sendFriendRequest.html": {
+                // 加好友：对方已向我发过请求时双方成为好友，否则请求留给对方处理
+                if (me == null || target == null || target == me) {
+                    return fail("无法添加此用户");
+                }
+                if (list(me, "friendRequests").remove(id(target))) {
+                    list(me, "friends").add(id(target));
+                    list(target, "friends").add(id(me));
+                } else if (!list(target, "friendRequests").contains(id(me)) && !list(me, "friends").contains(id(target))) {
+                    list(target, "friendRequests").add(id(me));
+                }
+                return ok();
+            }
+            case "removeFriend.html":
+                if (me == null || target == null) {
+                    return fail("用户不存在");
+                }
+                list(me, "friends").remove(id(target));
+                list(target, "friends").remove(id(me));
+                return ok();
+            case "toFriendBlackList.html":
+            case "delFriendBlackList.html":
+                if (me == null || target == null) {
+                    return fail("用户不存在");
+                }
+                list(me, "blackList").remove(id(target));
+                if (name.startsWith("to")) {
+                    list(me, "blackList").add(id(target));
+                }
+                return ok();
+            case "report.html": {
+                // 举报用户：记在被举报人名下（举报圈子不在这里）
+                JsonObject reported = b.users.get(intOf(req, "toUserId"));
+                if (reported == null) {
+                    return null;
+                }
+                if (me == null || stringOf(req, "reason").trim().isEmpty()) {
+                    return fail("请填写举报理由");
+                }
+                JsonObject report = new JsonObject();
+                report.add("userId", id(me));
+                report.addProperty("reason", stringOf(req, "reason"));
+                list(reported, "reports").add(report);
+                return ok();
+            }
             default:
                 return null;
         }
+    }
+
+    /** 某人给 viewer 看的资料：除密码和 token 外的字段，加上与 viewer 的关系和计数 */
+    private JsonObject person(JsonObject viewer, JsonObject user) {
+        JsonObject p = copy(user, new JsonObject(), "password", "token", "friendRequests", "friends", "visitors",
+                "reports", "blackList");
+        boolean friend = viewer != null && list(viewer, "friends").contains(id(user));
+        boolean open = !user.has("isOpenContact") || user.get("isOpenContact").getAsInt() == 1;
+        p.addProperty("isFriend", friend ? 1 : 0);
+        p.addProperty("isOpenContact", open ? 1 : 0);
+        p.addProperty("vcellphone", friend && open ? stringOf(user, "cellphone") : "");
+        p.addProperty("isBlack", viewer != null && list(viewer, "blackList").contains(id(user)) ? 1 : 0);
+        p.addProperty("friendNumber", list(user, "friends").size());
+        p.addProperty("lookNum", list(user, "visitors").size());
+        JsonArray mutual = new JsonArray();
+        for (JsonElement f : list(user, "friends")) {
+            if (viewer != null && list(viewer, "friends").contains(f)) {
+                JsonObject m = new JsonObject();
+                m.add("userId", f);
+                m.add("userAvatar", b.users.get(f.getAsInt()).get("userAvatar"));
+                mutual.add(m);
+            }
+        }
+        p.add("mutualFriend", mutual);
+        p.add("tabList", user.has("tabList") ? user.get("tabList") : list(user, "interestCatalogArray"));
+        p.add("photoList", list(user, "photoList"));
+        // 没设过的：新人等级，不是 V 用户，不许陌生人聊天，好友列表公开
+        String[][] defaults = { { "rank", "0" }, { "vip", "0" }, { "strangersAreTalking", "0" }, { "friendsAreVisible", "1" } };
+        for (String[] d : defaults) {
+            if (!p.has(d[0])) {
+                p.addProperty(d[0], d[1]);
+            }
+        }
+        return p;
+    }
+
+    /** The user's array under key, made when missing. */
+    static JsonArray list(JsonObject user, String key) {
+        if (!user.has(key) || !user.get(key).isJsonArray()) {
+            user.add(key, new JsonArray());
+        }
+        return user.getAsJsonArray(key);
+    }
+
+    private static JsonPrimitive id(JsonObject user) {
+        return user.getAsJsonPrimitive("userId");
     }
 }

@@ -1,0 +1,81 @@
+package direct.contact.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProviderOperation;
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import direct.contact.demo.app.activity.CardActivity;
+import direct.contact.demo.app.activity.MainActivity;
+import direct.contact.testsupport.Ui;
+
+/** Another user's profile (UserInfoFragment, ParentActivity 11001) and the card it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoTest {
+
+    /** Opens the profile of this user, as a row or an avatar does, once it has loaded. */
+    static ParentActivity profile(int userId) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class)
+                .putExtra("intentFragmentId", 11001).putExtra("userid", userId);
+        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, open).setup().get();
+        assertTrue(Ui.waitFor(() -> screen.findViewById(R.id.pb_loader).getVisibility() != View.VISIBLE
+                && ((TextView) screen.findViewById(R.id.tv_userid)).getText().toString().endsWith("" + userId), 15000));
+        return screen;
+    }
+
+    static String text(ParentActivity screen, int id) {
+        return Ui.texts(screen.findViewById(id)).trim();
+    }
+
+    @Test
+    public void friendRequestIsHeldUntilAcceptedThenTheNumberSavesToTheContacts() {
+        // a new user asks the seeded one to be friends
+        Ui.signIn("13900000151", "123456", MainActivity.class);
+        int newcomer = AceApplication.userID;
+        ParentActivity seeded = profile(Ui.SEED_USER_ID);
+        assertEquals("李明", text(seeded, R.id.tv_username));
+        seeded.findViewById(R.id.btn_add).performClick();
+        assertTrue(Ui.waitFor(() -> "等待验证".equals(text(seeded, R.id.btn_add)), 10000));
+
+        // the stand-in held it for him: his own request back makes them friends
+        Ui.signIn();
+        ParentActivity asker = profile(newcomer);
+        assertEquals("加为好友", text(asker, R.id.btn_add));
+        assertEquals(View.GONE, asker.findViewById(R.id.sava_number).getVisibility());
+        asker.findViewById(R.id.btn_add).performClick();
+        assertTrue(Ui.waitFor(() -> "等待验证".equals(text(asker, R.id.btn_add)), 10000));
+        ParentActivity friend = profile(newcomer);
+        assertEquals("打招呼", text(friend, R.id.btn_add));
+        assertEquals("13900000151", text(friend, R.id.tv_number));
+
+        // save to the phone's contacts: a raw contact with his number and the app's IM entry
+        friend.findViewById(R.id.sava_number).performClick();
+        List<ContentProviderOperation> written = shadowOf(friend.getContentResolver())
+                .getContentProviderOperations(ContactsContract.AUTHORITY);
+        assertTrue(written.toString(), written.toString().contains("13900000151"));
+    }
+
+    @Test
+    public void avatarOpensTheCardWithNameCompanyAndPosition() {
+        Ui.signIn("13900000152", "123456", MainActivity.class);
+        ParentActivity seeded = profile(Ui.SEED_USER_ID);
+        seeded.findViewById(R.id.iv_pro).performClick();
+        Intent open = shadowOf(seeded).getNextStartedActivity();
+        CardActivity card = Robolectric.buildActivity(CardActivity.class, open).setup().get();
+        String shown = Ui.texts(card.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("李明\n") && shown.contains("明远咨询") && shown.contains("合伙人"));
+    }
+}
