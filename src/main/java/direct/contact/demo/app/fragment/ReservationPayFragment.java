@@ -6,15 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import direct.contact.android.AceApplication;
 import direct.contact.android.AceFragment;
 import direct.contact.android.ParentActivity;
 import direct.contact.android.R;
-import direct.contact.util.HttpHelper;
-import direct.contact.util.HttpUtil;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 用虚拟账户支付约单（Reservation2Fragment 打开，mActivity.bundle：accountNum、reservationId、price）。
@@ -45,26 +39,6 @@ public class ReservationPayFragment extends AceFragment implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		JSONObject params = new JSONObject();
-		try {
-			params.put("userId", AceApplication.userID);
-			params.put("id", bundle.getInt("reservationId"));
-			params.put("state", 4);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		HttpHelper<String> helper = new HttpHelper<String>(HttpUtil.YIDU_RESERVATIONSTATESCHANGE2, params, mActivity);
-		helper.setOnRequestCompleteListener(new HttpHelper.OnRequestCompleteListener() {
-			@Override
-			public void OnRequestCompleted(boolean state) {
-				mActivity.loader.setVisibility(View.GONE);
-				if (state) {
-					mActivity.flag = true;
-					mActivity.onBackPressed();
-				}
-			}
-		});
-		helper.loadSimpleData(false, null);
-		mActivity.loader.setVisibility(View.VISIBLE);
+		ReservationRefuseFragment.changeState(mActivity, bundle.getInt("reservationId"), 4, null);
 	}
 }

@@ -17,8 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 拒绝预约（Reservation2Fragment 打开，mActivity.id 为约单 id）：填理由并提交；成功后 mActivity.flag = true、
- * mActivity.text = 理由，返回约单详情，由它显示已拒绝。
+ * 拒绝预约（Reservation2Fragment 打开，mActivity.id 为约单 id）：填理由并提交；mActivity.text 为理由，
+ * 成功后 mActivity.flag = true，返回约单详情，由它显示已拒绝。
  */
 public class ReservationRefuseFragment extends AceFragment implements View.OnClickListener {
 
@@ -49,29 +49,36 @@ public class ReservationRefuseFragment extends AceFragment implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-		final String reason = etReason.getText().toString();
+		mActivity.text = etReason.getText().toString();
+		changeState(mActivity, mActivity.id, 2, mActivity.text);
+	}
+
+	/**
+	 * 改约单的状态（reason 不为 null 时一并发出）；服务器确认后 activity.flag = true 并返回约单详情，
+	 * 否则提示服务器的回复。
+	 */
+	static void changeState(final ParentActivity activity, int reservationId, int state, String reason) {
 		JSONObject params = new JSONObject();
 		try {
 			params.put("userId", AceApplication.userID);
-			params.put("id", mActivity.id);
-			params.put("state", 2);
+			params.put("id", reservationId);
+			params.put("state", state);
 			params.put("reason", reason);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpHelper<String> helper = new HttpHelper<String>(HttpUtil.YIDU_RESERVATIONSTATESCHANGE2, params, mActivity);
+		HttpHelper<String> helper = new HttpHelper<String>(HttpUtil.YIDU_RESERVATIONSTATESCHANGE2, params, activity);
 		helper.setOnRequestCompleteListener(new HttpHelper.OnRequestCompleteListener() {
 			@Override
 			public void OnRequestCompleted(boolean state) {
-				mActivity.loader.setVisibility(View.GONE);
+				activity.loader.setVisibility(View.GONE);
 				if (state) {
-					mActivity.flag = true;
-					mActivity.text = reason;
-					mActivity.onBackPressed();
+					activity.flag = true;
+					activity.onBackPressed();
 				}
 			}
 		});
 		helper.loadSimpleData(false, null);
-		mActivity.loader.setVisibility(View.VISIBLE);
+		activity.loader.setVisibility(View.VISIBLE);
 	}
 }
