@@ -90,7 +90,7 @@ public class Resources implements Serializable {
     }
 
     public String getInvestorMoney() {
-        return investorMoney;
+        return investorMoney == null ? "" : investorMoney;
     }
 
     public String getEmail() {

@@ -303,7 +303,12 @@ public class ResourceFragment extends AceFragment implements OnClickListener,
         etInput.setText(res.getResourcesText());
         etPrice.setText(res.getSetPrice() + "");
         etPriceTime.setText(res.getSetPriceTime() + "");
-        tvBookTime.setText(res.getBookStartTime() + "-" + res.getBookEndTime());
+        // 保存时发送的时段就是这里显示的（还没有档案时是 onResume 显示的默认时段）
+        if (res.getBookStartTime() != null) {
+            bookStartTime = AceApplication.bookStartTime = res.getBookStartTime();
+            bookEndTime = AceApplication.bookEndTime = res.getBookEndTime();
+            tvBookTime.setText(res.getBookStartTime() + "-" + res.getBookEndTime());
+        }
         // Only keys "1" to "7" match a check box. Other tokens, such as an empty one from a blank
         // string, are skipped, and boxes that are not listed keep their current state.
         String[] weeks = res.getBookDays().split(",");
@@ -498,7 +503,7 @@ public class ResourceFragment extends AceFragment implements OnClickListener,
             if (jugeField()) {
                 return false;
             }
-            if (setPrice <= 0) {// 请设定有效的价格！
+            if (model == 0 && setPrice <= 0) {// 请设定有效的价格！（竞价模式不设价格）
                 AceTools.showToast("请设定有效的价格！");
                 return false;
             } else if (TextUtils.isEmpty(bookDays)) {

@@ -2,8 +2,12 @@ package direct.contact.demo.app.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +31,9 @@ import direct.contact.android.R;
 import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.demo.model.Resources;
 import direct.contact.entity.AceUser;
+import direct.contact.stub.BackendServer;
 import direct.contact.testsupport.Ui;
+import direct.contact.util.AceConstant;
 import direct.contact.util.AceUtil;
 
 /**
@@ -36,7 +44,66 @@ import direct.contact.util.AceUtil;
 public class BookingTest {
 
     static final String WANG_MOBILE = "13800000002";
+    static final String RESOURCE_TEXT = "二十年企业管理经验，曾主导三次并购重组，可就战略规划、组织调整、股权设计与融资谈判给出具体、可落地的建议。";
     static final String LONG_TEXT = "想请您帮忙看看我们的商业计划书，重点是市场规模和融资节奏两部分，约一小时即可，地点由您定。";
+
+    @Test
+    public void savedResourceShowsOnTheProfile() throws Exception {
+        Ui.signIn();
+        ParentActivity screen = show(20008, ResourceFragment.class, null);
+        assertTrue(Ui.waitFor(() -> shown(screen, R.id.view_resources), 15000));
+        assertEquals("09:00-10:00", text(screen, R.id.tv_bookTime));
+        // the resource text left empty is refused with its message
+        ((EditText) find(screen, R.id.et_input)).setText("");
+        find(screen, R.id.btn_commit).performClick();
+        assertEquals("资源说明字数限制为50-1000字之间！", ShadowToast.getTextOfLatestToast());
+
+        // bidding mode has no price of its own; its date, and the ID picture from the camera
+        find(screen, R.id.btn_complete).performClick();
+        assertTrue(shown(screen, R.id.mode_complete) && !shown(screen, R.id.mode_appointment));
+        ((EditText) find(screen, R.id.et_input)).setText(RESOURCE_TEXT);
+        ((EditText) find(screen, R.id.et_competeExplain)).setText("价高者得");
+        find(screen, R.id.rl_settingDate).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Ui.waitFor(() -> !text(screen, R.id.tv_settingDate).isEmpty(), 2000));
+        find(screen, R.id.rl_invest).performClick();
+        find(screen, R.id.btn_pic).performClick();
+        Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        AceConstant.tmp.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(AceConstant.tmp)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        find(screen, R.id.btn_commit).performClick();
+        assertTrue(Ui.waitFor(() -> "请求成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        String bidding = lastSaved();
+        assertTrue(bidding.contains("\"model\":1") && bidding.contains("\"legalPersonPic\":\"/9j/")
+                && bidding.matches(".*\"bidAgainstTime\":\"\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}\".*"));
+
+        // back to appointments at 80 yuan; the times shown are the ones saved
+        ParentActivity again = show(20008, ResourceFragment.class, null);
+        assertTrue(Ui.waitFor(() -> shown(again, R.id.view_resources), 15000));
+        assertTrue(shown(again, R.id.mode_complete));
+        find(again, R.id.btn_appointment).performClick();
+        ((EditText) find(again, R.id.et_input)).setText("资源说明：" + RESOURCE_TEXT);
+        ((EditText) find(again, R.id.et_price)).setText("80");
+        ShadowToast.reset();
+        find(again, R.id.btn_commit).performClick();
+        assertTrue(Ui.waitFor(() -> ShadowToast.getLatestToast() != null, 15000));
+        assertTrue(lastSaved().contains("\"bookStartTime\":\"09:00\""));
+
+        // 王芳 opens 李明's profile
+        Ui.signIn(WANG_MOBILE, Ui.SEED_PASSWORD, MainActivity.class);
+        ParentActivity profile = Robolectric.buildActivity(ParentActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ParentActivity.class).putExtra("intentFragmentId", 11001)
+                .putExtra("userid", Ui.SEED_USER_ID)).setup().get();
+        assertTrue(Ui.waitFor(() -> text(profile, R.id.tv_resourceText2).startsWith("资源说明："), 15000));
+        assertEquals("80元60分钟", text(profile, R.id.tv_priceTime));
+    }
 
     @Test
     public void receiverAcceptsOrRefusesAndRequesterSeesIt() {
@@ -118,6 +185,10 @@ public class BookingTest {
         assertTrue(shown(again, R.id.view_compete));
         assertTrue(Ui.texts(find(again, R.id.lv_list)).contains("王芳\n"));
         assertTrue(Ui.texts(find(again, R.id.lv_list)).contains("300\n"));
+    }
+
+    static String lastSaved() {
+        return BackendServer.received.stream().filter(r -> r.contains("saveUserResources.html")).reduce((a, b) -> b).get();
     }
 
     /** Books 李明 through the booking screen, as a notification's "book" opens it; returns the booking's id. */
