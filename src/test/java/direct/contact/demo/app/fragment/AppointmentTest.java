@@ -1,9 +1,12 @@
 package direct.contact.demo.app.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -19,6 +23,7 @@ import java.util.Map;
 import direct.contact.android.AceApplication;
 import direct.contact.android.ParentActivity;
 import direct.contact.android.R;
+import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.demo.model.Resources;
 import direct.contact.testsupport.Ui;
 import direct.contact.util.AceUtil;
@@ -50,5 +55,35 @@ public class AppointmentTest {
         screen.findViewById(R.id.rl_time).performClick();
         AlertDialog times = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(5, times.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void bookingFromAProfileOpensItsDetail() {
+        Ui.signIn(BookingTest.WANG_MOBILE, Ui.SEED_PASSWORD, MainActivity.class);
+        ParentActivity profile = Robolectric.buildActivity(ParentActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ParentActivity.class).putExtra("intentFragmentId", 11001)
+                .putExtra("userid", Ui.SEED_USER_ID)).setup().get();
+        assertTrue(Ui.waitFor(() -> BookingTest.text(profile, R.id.tv_priceTime).endsWith("分钟"), 15000));
+        profile.findViewById(R.id.btn_yuyue).performClick();
+        assertTrue(Ui.waitFor(() -> profile.currentFragment instanceof AppointmentFragment
+                && profile.currentFragment.getView() != null, 15000));
+        // a content under 30 characters is refused
+        ((EditText) BookingTest.find(profile, R.id.et_input)).setText("想约您聊聊融资。");
+        BookingTest.find(profile, R.id.btn_commit).performClick();
+        assertEquals("预约内容建议在30-300字之间！", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) BookingTest.find(profile, R.id.et_input)).setText(BookingTest.LONG_TEXT);
+        String time = BookingTest.text(profile, R.id.tv_time);
+        BookingTest.find(profile, R.id.btn_commit).performClick();
+        // back on the profile, the booking's detail opens
+        assertTrue(Ui.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null, 15000));
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(20016, next.getIntExtra("intentFragmentId", 0));
+        ParentActivity detail = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
+        assertTrue(Ui.waitFor(() -> BookingTest.shown(detail, R.id.view), 15000));
+        assertTrue(BookingTest.shown(detail, R.id.active_state_0));
+        assertEquals("李明", BookingTest.text(detail, R.id.tv_userName));
+        assertEquals(BookingTest.LONG_TEXT, BookingTest.text(detail, R.id.tv_reason));
+        assertEquals(time, BookingTest.text(detail, R.id.tv_date));
     }
 }
