@@ -1,9 +1,24 @@
 // Part of the backend stand-in (not the real service): the endpoints of the home, search and recommendations.
 package direct.contact.stub;
 
+import static direct.contact.stub.BackendServer.copy;
+import static direct.contact.stub.BackendServer.intOf;
+import static direct.contact.stub.BackendServer.ok;
+import static direct.contact.stub.BackendServer.page;
+import static direct.contact.stub.BackendServer.stringOf;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** The backend stand-in's endpoints for the home, search and recommendations, kept in BackendServer's shared state. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The backend stand-in's endpoints for the home, search and recommendations, kept in BackendServer's shared state.
+ * A user follows question fields (yiduLikeList, ids of the fields table) and carries tags (interestCatalogArray);
+ * his likes and passes on the recommended cards are kept on him (likeUsers, passUsers).
+ */
 class HomeArea implements BackendServer.Area {
 
     private final BackendServer b;
@@ -15,8 +30,120 @@ class HomeArea implements BackendServer.Area {
     @Override
     public JsonObject answer(String name, JsonObject req, JsonObject me) {
         switch (name) {
+            case "yidu_recommendPeople_1_0.html": {
+                // 每日推荐：其他用户，和我关注的领域相同的多的在前；另推荐一个我不在其中的、成员最多的圈子
+                if (me == null) {
+                    return BackendServer.fail("请先登录");
+                }
+                List<JsonObject> people = others(me, "");
+                people.sort((x, y) -> shared(me, y) - shared(me, x));
+                JsonObject res = ok();
+                res.add("recommendPeopleList", page(people, intOf(req, "pageNo")));
+                JsonObject best = null;
+                for (JsonObject g : b.groups.values()) {
+                    if (!g.getAsJsonArray("members").contains(me.get("userId"))
+                            && (best == null || g.getAsJsonArray("members").size() > best.getAsJsonArray("members").size())) {
+                        best = g;
+                    }
+                }
+                if (best != null) {
+                    JsonObject group = new JsonObject();
+                    group.add("groupId", best.get("groupId"));
+                    group.add("groupName", best.get("groupName"));
+                    group.add("description", best.get("description"));
+                    group.add("groupAvatarName", best.get("groupAlbum"));
+                    group.addProperty("groupMemberNumber", best.getAsJsonArray("members").size());
+                    res.add("angleGroupMap", group);
+                }
+                return res;
+            }
+            case "searchRecommendPeople.html": {
+                // 按领域筛选推荐的人：关注了这个领域的其他用户
+                JsonObject res = ok();
+                res.add("nearByPeopleList", page(others(me, stringOf(req, "interestCatalogName")), intOf(req, "pageNo")));
+                return res;
+            }
+            case "findLikeInterestNameCount.html": {
+                // 各个领域和关注它的人数
+                JsonArray list = new JsonArray();
+                for (JsonElement f : b.fields) {
+                    JsonObject row = new JsonObject();
+                    row.add("c_id", f.getAsJsonObject().get("id"));
+                    row.add("c_name", f.getAsJsonObject().get("name"));
+                    row.addProperty("con", others(null, f.getAsJsonObject().get("name").getAsString()).size());
+                    list.add(row);
+                }
+                JsonObject res = ok();
+                res.add("list", list);
+                return res;
+            }
+            case "friendLike_3.html":
+            case "friendLikeCancel_3.html": {
+                // 推荐卡片右划（感兴趣）或左划（不感兴趣）：记在我的 likeUsers 或 passUsers 里
+                if (me == null || !b.users.containsKey(intOf(req, "targetUserId"))) {
+                    return BackendServer.fail("用户不存在");
+                }
+                boolean like = name.equals("friendLike_3.html");
+                choices(me, "likeUsers").remove(req.get("targetUserId"));
+                choices(me, "passUsers").remove(req.get("targetUserId"));
+                choices(me, like ? "likeUsers" : "passUsers").add(intOf(req, "targetUserId"));
+                return ok();
+            }
+            case "getRecommendReqType.html": {
+                // 创业精选：有需求的领域，需求多的在前
+                List<JsonObject> types = new ArrayList<JsonObject>();
+                for (JsonElement f : b.fields) {
+                    int count = 0;
+                    for (JsonObject r : b.requirements) {
+                        count += stringOf(r, "interestCatlogIds").equals(f.getAsJsonObject().get("id").getAsString()) ? 1 : 0;
+                    }
+                    if (count > 0) {
+                        JsonObject type = copy(f.getAsJsonObject(), new JsonObject());
+                        type.addProperty("count", count);
+                        types.add(type);
+                    }
+                }
+                types.sort((x, y) -> intOf(y, "count") - intOf(x, "count"));
+                JsonObject res = ok();
+                res.add("list", page(types, intOf(req, "pageNo")));
+                return res;
+            }
             default:
                 return null;
         }
+    }
+
+    /** 除我之外的用户（不含密码和 token）；给出领域名时只要关注了这个领域的 */
+    private List<JsonObject> others(JsonObject me, String field) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject u : b.users.values()) {
+            if (u != me && (field.isEmpty() || names(u, "yiduLikeList").contains(field))) {
+                out.add(copy(u, new JsonObject(), "password", "token"));
+            }
+        }
+        return out;
+    }
+
+    /** 两人都关注的领域数 */
+    private int shared(JsonObject me, JsonObject u) {
+        List<String> mine = names(me, "yiduLikeList");
+        mine.retainAll(names(u, "yiduLikeList"));
+        return mine.size();
+    }
+
+    /** 用户的领域或标签列表里的名字 */
+    static List<String> names(JsonObject u, String key) {
+        List<String> out = new ArrayList<String>();
+        for (JsonElement e : u.has(key) ? u.getAsJsonArray(key) : new JsonArray()) {
+            out.add(stringOf(e.getAsJsonObject(), "name"));
+        }
+        return out;
+    }
+
+    private static JsonArray choices(JsonObject me, String key) {
+        if (!me.has(key)) {
+            me.add(key, new JsonArray());
+        }
+        return me.getAsJsonArray(key);
     }
 }
