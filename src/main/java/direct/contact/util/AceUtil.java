@@ -1286,7 +1286,7 @@ public class AceUtil {
 					Method m2 = o2.getClass().getMethod(methods);  
 					// "desc" swaps the operands to give reverse order; null or any other value
 					// gives forward order.
-					if(order != null && "desc".endsWith(order)){
+					if(order != null && "desc".equals(order)){
 						String s1=m2.invoke(o2).toString();
 						String s2=m1.invoke(o1).toString();
 						c = s1.compareTo(s2); // Reverse ordering  
@@ -1751,7 +1751,7 @@ public class AceUtil {
 						}
 						groupAlbum=null;
 					}
-					boolean isNotGroupTem = false;
+					boolean isNotGroupTem = true;
                     if (abg.getType().equals(0) && imglist != null) {
                     	isNotGroupTem = false;
                         namelist.get(1).setVisibility(View.INVISIBLE);

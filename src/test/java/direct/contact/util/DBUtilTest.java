@@ -3,6 +3,7 @@ package direct.contact.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,13 +17,18 @@ import java.util.Arrays;
 import java.util.List;
 
 import direct.contact.android.AceApplication;
+import direct.contact.entity.AceSpace;
 import direct.contact.entity.AceUser;
 import direct.contact.entity.EventInfo;
 import direct.contact.entity.Interest;
 import direct.contact.entity.NewGroupInfo;
+import direct.contact.entity.ProjectInfo;
+import direct.contact.entity.RedPackageInfo;
 import direct.contact.library.database_model.FriendInfo;
+import direct.contact.library.database_model.LikeUserInfo;
 import direct.contact.library.database_model.MessagelistInfo;
 import direct.contact.library.database_model.MsgContentInfo;
+import direct.contact.library.database_model.SpaceReplyMessage;
 import direct.contact.testsupport.Ui;
 
 /** The local database: the per-user tables the home creates at sign-in, and DBUtil's stores and reads on them. */
@@ -134,6 +140,113 @@ public class DBUtilTest {
         assertEquals("event7.png", db.getGroupInfo(30).getGroupAlbum());
         assertEquals(1, db.getGroupType(30));
         assertEquals(-1, db.getGroupType(31));
+    }
+
+    @Test
+    public void eventAndGroupCachesUpdateInPlaceAndDelete() {
+        Activity home = Ui.signIn();
+        DBUtil db = DBUtil.getInstance(home);
+        EventInfo event = new EventInfo();
+        event.setEventId(8);
+        event.setEventName("路演");
+        event.setStartTime("2015-03-04 09:00");
+        db.savaEventInfo(event);
+        event.setEventName("路演日");
+        db.updateEventInfo(event);
+        assertEquals("路演日", db.getEventInfo(8).getEventName());
+        assertEquals("2015-03-04 09:00", db.getEventInfo(8).getStartTime());
+        db.deleteEventInfo(8);
+        assertNull(db.getEventInfo(8));
+
+        NewGroupInfo group = new NewGroupInfo(31, "a.png,b.png", "讨论组");
+        group.setType(0);
+        db.savaGroupInfo(group);
+        db.updateGroupName(31, "项目讨论组");
+        db.updateGroupAvatar(31, "c.png");
+        db.updateGroupAvatar(31, "null"); // no avatar: the last one stays
+        assertEquals("项目讨论组", db.getGroupInfo(31).getGroupName());
+        assertEquals("c.png", db.getGroupInfo(31).getGroupAlbum());
+        group.setType(2);
+        group.setDescription("每周例会");
+        db.updateGroupInfo(group);
+        assertEquals(2, db.getGroupType(31));
+        assertEquals("每周例会", db.getGroupInfo(31).getDescription());
+        db.deleteGroupInfo(31);
+        assertNull(db.getGroupInfo(31));
+    }
+
+    @Test
+    public void spacesProjectsAndRedPackagesRoundTrip() {
+        Activity home = Ui.signIn();
+        DBUtil db = DBUtil.getInstance(home);
+        AceSpace space = (AceSpace) AceUtil.convert("{\"id\":5,\"message\":\"新动态\",\"messagePhoto\":\"p5.png\"}",
+                AceSpace.class);
+        db.savaSpaceInfo(space);
+        db.savaSpaceInfo(space);
+        AceSpace cached = db.getSpaceInfo(5);
+        assertEquals("新动态", cached.getMessage());
+        assertEquals("p5.png", cached.getUserAvatar()); // the post's photo is what its chat row shows
+        cached.setMessage("改过的动态");
+        db.updateSpaceInfo(cached);
+        assertEquals("改过的动态", db.getSpaceInfo(5).getMessage());
+        db.deleteSpaceInfo(5);
+        assertNull(db.getSpaceInfo(5));
+
+        ProjectInfo project = new ProjectInfo(3, "智能硬件", "p3.png", "项目简介", 50000, "10%", 12, "40%");
+        db.savaProjectInfo(project);
+        db.savaProjectInfo(project);
+        ProjectInfo read = db.getProjectInfo(3);
+        assertEquals("智能硬件", read.getProjectName());
+        assertEquals(50000, (int) read.getCurrentFundPayment());
+        assertEquals("40%", read.getFinishPercent());
+        db.deleteProjectInfo(3);
+        assertNull(db.getProjectInfo(3));
+
+        db.savaRedPackageInfo(new RedPackageInfo(4, "对接项目", Arrays.asList("资金", "渠道")));
+        assertEquals(Arrays.asList("资金", "渠道"), db.findRedPackageInfo(4).getRequestList());
+        db.updateRedPackageInfo(new RedPackageInfo(4, "对接项目二", null)); // no list: the stored one stays
+        assertEquals("对接项目二", db.findRedPackageInfo(4).getAbutmentName());
+        assertEquals(Arrays.asList("资金", "渠道"), db.findRedPackageInfo(4).getRequestList());
+    }
+
+    @Test
+    public void likesAreKeptPerInsert() {
+        Activity home = Ui.signIn();
+        DBUtil db = DBUtil.getInstance(home);
+        db.savaLikeUserInfo(new LikeUserInfo(null, 20001, "甲", null, 1));
+        db.savaLikeUserInfo(new LikeUserInfo(null, 20001, "甲", null, 1));
+        db.savaLikeUserInfo(new LikeUserInfo(null, 20002, "乙", "b.png", 0));
+        assertEquals(3, db.getLikeUserInfo().size());
+        db.delLikeUserInfo(20001);
+        List<LikeUserInfo> likes = db.getLikeUserInfo();
+        assertEquals(1, likes.size());
+        assertEquals("乙", likes.get(0).getUserName());
+        assertEquals(0, (int) likes.get(0).getIsFriends());
+    }
+
+    @Test
+    public void spaceRepliesPageByTenFromTheNewest() {
+        Activity home = Ui.signIn();
+        DBUtil db = DBUtil.getInstance(home);
+        int me = AceApplication.userID;
+        db.createSpaceReplyMessageTable(me);
+        for (int i = 1; i <= 25; i++) {
+            db.insertSpaceReplyMessage(me, new SpaceReplyMessage(i, 5, 20001, "甲", null, "回复" + i, "2015-03-04", null,
+                    "动态", 0));
+        }
+        assertEquals(25, db.getSpaceReplyMessageCount(me));
+        List<SpaceReplyMessage> first = db.getSpaceReplyMessageByPage(me, 25, 0);
+        assertEquals(10, first.size());
+        assertEquals("回复25", first.get(0).getReplyContext());
+        List<SpaceReplyMessage> last = db.getSpaceReplyMessageByPage(me, 25, 2);
+        assertEquals(5, last.size());
+        assertEquals("回复1", last.get(4).getReplyContext());
+        // ten or fewer come whole, newest first
+        db.createSpaceReplyMessageTable(me + 1);
+        db.insertSpaceReplyMessage(me + 1, new SpaceReplyMessage(1, 5, 20001, "甲", null, "早", "", null, "", 0));
+        db.insertSpaceReplyMessage(me + 1, new SpaceReplyMessage(2, 5, 20001, "甲", null, "晚", "", null, "", 0));
+        List<SpaceReplyMessage> few = db.getSpaceReplyMessageByPage(me + 1, 2, 0);
+        assertEquals(Arrays.asList("晚", "早"), Arrays.asList(few.get(0).getReplyContext(), few.get(1).getReplyContext()));
     }
 
     @Test

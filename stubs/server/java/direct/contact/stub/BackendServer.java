@@ -143,6 +143,12 @@ public class BackendServer {
         switch (name) {
             case "login_2.html":
                 return login(req);
+            case "logout.html":
+                // 退出登录：令牌作废
+                if (me != null) {
+                    me.remove("token");
+                }
+                return ok();
             case "getBanner.html": {
                 JsonObject res = ok();
                 res.add("bannerList", banners);

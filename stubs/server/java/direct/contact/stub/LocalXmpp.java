@@ -42,6 +42,8 @@ public class LocalXmpp {
             return;
         }
         try {
+            // written anew from stubs/prosody each run
+            new File(dir(), "prosody.cfg.lua").delete();
             File cfg = config();
             File pid = new File(dir(), "prosody.pid");
             if (pid.exists()) {
