@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,10 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -25,6 +29,7 @@ import direct.contact.android.R;
 import direct.contact.android.xmpp.LoginXmpp;
 import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.stub.BackendServer;
+import direct.contact.util.AceConstant;
 import direct.contact.util.DBUtil;
 import direct.contact.stub.LocalXmpp;
 
@@ -128,6 +133,16 @@ public final class Ui {
             }
         }
         return false;
+    }
+
+    /** Answers the camera the screen started for a result: a small JPEG where the app asked it to write (AceConstant.tmp). */
+    public static void cameraPhoto(Activity screen) throws IOException {
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        AceConstant.tmp.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(AceConstant.tmp)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
     /** Taps the first view in the tree that shows this text, as a person taps a label; false when none shows it. */

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -14,16 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.FileOutputStream;
 
 import direct.contact.android.ParentActivity;
 import direct.contact.android.R;
 import direct.contact.stub.BackendServer;
 import direct.contact.testsupport.Ui;
-import direct.contact.util.AceConstant;
 
 /** Groups (circles) in the older UI. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +33,7 @@ public class GroupTest {
         // photo: the camera writes it to AceConstant.tmp and returns no data
         activity.findViewById(R.id.iv_add_pro).performClick();
         Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄图片");
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        AceConstant.tmp.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(AceConstant.tmp)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Ui.cameraPhoto(activity);
 
         ((EditText) activity.findViewById(R.id.et_group_name)).setText("创业者联盟");
         ((EditText) activity.findViewById(R.id.et_group_number)).setText("50");

@@ -10,7 +10,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.view.ViewGroup;
@@ -27,8 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
-
 import direct.contact.android.AceApplication;
 import direct.contact.android.LoginActivity;
 import direct.contact.android.ParentActivity;
@@ -36,7 +33,6 @@ import direct.contact.android.R;
 import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.stub.BackendServer;
 import direct.contact.testsupport.Ui;
-import direct.contact.util.AceConstant;
 import direct.contact.util.PreferenceSetting;
 
 /** The register flow (RegisterParentActivity). */
@@ -50,12 +46,7 @@ public class RegisterTest {
         // avatar: the camera writes AceConstant.tmp, the crop writes it back, and it is uploaded at once
         register.findViewById(R.id.rl_protrait).performClick();
         Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄图片");
-        ShadowActivity.IntentForResult camera = shadowOf(register).getNextStartedActivityForResult();
-        AceConstant.tmp.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(AceConstant.tmp)) {
-            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(register).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Ui.cameraPhoto(register);
         ShadowActivity.IntentForResult crop = shadowOf(register).getNextStartedActivityForResult();
         shadowOf(register).receiveResult(crop.intent, Activity.RESULT_OK, null);
         assertTrue(Ui.waitFor(() -> AceApplication.userInfo.getUserAvatar() != null, 15000));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,7 +31,6 @@ import direct.contact.demo.model.Resources;
 import direct.contact.entity.AceUser;
 import direct.contact.stub.BackendServer;
 import direct.contact.testsupport.Ui;
-import direct.contact.util.AceConstant;
 import direct.contact.util.AceUtil;
 
 /**
@@ -69,12 +66,7 @@ public class BookingTest {
         find(screen, R.id.rl_invest).performClick();
         find(screen, R.id.btn_pic).performClick();
         Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
-        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
-        AceConstant.tmp.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(AceConstant.tmp)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Ui.cameraPhoto(screen);
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
