@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -125,6 +127,25 @@ public class UtilRulesTest {
         assertEquals(app().getString(R.string.demo_params_empty), ShadowToast.getTextOfLatestToast());
         AceUtil.showErrorMsg("9999", app());
         assertEquals(app().getString(R.string.request_failure), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGroupAnswerReadsAsTheScreensShowItAndTravelsOn() throws Exception {
+        NewGroupInfo group = (NewGroupInfo) AceUtil.convert("{\"groupId\":3,\"groupName\":\"投资圈\",\"scoreAVG\":\"好\","
+                + "\"score\":\"\",\"groupInterestCatalogId\":\"NULL\",\"groupInterestCatalogName\":\"教育\","
+                + "\"groupMemberList\":[{\"groupMemberId\":10001,\"groupMemberName\":\"李明\"}],\"guestList\":[{}]}",
+                NewGroupInfo.class);
+        assertEquals("3", group.getScoreAVG());
+        assertEquals("", group.getScore());
+        assertEquals("", group.getGroupInterestCatalogId());
+        assertEquals("教育", group.getGroupInterestCatalogName());
+        // handed to the next screen whole, members and guests included
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(group);
+        NewGroupInfo handed = (NewGroupInfo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("投资圈", handed.getGroupName());
+        assertEquals("李明", handed.getGroupMemberList().get(0).getGroupMemberName());
+        assertEquals(1, handed.getGuestList().size());
     }
 
     private static List<String> names(List<Interest> tags) {
