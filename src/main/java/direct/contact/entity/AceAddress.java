@@ -13,6 +13,12 @@ public class AceAddress implements Serializable {
     private double latitude;
     private double longitude;
 
+    public AceAddress(String address, double latitude, double longitude) {
+        this.address = address;
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
     public String getAddress() {
         return address;
     }

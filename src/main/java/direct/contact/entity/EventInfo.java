@@ -25,6 +25,7 @@ public class EventInfo implements Serializable {
     private Integer signIn; // 0 需要签到
     private String shareUrl;
     private String startTime;
+    private Integer userId; // 发起人
 
     public EventInfo() {
     }
@@ -136,5 +137,9 @@ public class EventInfo implements Serializable {
 
     public void setStartTime(String startTime) {
         this.startTime = startTime;
+    }
+
+    public Integer getUserId() {
+        return userId;
     }
 }

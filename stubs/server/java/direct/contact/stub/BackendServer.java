@@ -46,6 +46,8 @@ public class BackendServer {
     final List<JsonObject> projectEvents = new ArrayList<JsonObject>();
     /** Uploaded images by their path on the media server. */
     final Map<String, byte[]> media = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
+    /** 活动（EventInfo 的字段名），按 eventId */
+    final Map<Integer, JsonObject> events = new LinkedHashMap<Integer, JsonObject>();
     JsonArray fields = new JsonArray();
     /** 行业名，按行业 id */
     JsonObject industries = new JsonObject();

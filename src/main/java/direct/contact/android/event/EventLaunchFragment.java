@@ -272,7 +272,7 @@ public class EventLaunchFragment extends AceFragment implements View.OnClickList
             "yyyy年MM月dd日 E HH:mm"));
       }
       etDescription.setText(info.getEventDescription());
-      etAddress.setText(info.getEventAddress());
+      mEventAddressTextView.setText(info.getEventAddress());
       etMaxNum.setText(info.getEventNumber() + "");
       etPhone.setText(info.getPhone());
       this.isPublic = info.getType();
@@ -378,9 +378,13 @@ public class EventLaunchFragment extends AceFragment implements View.OnClickList
   public void onStart() {
     super.onStart();
     mParent.titleBarName.setText(R.string.crowfunding_theme_start);
-    aceAddress = app.address;
+    // 选址页交回的地址只读一次，以免留到下一张表单（如修改活动）里
+    if (app.address != null) {
+      aceAddress = app.address;
+      app.address = null;
+    }
 
-    // The displayed address changes only when app.address holds one. A blank address shows the
+    // The displayed address changes only when an address was chosen. A blank address shows the
     // gray placeholder instead.
     if (aceAddress != null && aceAddress.getAddress() != null) {
       address = aceAddress.getAddress();

@@ -1,0 +1,140 @@
+package direct.contact.android.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import direct.contact.android.ParentActivity;
+import direct.contact.android.R;
+import direct.contact.stub.BackendServer;
+import direct.contact.testsupport.Ui;
+import direct.contact.util.AceConstant;
+
+/** Events in the older UI: the form (4001), the address chooser (4005) and the details (4002). */
+@RunWith(RobolectricTestRunner.class)
+public class EventTest {
+
+    /** The phone's calendar: one calendar, and the events and reminders written into it. */
+    public static class Calendar extends ContentProvider {
+        static final List<ContentValues> inserted = new ArrayList<ContentValues>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor calendars = new MatrixCursor(new String[] { CalendarContract.Calendars._ID });
+            calendars.addRow(new Object[] { "1" });
+            return calendars;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            inserted.add(new ContentValues(values));
+            return ContentUris.withAppendedId(uri, inserted.size());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static ParentActivity open(int fragmentId, int eventId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class)
+                .putExtra("intentFragmentId", fragmentId).putExtra("eventId", eventId);
+        return Robolectric.buildActivity(ParentActivity.class, intent).setup().get();
+    }
+
+    /** Fills the form's name and address (typed in the chooser) and taps 发起. */
+    private static void fillAndLaunch(ParentActivity form, String name, String address) {
+        ((EditText) form.findViewById(R.id.et_event_theme)).setText(name);
+        form.findViewById(R.id.rl_event_address_choose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.et_address)).setText(address);
+        form.findViewById(R.id.btn_ok).performClick();
+        form.findViewById(R.id.btn_launch).performClick();
+    }
+
+    private static String shown(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void createsAnEventShowsItsDetailsAndEditsItAtItsOwnAddress() throws Exception {
+        Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
+        Ui.signIn();
+        ParentActivity form = open(4001, 0);
+        // the poster: the camera writes it to AceConstant.tmp
+        form.findViewById(R.id.iv_event_avatar).performClick();
+        Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄图片");
+        AceConstant.tmp.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(AceConstant.tmp)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        String start = shown(form, R.id.tv_event_startTime);
+        fillAndLaunch(form, "创业沙龙", "张江高科技园区博云路2号");
+
+        assertTrue(Ui.waitFor(form::isFinishing, 15000));
+        assertEquals("创业沙龙", Calendar.inserted.get(0).getAsString(CalendarContract.Events.TITLE));
+        Intent details = shadowOf(form).getNextStartedActivity();
+        int eventId = details.getIntExtra("eventId", 0);
+        ParentActivity info = open(4002, eventId);
+        assertTrue(Ui.waitFor(() -> shown(info, R.id.tv_event_name).equals("创业沙龙"), 15000));
+        assertTrue(shown(info, R.id.tv_event_time).startsWith(start.substring(0, 4) + "-"));
+        assertEquals("张江高科技园区博云路2号", shown(info, R.id.tv_event_address));
+
+        // a second form without a name is refused, after it cached another address
+        ParentActivity other = open(4001, 0);
+        fillAndLaunch(other, "", "陆家嘴环路1000号");
+        assertEquals("请把资料填写完！", ShadowToast.getTextOfLatestToast());
+
+        // the first event's owner edits it: the form keeps the event's own address
+        info.findViewById(R.id.btn_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("张江高科技园区博云路2号", shown(info, R.id.tv_event_address));
+        ((EditText) info.findViewById(R.id.et_event_theme)).setText("创业沙龙（第二期）");
+        info.findViewById(R.id.btn_launch).performClick();
+        assertTrue(Ui.waitFor(() -> shown(info, R.id.tv_event_name).equals("创业沙龙（第二期）"), 15000));
+        assertEquals("张江高科技园区博云路2号", shown(info, R.id.tv_event_address));
+    }
+}
