@@ -51,8 +51,9 @@ class EventArea implements BackendServer.Area {
                     }
                 }
                 if (req.has("pictureStr")) {
-                    event.addProperty("eventAlbum", "http://media.service.example:8088/mediaCenter/event/"
-                            + event.get("eventId").getAsInt() + ".jpg");
+                    String path = "/mediaCenter/event/" + event.get("eventId").getAsInt() + ".jpg";
+                    b.media.put(path, java.util.Base64.getMimeDecoder().decode(BackendServer.stringOf(req, "pictureStr")));
+                    event.addProperty("eventAlbum", "http://media.service.example:8088" + path);
                 }
                 JsonObject res = BackendServer.ok();
                 res.add("eventId", event.get("eventId"));

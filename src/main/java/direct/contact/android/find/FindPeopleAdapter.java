@@ -117,6 +117,8 @@ public class FindPeopleAdapter extends AceAdapter {
 		
 		if(!AceUtil.judgeStr(info.getUserName())){
 			hv.tv_username.setText(info.getUserName());
+		}else{
+			hv.tv_username.setText("");
 		}
 		Integer sex = info.getGender();
 		// Gender 1 gives the male icon. Null or any other value gives the female icon.
@@ -133,13 +135,18 @@ public class FindPeopleAdapter extends AceAdapter {
 		}
 		if(!AceUtil.judgeStr(info.getCompany())){
 			hv.tv_company.setText(info.getCompany());
+		}else{
+			hv.tv_company.setText("");
 		}
 		
 		List<Interest> tags = info.getTabList();
 		if(tags != null && tags.size() > 0){
 			hv.rl_lable.setVisibility(View.VISIBLE);
-			// At most three tag views are filled, and the loop stops after the third. A null entry
-			// leaves that view's text untouched.
+			// At most three tag views are filled, and the loop stops after the third. Tags the user
+			// lacks stay empty.
+			hv.tv_tag_1.setText("");
+			hv.tv_tag_2.setText("");
+			hv.tv_tag_3.setText("");
 			for(int i = 0;i<tags.size();i++){
 				if(i == 0 && tags.get(0) != null){
 					hv.tv_tag_1.setText(tags.get(0).getName());
