@@ -246,6 +246,7 @@ public class ExpandableAceListView3<T> extends PullToRefreshListView {
         mAdapter = adapter;
         mTargetObject = targetmodel;
         mPostUrl = Url;
+        mParams = new JSONObject(params);
         mStr = str;
         this.headerView = headerView;
         this.footerView = footerView;
@@ -267,6 +268,7 @@ public class ExpandableAceListView3<T> extends PullToRefreshListView {
         mAdapter = adapter;
         mTargetObject = targetmodel;
         mPostUrl = Url;
+        mParams = new JSONObject(params);
         mStr = str;
         init();
     }

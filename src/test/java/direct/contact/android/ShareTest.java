@@ -5,17 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
 
 import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.testsupport.Ui;
+import direct.contact.util.HttpUtil;
 
-/** The share sheet (AceShareDialog) and its WeChat share through Umeng social. */
+/** The share sheet (AceShareDialog): WeChat through Umeng social, the space through the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -37,5 +49,35 @@ public class ShareTest {
         v.findViewById(R.id.ll_share_weixin).performClick();
         Ui.waitFor(() -> false, 200); // the share reports back
         assertFalse(sheet.isShowing());
+    }
+
+    /** Posts a JSON body to the backend stand-in, as another screen of the app would; returns the reply. */
+    private static String post(String url, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void anEventSharedToTheSpaceIsHeldThere() throws Exception {
+        Ui.signIn();
+        int me = AceApplication.userID;
+        String made = post(HttpUtil.POSTEVENT_3, new JSONObject().put("userId", me).put("eventName", "投资人下午茶")
+                .put("startTime", "2027-01-08 14:00").put("endTime", "2027-01-08 16:00").put("address", "静安寺"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class)
+                .putExtra("intentFragmentId", 4002).putExtra("eventId", new JSONObject(made).getInt("eventId"));
+        ParentActivity details = Robolectric.buildActivity(ParentActivity.class, open).setup().get();
+        assertTrue(Ui.waitFor(() -> Ui.texts(details.getWindow().getDecorView()).contains("投资人下午茶"), 15000));
+
+        details.findViewById(R.id.btn_share).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Ui.texts(sheet).contains("分享活动"));
+        sheet.findViewById(R.id.ll_share_space).performClick();
+        assertTrue(Ui.waitFor(() -> "请求成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        String space = post(HttpUtil.SPQCE, new JSONObject().put("userId", me).put("type", 2).put("targetUserId", me));
+        assertTrue(space, space.contains("分享了活动：投资人下午茶"));
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for AMap's AMap (the map controller of a MapView): it draws nothing but keeps its
-// markers, camera and my-location state. moveCamera tells the camera listener; turning the
-// my-location layer on activates the LocationSource, whose fixes become the my-location point.
+// markers, camera and my-location state. moveCamera tells the camera listener; a long press tells
+// the long-click listener; turning the my-location layer on activates the LocationSource, whose
+// fixes become the my-location point.
 package com.amap.api.maps;
 
 import android.graphics.PointF;
@@ -24,6 +25,7 @@ public class AMap implements Marker.Owner {
     private final UiSettings mUiSettings = new UiSettings();
     private CameraPosition mCameraPosition = new CameraPosition(new LatLng(0, 0), 10f, 0, 0);
     private OnMarkerClickListener mMarkerClickListener;
+    private OnMapLongClickListener mMapLongClickListener;
     private OnCameraChangeListener mCameraChangeListener;
     private LocationSource mLocationSource;
     private boolean mMyLocationEnabled;
@@ -82,6 +84,15 @@ public class AMap implements Marker.Owner {
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         mMarkerClickListener = listener;
+    }
+
+    public void setOnMapLongClickListener(OnMapLongClickListener listener) {
+        mMapLongClickListener = listener;
+    }
+
+    /** The markers on the map, as the real AMap's getMapScreenMarkers lists those in view. */
+    public List<Marker> getMapScreenMarkers() {
+        return new ArrayList<Marker>(mMarkers);
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -144,6 +155,15 @@ public class AMap implements Marker.Owner {
             }
         }
         return false;
+    }
+
+    /** A long press on the map view at (x, y): the long-click listener gets the point under the finger. */
+    void onLongPress(float x, float y, int width, int height) {
+        if (mMapLongClickListener != null) {
+            LatLng center = mCameraPosition.target;
+            mMapLongClickListener.onMapLongClick(Mercator.fromScreen(x, y, center.latitude, center.longitude,
+                    mCameraPosition.zoom, width, height));
+        }
     }
 
     /** Called by the MapView when it is destroyed. */

@@ -1,6 +1,7 @@
 // Stand-in for AMap's MapView: a plain android View (layouts place it, MapActivity casts it)
 // that draws nothing and holds one AMap. It takes the activity lifecycle calls; a tap on it
-// goes to the marker under the finger (see AMap).
+// goes to the marker under the finger, a long press (held past the long-press timeout) to the map's long-click
+// listener (see AMap).
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 public class MapView extends View {
 
@@ -58,6 +60,10 @@ public class MapView extends View {
         case MotionEvent.ACTION_DOWN:
             return true;
         case MotionEvent.ACTION_UP:
+            if (event.getEventTime() - event.getDownTime() >= ViewConfiguration.getLongPressTimeout()) {
+                mMap.onLongPress(event.getX(), event.getY(), getWidth(), getHeight());
+                return true;
+            }
             float slop = 24 * getResources().getDisplayMetrics().density;
             if (!mMap.onTap(event.getX(), event.getY(), getWidth(), getHeight(), slop)) {
                 performClick();

@@ -246,9 +246,21 @@ public class BackendServer {
                 return res;
             }
             case "nearByUsers.html": {
-                // 附近的人：记下请求者此刻的位置，按距离列出其他报过位置的用户
+                // 附近的人：记下请求者此刻的位置，按距离列出其他报过位置的用户；给了 interestCatalogName
+                // （逗号分隔的领域名）时只列关注其中某个领域的
+                List<String> wanted = java.util.Arrays.asList(stringOf(req, "interestCatalogName").split(","));
+                List<JsonObject> people = new ArrayList<JsonObject>();
+                for (JsonObject u : nearBy(me, req)) {
+                    boolean likes = !req.has("interestCatalogName");
+                    for (JsonElement f : u.has("likeList") ? u.getAsJsonArray("likeList") : new JsonArray()) {
+                        likes |= wanted.contains(stringOf(f.getAsJsonObject(), "name"));
+                    }
+                    if (likes) {
+                        people.add(u);
+                    }
+                }
                 JsonObject res = ok();
-                res.add("nearByPeopleList", page(nearBy(me, req), intOf(req, "pageNo")));
+                res.add("nearByPeopleList", page(people, intOf(req, "pageNo")));
                 return res;
             }
             default:

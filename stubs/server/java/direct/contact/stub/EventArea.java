@@ -65,6 +65,15 @@ class EventArea implements BackendServer.Area {
                 JsonObject event = b.events.get(BackendServer.intOf(req, "eventId"));
                 return event == null ? BackendServer.fail("活动不存在") : BackendServer.copy(event, BackendServer.ok());
             }
+            case "shareEventToSpace_3.html": {
+                // 把活动分享到人脉圈（给了 groupId 时是那个圈子的空间）：一条动态
+                JsonObject event = b.events.get(BackendServer.intOf(req, "eventId"));
+                if (me == null || event == null) {
+                    return BackendServer.fail("活动不存在");
+                }
+                b.addSpacePost(me, "分享了活动：" + event.get("eventName").getAsString(), BackendServer.intOf(req, "groupId"));
+                return BackendServer.ok();
+            }
             case "invitePeopleJoinEvent_3.html": {
                 // 邀请好友参加活动：记在活动的 inviteUserIds 里
                 JsonObject event = b.events.get(BackendServer.intOf(req, "eventId"));

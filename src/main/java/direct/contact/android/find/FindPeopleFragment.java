@@ -161,6 +161,8 @@ public class FindPeopleFragment extends AceFragment implements View.OnClickListe
 				});
 				mParent.titleBarRightA.setVisibility(View.VISIBLE);
 			}
+			// 关注的领域可能刚在 20012 改过：按它们重新筛选
+			initFields();
 		}
 		// This flag is set when the user left for location settings from the reminder. On return,
 		// GPS is checked again.
@@ -181,9 +183,10 @@ public class FindPeopleFragment extends AceFragment implements View.OnClickListe
 	
 	/**
 	 * Interest names are joined with commas, skipping empty ones, so ["a", "", "b"] becomes "a,b".
-	 * An empty result drops the filter and refreshes without parameters.
+	 * An empty result drops the filter. The list reloads only when the fields changed.
 	 */
 	private void initFields() {
+		String shown = favFieldsText;
 		if (fieldData != null) {
 			fieldData.clear();
 		} else {
@@ -213,10 +216,12 @@ public class FindPeopleFragment extends AceFragment implements View.OnClickListe
 		}
 		if(TextUtils.isEmpty(favFieldsText)){
 			params.remove("interestCatalogName");
-			mAceListView.RefreshData();
-		}else{
-			mAceListView.RefreshData(params);
 		}
+		// 列表还没建好，或领域没有变时，不必重新加载
+		if (mAceListView == null || shown.equals(favFieldsText)) {
+			return;
+		}
+		mAceListView.RefreshData(params);
 	}
 	
 	@Override
@@ -293,6 +298,7 @@ public class FindPeopleFragment extends AceFragment implements View.OnClickListe
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		initFields();
 		String httpPost = HttpUtil.NEARBYUSERS;
 		mAceListView = new AceListView<AceUser>(mParent, mAdapter,new AceUser(), httpPost, params,"nearByPeopleList");
 		
@@ -323,6 +329,9 @@ public class FindPeopleFragment extends AceFragment implements View.OnClickListe
 		});
 
 		mListView = mAceListView.getRefreshableView();
+		// 列表头：我关注的领域（列表按它们筛选）和修改入口
+		mListView.addHeaderView(header);
+		header.setVisibility(View.VISIBLE);
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

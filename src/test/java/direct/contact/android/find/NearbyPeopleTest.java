@@ -1,11 +1,13 @@
 package direct.contact.android.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,15 +15,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.List;
+
+import org.json.JSONObject;
 
 import direct.contact.android.AceApplication;
 import direct.contact.android.ParentActivity;
 import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.demo.app.activity.Map2Activity;
 import direct.contact.entity.AceUser;
+import direct.contact.entity.Interest;
 import direct.contact.stub.BackendServer;
 import direct.contact.testsupport.Ui;
+import direct.contact.util.HttpHelper;
+import direct.contact.util.HttpUtil;
 
 /** People nearby (1003): the location fix, the list by distance, the map button. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +41,13 @@ public class NearbyPeopleTest {
         System.setProperty("location.lng", String.valueOf(lng));
         AceApplication.latitude = 0;
         AceApplication.longitude = 0;
+    }
+
+    /** Later tests find the location stand-in at its default place. */
+    @After
+    public void defaultPlace() {
+        System.clearProperty("location.lat");
+        System.clearProperty("location.lng");
     }
 
     /** As the home's "people nearby" entry opens it. */
@@ -62,5 +77,55 @@ public class NearbyPeopleTest {
         assertEquals(Map2Activity.class.getName(), map.getComponent().getClassName());
         assertEquals(31.224571, map.getDoubleExtra("latitude", 0), 1e-9);
         assertTrue(((List<AceUser>) AceApplication.object).stream().anyMatch(u -> "500m".equals(u.getDispDistance())));
+    }
+
+    /** Someone's phone at this place: signs in, keeps these fields (ids of the seeded ones), opens people nearby once. */
+    private static void someoneAt(String mobile, double lat, double lng, String fieldIds) throws Exception {
+        at(lat, lng);
+        Ui.signIn(mobile, "nearby1", MainActivity.class);
+        keepFields(fieldIds);
+        ActivityController<ParentActivity> screen = openNearby();
+        assertTrue(Ui.waitFor(() -> BackendServer.received.toString().contains("\"latitude\":" + lat), 15000));
+        Ui.waitFor(() -> false, 1000);
+        screen.destroy();
+    }
+
+    /** What the fields screen (20012) posts when the user saves his fields. */
+    private static void keepFields(String fieldIds) throws Exception {
+        JSONObject params = new JSONObject().put("userId", AceApplication.userID).put("interestCatalogIdArray", fieldIds);
+        boolean[] kept = { false };
+        HttpHelper<Object> helper = new HttpHelper<Object>(HttpUtil.MODIFYUSERLIKEINTEREST, params, RuntimeEnvironment.getApplication());
+        helper.setOnRequestCompleteListener(state -> kept[0] = state);
+        helper.loadSimpleData(false, null);
+        assertTrue(Ui.waitFor(() -> kept[0], 15000));
+    }
+
+    @Test
+    public void listsOnlyThoseWhoShareMyFields() throws Exception {
+        someoneAt("13800000183", 30.002698, 120.0, "1"); // 300 m north, 融资
+        someoneAt("13800000184", 30.0017987, 120.0, "2"); // 200 m north, 法律
+        at(30.0, 120.0);
+        Ui.signIn("13800000185", "nearby1", MainActivity.class);
+        AceApplication.userInfo.setLikeList(Arrays.asList(new Interest(1, "融资"))); // as the fields screen keeps them
+        ParentActivity nearby = openNearby().get();
+        // the list reloads at each location fix: read it whole once
+        assertTrue(Ui.waitFor(() -> {
+            String shown = Ui.texts(nearby.getWindow().getDecorView());
+            return shown.contains("融资\n修改关注的领域") && shown.contains("300m | ") && !shown.contains("200m | ");
+        }, 15000));
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnUsersText() {
+        AceUser full = new AceUser();
+        full.setUserName("赵敏");
+        full.setCompany("敏行资本");
+        full.setTabList(Arrays.asList(new Interest(1, "融资"), new Interest(2, "法律"), new Interest(3, "财务")));
+        AceUser bare = new AceUser();
+        bare.setTabList(Arrays.asList(new Interest(4, "营销")));
+        FindPeopleAdapter adapter = new FindPeopleAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(full, bare), 1);
+        String row = Ui.texts(adapter.getView(1, adapter.getView(0, null, null), null));
+        assertFalse(row, row.contains("赵敏") || row.contains("敏行资本") || row.contains("法律") || row.contains("财务"));
+        assertTrue(row, row.contains("营销"));
     }
 }

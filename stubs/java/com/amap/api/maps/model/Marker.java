@@ -50,6 +50,18 @@ public class Marker {
         mSnippet = snippet;
     }
 
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public String getSnippet() {
+        return mSnippet;
+    }
+
+    public boolean isInfoWindowShown() {
+        return mInfoWindowShown;
+    }
+
 
     /** Shows the info window (title and snippet) while the marker is on the map. */
     public void showInfoWindow() {

@@ -233,6 +233,7 @@ public class MapActivity extends AllParentActivity implements LocationSource, AM
     private void setUpMap() {
         changeCamera();
         aMap.setOnMarkerClickListener(this);
+        aMap.setOnMapLongClickListener(this);
         aMap.setOnCameraChangeListener(this);
         aMap.setLocationSource(this);// 设置定位监听
         aMap.getUiSettings().setMyLocationButtonEnabled(true);// 设置默认定位按钮是否显示

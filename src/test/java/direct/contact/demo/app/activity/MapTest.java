@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,9 +50,13 @@ public class MapTest {
     }
 
     private static void tap(View map, float x, float y) {
+        press(map, x, y, 50);
+    }
+
+    private static void press(View map, float x, float y, long millis) {
         long t = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void assertOpensPageOf(Activity map, int userId) {
@@ -83,5 +90,19 @@ public class MapTest {
         assertNull(shadowOf(map).getNextStartedActivity());
         tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
         assertOpensPageOf(map, 10077);
+    }
+
+    @Test
+    public void aMapLongPressMarksThePointWithItsAddress() {
+        people();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        Ui.waitFor(() -> false, 300);
+        MapView view = (MapView) map.findViewById(R.id.map);
+        // held at the centre, where the first fix put the device (the location stand-in's default place)
+        press(view, view.getWidth() / 2f, view.getHeight() / 2f, 1000);
+        Ui.waitFor(() -> false, 100); // the address comes back from the geocoder
+        Marker chosen = view.getMap().getMapScreenMarkers().stream().filter(Marker::isInfoWindowShown).findFirst().get();
+        assertEquals("我的位置", chosen.getTitle());
+        assertEquals("31.224571,121.550866", chosen.getSnippet());
     }
 }
