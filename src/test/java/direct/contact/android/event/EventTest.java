@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +32,6 @@ import direct.contact.android.ParentActivity;
 import direct.contact.android.R;
 import direct.contact.stub.BackendServer;
 import direct.contact.testsupport.Ui;
-import direct.contact.util.AceConstant;
 
 /** Events in the older UI: the form (4001), the address chooser (4005) and the details (4002). */
 @RunWith(RobolectricTestRunner.class)
@@ -103,14 +100,10 @@ public class EventTest {
         Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
         Ui.signIn();
         ParentActivity form = open(4001, 0);
-        // the poster: the camera writes it to AceConstant.tmp
+        // the poster, from the camera
         form.findViewById(R.id.iv_event_avatar).performClick();
         Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄图片");
-        AceConstant.tmp.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(AceConstant.tmp)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Ui.cameraPhoto(form);
         String start = shown(form, R.id.tv_event_startTime);
         fillAndLaunch(form, "创业沙龙", "张江高科技园区博云路2号");
 
