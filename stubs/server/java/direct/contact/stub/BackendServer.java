@@ -332,18 +332,26 @@ public class BackendServer {
         return user;
     }
 
-    void addRequirement(JsonObject user, JsonObject posted) {
+    /** Keeps an uploaded picture (base64, as the app posts it) under /mediaCenter/folder/; returns its URL. */
+    String saveMedia(String folder, String base64) {
+        String path = "/mediaCenter/" + folder + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+        media.put(path, java.util.Base64.getMimeDecoder().decode(base64));
+        return "http://media.service.example:8088" + path;
+    }
+
+    JsonObject addRequirement(JsonObject user, JsonObject posted) {
         JsonObject r = new JsonObject();
         r.addProperty("requirementId", nextRequirementId++);
         r.addProperty("question", stringOf(posted, "question"));
         r.addProperty("interestCatlogIds", stringOf(posted, "interestCatlogIds"));
         r.addProperty("reward", intOf(posted, "reward"));
-        r.addProperty("lastUpdate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        r.addProperty("lastUpdate", now());
         r.addProperty("userId", user.get("userId").getAsInt());
         r.addProperty("name", user.get("userName").getAsString());
         r.addProperty("userType", user.get("userType").getAsInt());
         r.addProperty("avatar", user.has("userAvatar") ? user.get("userAvatar").getAsString() : "");
         requirements.add(r);
+        return r;
     }
 
     /** 建圈子：表单所填的，建圈人是圈主也是第一个成员 */
@@ -393,7 +401,7 @@ public class BackendServer {
         post.addProperty("userName", stringOf(user, "userName"));
         post.addProperty("userAvatar", stringOf(user, "userAvatar"));
         post.addProperty("message", message);
-        post.addProperty("messageDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        post.addProperty("messageDate", now());
         post.addProperty("messageCount", 0);
         post.addProperty("groupId", groupId);
         spacePosts.add(post);
@@ -457,6 +465,10 @@ public class BackendServer {
 
     static String today() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
     }
 
     static JsonObject ok() {
