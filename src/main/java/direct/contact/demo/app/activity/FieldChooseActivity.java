@@ -385,7 +385,7 @@ public class FieldChooseActivity extends AllParentActivity implements
 	/**
 	 * 全部生意类型列表适配器
 	 */
-	class FieldAdapter extends AceAdapter {
+	public static class FieldAdapter extends AceAdapter {
 
 		private List<FieldInfo> data;
 		private LayoutInflater inflater;
