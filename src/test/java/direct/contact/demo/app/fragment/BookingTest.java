@@ -162,8 +162,9 @@ public class BookingTest {
         Ui.signIn(WANG_MOBILE, Ui.SEED_PASSWORD, MainActivity.class);
         // a resource that isn't there: its message and the retry view
         ParentActivity none = compete(new Resources());
-        assertTrue(Ui.waitFor(() -> none.retry.getVisibility() == View.VISIBLE, 15000));
-        assertEquals("资源不存在", ShadowToast.getTextOfLatestToast());
+        // (the retry view shows from the start: wait for the answer's message)
+        assertTrue(Ui.waitFor(() -> "资源不存在".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertEquals(View.VISIBLE, none.retry.getVisibility());
 
         ParentActivity screen = compete(liResource());
         assertTrue(Ui.waitFor(() -> shown(screen, R.id.view_info), 15000));
