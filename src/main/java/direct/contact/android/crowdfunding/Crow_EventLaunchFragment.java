@@ -458,7 +458,7 @@ public class Crow_EventLaunchFragment extends AceFragment implements View.OnClic
 			if (18 == catalog) {
 				params.put("eventType", 2);
 			} else {
-				params.put("evnetSignIn ", isSignIn);
+				params.put("eventSignIn", isSignIn);
 				params.put("eventType", isPublic);
 				params.put("eventAvatar", pictureStr);
 				params.put("eventEndTime", endTime);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -66,5 +68,31 @@ public class CrowdfundingTest {
         assertTrue(activity.findViewById(R.id.btn_launch).isClickable());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.demo_params_empty),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void launchesAProjectEventAtAnAddressChosenInTheChooser() throws Exception {
+        Ui.signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class).putExtra("intentFragmentId", 10022);
+        ActivityController<ParentActivity> controller = Robolectric.buildActivity(ParentActivity.class, open);
+        controller.get().bundle = new Bundle();
+        controller.get().bundle.putInt("projectId", 8);
+        ParentActivity activity = controller.setup().get();
+        activity.findViewById(R.id.iv_event_avatar).performClick();
+        Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄图片");
+        Ui.cameraPhoto(activity);
+        ((EditText) activity.findViewById(R.id.et_event_theme)).setText("项目对接会");
+        ((EditText) activity.findViewById(R.id.et_event_description)).setText("与投资人面对面");
+        activity.findViewById(R.id.rl_event_address_choose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_address)).setText("创智天地广场");
+        activity.findViewById(R.id.btn_ok).performClick();
+        assertEquals("创智天地广场", ((TextView) activity.findViewById(R.id.tv_event_address)).getText().toString());
+
+        activity.findViewById(R.id.btn_launch).performClick();
+        assertTrue(Ui.waitFor(() -> activity.eventSucces, 15000));
+        String sent = BackendServer.received.stream().filter(r -> r.contains("postProjectEvent"))
+                .reduce((a, b) -> b).get();
+        assertTrue(sent, sent.contains("\"eventAddress\":\"创智天地广场\"") && sent.contains("\"eventSignIn\":\"0\""));
     }
 }
