@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -35,7 +33,6 @@ import direct.contact.demo.app.activity.FieldChooseActivity;
 import direct.contact.entity.FieldInfo;
 import direct.contact.stub.BackendServer;
 import direct.contact.testsupport.Ui;
-import direct.contact.util.AceConstant;
 import direct.contact.util.AceTools;
 
 /** Publishing a question (ParentActivity 30004, PublishFragment) and choosing its field. */
@@ -61,9 +58,9 @@ public class PublishTest {
         assertEquals("紧急", ((TextView) screen.findViewById(R.id.tv_expireDate)).getText().toString());
         // two photos, then the first replaced
         GridView photos = (GridView) screen.findViewById(R.id.gv_photo);
-        takePhoto(screen, photos, 0, null, 40);
-        takePhoto(screen, photos, 0, null, 50);
-        takePhoto(screen, photos, 1, "修改该图片", 60);
+        takePhoto(screen, photos, 0, null);
+        takePhoto(screen, photos, 0, null);
+        takePhoto(screen, photos, 1, "修改该图片");
         assertEquals(3, photos.getAdapter().getCount());
 
         screen.findViewById(R.id.ll_titlebar_right_C).performClick();
@@ -97,7 +94,7 @@ public class PublishTest {
 
         // take one photo, then delete it
         GridView photos = (GridView) screen.findViewById(R.id.gv_photo);
-        takePhoto(screen, photos, 0, null, 40);
+        takePhoto(screen, photos, 0, null);
         assertTrue(photos.getAdapter().getCount() == 2);
         photos.performItemClick(null, 1, 1);
         assertTrue(Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除该图片"));
@@ -169,17 +166,13 @@ public class PublishTest {
         return ((FieldInfo) fields.getAdapter().getItem(position)).getName();
     }
 
-    /** A photo from the camera (a JPEG of the given size), through the add tile or a photo's own dialog. */
-    private static void takePhoto(ParentActivity screen, GridView photos, int position, String action, int size) throws Exception {
-        AceConstant.tmp.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(AceConstant.tmp);
-        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
+    /** A photo from the camera, through the add tile or a photo's own dialog. */
+    private static void takePhoto(ParentActivity screen, GridView photos, int position, String action) throws Exception {
         photos.performItemClick(null, position, position);
         if (action != null) {
             assertTrue(Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), action));
         }
         assertTrue(Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄图片"));
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
+        Ui.cameraPhoto(screen);
     }
 }
