@@ -67,6 +67,27 @@ public class QuestionTest {
         assertEquals(View.GONE, again.findViewById(R.id.func_unAttention).getVisibility());
     }
 
+    @Test
+    public void repliesComeTenAPageAndTheRestOnMore() {
+        Ui.signIn("13900000171", "123456", MainActivity.class);
+        ParentActivity detail = question(7);
+        for (int i = 1; i <= 11; i++) {
+            detail.findViewById(R.id.func_answer).performClick();
+            assertTrue(Ui.waitFor(() -> detail.findViewById(R.id.et_input) != null, 5000));
+            ((EditText) detail.findViewById(R.id.et_input)).setText("第" + i + "个回答");
+            detail.findViewById(R.id.ll_titlebar_right_C).performClick();
+            assertTrue(Ui.waitFor(() -> detail.findViewById(R.id.et_input) == null, 15000));
+        }
+        ParentActivity again = question(7);
+        View more = again.findViewById(R.id.click_more);
+        assertTrue(Ui.waitFor(() -> again.findViewById(R.id.nlv_solution) != null
+                && ((android.widget.ListView) again.findViewById(R.id.nlv_solution)).getAdapter().getCount() == 10, 15000));
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        assertTrue(Ui.waitFor(() -> Ui.texts(again.findViewById(R.id.nlv_solution)).contains("第11个回答"), 15000));
+        assertEquals(View.GONE, more.getVisibility());
+    }
+
     /** Opens a question's detail as the feed does, once its question shows. */
     private static ParentActivity question(int id) {
         Intent open = new Intent().putExtra("intentFragmentId", 30005).putExtra("intentFragmentTitle", "问题详情")
