@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import direct.contact.demo.app.activity.MainActivity;
-import direct.contact.stub.BackendServer;
 import direct.contact.testsupport.Ui;
 
 /** A link on a web page opens the app at the launcher; after login the home opens what the link names. */
@@ -34,9 +33,8 @@ public class DeepLinkTest {
         MainActivity home = Ui.signIn(Ui.SEED_MOBILE, Ui.SEED_PASSWORD, MainActivity.class);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(11001, open.getIntExtra("intentFragmentId", 0));
-        BackendServer.received.clear();
         ParentActivity profile = Robolectric.buildActivity(ParentActivity.class, open).setup().get();
         assertTrue(profile.currentFragment instanceof UserInfoFragment);
-        assertTrue(Ui.waitFor(() -> BackendServer.received.toString().contains("\"targetUserId\":" + Ui.SEED_USER_ID), 10000));
+        assertTrue(Ui.waitFor(() -> Ui.texts(profile.getWindow().getDecorView()).contains("明远咨询"), 10000));
     }
 }

@@ -51,7 +51,7 @@ public class BackendServer {
     JsonArray fields = new JsonArray();
     /** 行业名，按行业 id */
     JsonObject industries = new JsonObject();
-    private JsonArray banners = new JsonArray();
+    JsonArray banners = new JsonArray();
     private JsonObject version = new JsonObject();
     private JsonObject projectParams = new JsonObject();
     private int nextUserId = 10001;
@@ -128,12 +128,13 @@ public class BackendServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         JsonObject req = parseBody(ex);
         received.add(path + " " + req);
-        JsonObject res;
+        String res;
         synchronized (this) {
-            res = answer(name, req);
+            // 网页（h5/*.jsp）或接口
+            res = path.startsWith("/h5/") ? new HomeArea(this).webPage(name, req) : answer(name, req).toString();
         }
-        byte[] out = res.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = res.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (path.startsWith("/h5/") ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         OutputStream os = ex.getResponseBody();
         os.write(out);

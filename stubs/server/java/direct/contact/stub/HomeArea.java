@@ -108,16 +108,65 @@ class HomeArea implements BackendServer.Area {
                 res.add("list", page(types, intOf(req, "pageNo")));
                 return res;
             }
+            case "findUserInfo_contacts.html": {
+                // 搜人：名字、公司或职位里有关键字的其他用户，可限领域、行业和城市；sequence 4 口碑好的在前，3 近的在前
+                List<JsonObject> found = new ArrayList<JsonObject>();
+                for (JsonObject u : others(me, "")) {
+                    if ((stringOf(u, "userName") + stringOf(u, "company") + stringOf(u, "position")).contains(stringOf(req, "content"))
+                            && (intOf(req, "interestCatalogId") <= 0 || names(u, "yiduLikeList", "id").contains(stringOf(req, "interestCatalogId")))
+                            && (intOf(req, "industryCatalogId") <= 0 || intOf(req, "industryCatalogId") == intOf(u, "industry"))
+                            && (intOf(req, "locationId") <= 0 || intOf(req, "locationId") == intOf(u, "locationId"))) {
+                        found.add(u);
+                    }
+                }
+                double lat = BackendServer.doubleOf(req, "latitude");
+                double lng = BackendServer.doubleOf(req, "longitude");
+                if (intOf(req, "sequence") == 4) {
+                    found.sort((x, y) -> Double.compare(BackendServer.doubleOf(y, "score"), BackendServer.doubleOf(x, "score")));
+                } else if (intOf(req, "sequence") == 3) {
+                    found.removeIf(u -> !u.has("latitude"));
+                    found.sort((x, y) -> Double.compare(BackendServer.metres(lat, lng, x.get("latitude").getAsDouble(), x.get("longitude").getAsDouble()),
+                            BackendServer.metres(lat, lng, y.get("latitude").getAsDouble(), y.get("longitude").getAsDouble())));
+                }
+                JsonObject res = ok();
+                res.add("otherInfomationExts", page(found, intOf(req, "pageNo")));
+                return res;
+            }
             default:
                 return null;
         }
+    }
+
+    /**
+     * 网页（h5/*.jsp，应用在 HtmlActivity 里打开）：标题是页面名，内容是查询所指的 userId 的人、groupId 的圈子或
+     * id 的话题（轮播图）
+     */
+    String webPage(String name, JsonObject req) {
+        StringBuilder body = new StringBuilder();
+        JsonObject user = b.users.get(intOf(req, "userId"));
+        JsonObject group = b.groups.get(intOf(req, "groupId"));
+        if (user != null) {
+            body.append("<h1>").append(stringOf(user, "userName")).append("</h1><p>").append(stringOf(user, "company"))
+                    .append(' ').append(stringOf(user, "position")).append("</p>");
+        }
+        if (group != null) {
+            body.append("<h1>").append(stringOf(group, "groupName")).append("</h1><p>")
+                    .append(stringOf(group, "description")).append("</p>");
+        }
+        for (JsonElement banner : b.banners) {
+            if (intOf(banner.getAsJsonObject(), "id") == intOf(req, "id")) {
+                body.append("<h1>").append(stringOf(banner.getAsJsonObject(), "title")).append("</h1>");
+            }
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>" + body
+                + "</body></html>";
     }
 
     /** 除我之外的用户（不含密码和 token）；给出领域名时只要关注了这个领域的 */
     private List<JsonObject> others(JsonObject me, String field) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject u : b.users.values()) {
-            if (u != me && (field.isEmpty() || names(u, "yiduLikeList").contains(field))) {
+            if (u != me && (field.isEmpty() || names(u, "yiduLikeList", "name").contains(field))) {
                 out.add(copy(u, new JsonObject(), "password", "token"));
             }
         }
@@ -126,16 +175,16 @@ class HomeArea implements BackendServer.Area {
 
     /** 两人都关注的领域数 */
     private int shared(JsonObject me, JsonObject u) {
-        List<String> mine = names(me, "yiduLikeList");
-        mine.retainAll(names(u, "yiduLikeList"));
+        List<String> mine = names(me, "yiduLikeList", "name");
+        mine.retainAll(names(u, "yiduLikeList", "name"));
         return mine.size();
     }
 
-    /** 用户的领域或标签列表里的名字 */
-    static List<String> names(JsonObject u, String key) {
+    /** 用户的领域或标签列表里各项的名字（或 id 等） */
+    static List<String> names(JsonObject u, String key, String field) {
         List<String> out = new ArrayList<String>();
         for (JsonElement e : u.has(key) ? u.getAsJsonArray(key) : new JsonArray()) {
-            out.add(stringOf(e.getAsJsonObject(), "name"));
+            out.add(stringOf(e.getAsJsonObject(), field));
         }
         return out;
     }

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.ListView;
+
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import direct.contact.android.AceApplication;
 import direct.contact.android.ParentActivity;
 import direct.contact.android.R;
 import direct.contact.android.crowdfunding.PreHeatProjectFragment;
@@ -118,5 +123,21 @@ public class HomeEntriesTest {
         }
         home.findViewById(R.id.navi_search).performClick();
         assertEquals(SearchNewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPageOpensInTheWebViewAsTheStandInServesIt() throws Exception {
+        MainActivity home = (MainActivity) Ui.signIn();
+        assertTrue(Ui.waitFor(() -> home.findViewById(R.id.ll_holder).getVisibility() == View.VISIBLE
+                && AceApplication.shareUrl != null, 20000));
+        home.findViewById(R.id.my_reservation).performClick();
+        HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.wb_webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://www.service.example/h5/createBp.jsp?userId=" + Ui.SEED_USER_ID + "&token="));
+        assertEquals(home.getString(R.string.demand_content4), ((TextView) page.findViewById(R.id.tv_titlebar_name)).getText().toString());
+        // what the page at that address holds: the user it was opened for
+        try (java.util.Scanner in = new java.util.Scanner(new URL(url).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("<h1>李明</h1>"));
+        }
     }
 }
