@@ -27,7 +27,7 @@ import direct.contact.testsupport.Ui;
 public class UserInfoTest {
 
     /** Opens the profile of this user, as a row or an avatar does, once it has loaded. */
-    static ParentActivity profile(int userId) {
+    public static ParentActivity profile(int userId) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class)
                 .putExtra("intentFragmentId", 11001).putExtra("userid", userId);
         ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, open).setup().get();

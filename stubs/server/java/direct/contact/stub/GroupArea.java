@@ -141,6 +141,12 @@ class GroupArea implements BackendServer.Area {
             case "nearByGroups.html": {
                 JsonObject res = ok();
                 res.add("nearByGroupList", page(near(req, myId), intOf(req, "pageNo")));
+                // 我的主页“我的圈子”的提醒：我建的圈子里等待审核的申请
+                int waiting = 0;
+                for (JsonObject g : b.groups.values()) {
+                    waiting += intOf(g, "groupCreatorId") == myId ? g.getAsJsonArray("applicants").size() : 0;
+                }
+                res.addProperty("groupNotReadMessage", waiting);
                 return res;
             }
             case "dailySignIn.html": {

@@ -44,6 +44,50 @@ class ProfileArea implements BackendServer.Area {
                 res.add("userSearchHisList", new JsonArray());
                 return res;
             }
+            case "userInformation_3.html": {
+                // 我的主页：自己的资料，加上好友数、访客头像、分享地址
+                if (me == null) {
+                    return fail("请先登录");
+                }
+                JsonObject res = copy(person(me, me), ok());
+                res.addProperty("friendCount", list(me, "friends").size());
+                JsonArray visitors = new JsonArray();
+                for (JsonElement v : list(me, "visitors")) {
+                    visitors.add(stringOf(b.users.get(v.getAsInt()), "userAvatar"));
+                }
+                res.add("visitorList", visitors);
+                res.addProperty("shareProfileURL", "http://www.service.example/h5/profile.jsp?userId=" + id(me));
+                return res;
+            }
+            case "modifyUserInfoInterest.html":
+            case "modifyInterestToTarget_3.html": {
+                // 标签：自己的整组（3 到 10 个），或给别人的（原有的加一个）；已有的名字保留原 id，新的为 0
+                JsonObject owner = name.startsWith("modifyUserInfo") ? me : target;
+                String[] names = stringOf(req, "interestCatalogName").split(",");
+                if (owner == null || names.length > 10) {
+                    return fail(owner == null ? "用户不存在" : "标签的个数最多只能选10个");
+                }
+                JsonArray old = tags(owner);
+                JsonArray tags = new JsonArray();
+                for (String tag : names) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("id", 0);
+                    t.addProperty("name", tag.trim());
+                    for (JsonElement o : old) {
+                        if (stringOf(o.getAsJsonObject(), "name").equals(tag.trim())) {
+                            t = o.getAsJsonObject();
+                        }
+                    }
+                    if (!tag.trim().isEmpty()) {
+                        tags.add(t);
+                    }
+                }
+                owner.add("tabList", tags);
+                owner.add("interestCatalogArray", tags);
+                JsonObject res = ok();
+                res.add("list", tags);
+                return res;
+            }
             case "groupFriendByIndustry.html": {
                 // 此人的好友按行业计数：["行业名", 人数, …]
                 if (target == null) {
@@ -136,7 +180,7 @@ class ProfileArea implements BackendServer.Area {
             }
         }
         p.add("mutualFriend", mutual);
-        p.add("tabList", user.has("tabList") ? user.get("tabList") : list(user, "interestCatalogArray"));
+        p.add("tabList", tags(user));
         p.add("photoList", list(user, "photoList"));
         // 没设过的：新人等级，不是 V 用户，不许陌生人聊天，好友列表公开
         String[][] defaults = { { "rank", "0" }, { "vip", "0" }, { "strangersAreTalking", "0" }, { "friendsAreVisible", "1" } };
@@ -146,6 +190,11 @@ class ProfileArea implements BackendServer.Area {
             }
         }
         return p;
+    }
+
+    /** 此人的标签（我的主页和他人主页读 tabList，登录的资料里是 interestCatalogArray） */
+    private static JsonArray tags(JsonObject user) {
+        return user.has("tabList") ? user.getAsJsonArray("tabList") : list(user, "interestCatalogArray");
     }
 
     /** The user's array under key, made when missing. */

@@ -1,0 +1,40 @@
+package direct.contact.demo.app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import direct.contact.android.ParentActivity;
+import direct.contact.android.R;
+import direct.contact.demo.app.activity.MainActivity;
+import direct.contact.testsupport.Ui;
+
+/** My page (HomeFragment, ParentActivity 20003), opened from the home's personal centre. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPageTest {
+
+    static String text(ParentActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsMyNameCountsAndTagsFromTheBackend() {
+        MainActivity home = Ui.signIn("13800000003", Ui.SEED_PASSWORD, MainActivity.class);
+        home.findViewById(R.id.navi_home).performClick();
+        ParentActivity page = Robolectric.buildActivity(ParentActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(Ui.waitFor(() -> text(page, R.id.tv_abp).equals("AP: 20"), 15000));
+        assertEquals("张伟", text(page, R.id.tv_own_name));
+        assertEquals("1", text(page, R.id.tv_friendNum));
+        assertEquals("Lv1.新人", text(page, R.id.tv_fieldNum));
+        String tags = Ui.texts(page.findViewById(R.id.gv_lable));
+        assertTrue(tags, tags.contains("企业服务"));
+    }
+}
