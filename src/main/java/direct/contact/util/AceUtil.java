@@ -2282,6 +2282,29 @@ public class AceUtil {
 	}
 	
 	/**
+	 * 注册和资料页所填的基本资料（已写进 user 的名字、性别、生日、学校，非学生再加公司、职位），
+	 * 连同所选的地区和行业，提交 MODIFYUSERINFO 用
+	 */
+	public static JSONObject profileParams(AceUser user, int cityId, int industryId, boolean isStudent) {
+		JSONObject params = new JSONObject();
+		try {
+			params.put("userName", user.getUserName());
+			params.put("gender", user.getGender());
+			params.put("birthday", user.getBirthday());
+			params.put("locationId", cityId);
+			params.put("industryCatalogId", industryId);
+			params.put("firstUniversityName", user.getFirstUniversityName());
+			if (!isStudent) {
+				params.put("firstCompanyName", user.getFirstCompanyName());
+				params.put("position", user.getPosition());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return params;
+	}
+
+	/**
 	 * Determines whether to send alarm message
 	 * @param context
 	 * @param userInfo

@@ -59,6 +59,87 @@ class ProfileArea implements BackendServer.Area {
                 res.addProperty("shareProfileURL", "http://www.service.example/h5/profile.jsp?userId=" + id(me));
                 return res;
             }
+            case "contactsList_3.html": {
+                // 我的好友（通讯录），带姓名拼音首字母、行业、公司和学校（同名的公司、学校同一个 id）
+                if (me == null) {
+                    return fail("请先登录");
+                }
+                JsonArray rows = new JsonArray();
+                for (JsonElement f : list(me, "friends")) {
+                    JsonObject friend = b.users.get(f.getAsInt());
+                    JsonObject shownTo = person(me, friend);
+                    JsonObject row = new JsonObject();
+                    row.add("userId", f);
+                    String userName = stringOf(friend, "userName");
+                    row.addProperty("userName", userName);
+                    row.addProperty("userNameFirstChar", firstLetter(userName));
+                    row.addProperty("userAvatar", stringOf(friend, "userAvatar"));
+                    row.addProperty("industryId", intOf(shownTo, "industry"));
+                    row.addProperty("phoneNum", stringOf(friend, "cellphone"));
+                    row.addProperty("locationId", intOf(friend, "locationId"));
+                    for (String kind : new String[] { "company", "university" }) {
+                        String value = stringOf(shownTo, kind);
+                        String standard = "standard" + Character.toUpperCase(kind.charAt(0)) + kind.substring(1);
+                        row.addProperty(kind, value);
+                        row.addProperty(standard + "Name", value);
+                        row.addProperty(kind + "Id", value.isEmpty() ? 0 : standardIds.computeIfAbsent(value, k -> standardIds.size() + 1));
+                    }
+                    rows.add(row);
+                }
+                JsonObject res = ok();
+                res.add("contactsList", rows);
+                return res;
+            }
+            case "modifyUserInfoBase.html":
+            case "modifyUserInfoCompany_2.html":
+            case "modifyUserInfoPosition_2.html":
+            case "modifyUserInfoBuilding_2.html":
+            case "modifyUserInfoUniversity_2.html":
+            case "modifyUserInfoSchoolZone_3.html":
+            case "modifyUserInfoSpecialty_2.html":
+            case "modifyUserInfoGraduateDate_2.html":
+            case "modifyUserInfoPurpose.html": {
+                // 我的资料的一项（名字、生日、公司、职位、楼层、学校、校区、专业、毕业时间、交友目的）
+                if (me == null) {
+                    return fail("请先登录");
+                }
+                JsonObject given = copy(req, new JsonObject(), "userId", "token");
+                for (Map.Entry<String, JsonElement> e : given.entrySet()) {
+                    if (stringOf(given, e.getKey()).trim().isEmpty()) {
+                        return fail("内容不能为空");
+                    }
+                }
+                copy(given, me);
+                // 他人主页读 company、university，我的资料读 firstCompanyName、firstUniversityName
+                String[][] aliases = { { "firstCompanyName", "company" }, { "firstUniversityName", "university" },
+                        { "date", "graduateDate" } };
+                for (String[] a : aliases) {
+                    if (given.has(a[0])) {
+                        me.add(a[1], given.get(a[0]));
+                    }
+                }
+                JsonObject res = ok();
+                String year = stringOf(given, "birthday").split("-")[0].trim();
+                if (year.matches("\\d{4}")) {
+                    me.addProperty("age", java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - Integer.parseInt(year));
+                }
+                res.addProperty("age", intOf(me, "age"));
+                res.addProperty("graduateDate", stringOf(me, "graduateDate"));
+                return res;
+            }
+            case "yidu_getUserRank.html": {
+                // 等级：当前等级和经验
+                if (me == null) {
+                    return fail("请先登录");
+                }
+                JsonObject map = new JsonObject();
+                map.addProperty("rank", stringOf(me, "rank").isEmpty() ? "0" : stringOf(me, "rank"));
+                map.addProperty("exp", intOf(me, "exp"));
+                map.addProperty("maxExp", intOf(me, "maxExp"));
+                JsonObject res = ok();
+                res.add("map", map);
+                return res;
+            }
             case "modifyUserInfoInterest.html":
             case "modifyInterestToTarget_3.html": {
                 // 标签：自己的整组（3 到 10 个），或给别人的（原有的加一个）；已有的名字保留原 id，新的为 0
@@ -181,6 +262,14 @@ class ProfileArea implements BackendServer.Area {
         }
         p.add("mutualFriend", mutual);
         p.add("tabList", tags(user));
+        // 资料页存的名字（行业、公司、学校）在主页上的名字
+        String[][] shown = { { "industryCatalogId", "industry" }, { "firstCompanyName", "company" },
+                { "firstUniversityName", "university" } };
+        for (String[] name : shown) {
+            if (user.has(name[0])) {
+                p.add(name[1], user.get(name[0]));
+            }
+        }
         p.add("photoList", list(user, "photoList"));
         // 没设过的：新人等级，不是 V 用户，不许陌生人聊天，好友列表公开
         String[][] defaults = { { "rank", "0" }, { "vip", "0" }, { "strangersAreTalking", "0" }, { "friendsAreVisible", "1" } };
@@ -190,6 +279,20 @@ class ProfileArea implements BackendServer.Area {
             }
         }
         return p;
+    }
+
+    /** 公司、学校的标准名对应的 id */
+    private final Map<String, Integer> standardIds = new java.util.HashMap<String, Integer>();
+
+    /** 名字的首字母（汉字取拼音的），没有时为 # */
+    static String firstLetter(String userName) {
+        if (userName.isEmpty()) {
+            return "#";
+        }
+        char first = userName.charAt(0);
+        String[] pinyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(first);
+        String letter = pinyin != null && pinyin.length > 0 ? pinyin[0].substring(0, 1) : String.valueOf(first);
+        return letter.matches("[A-Za-z]") ? letter.toUpperCase() : "#";
     }
 
     /** 此人的标签（我的主页和他人主页读 tabList，登录的资料里是 interestCatalogArray） */

@@ -53,6 +53,20 @@ class RegisterArea implements BackendServer.Area {
                         }
                     }
                 }
+                // 或按名字（注册完成页）：领域表里的取其 id，其余为自定义（id 0）
+                for (String fieldName : BackendServer.stringOf(req, "interestCatalogName").split(",")) {
+                    JsonObject field = new JsonObject();
+                    field.addProperty("id", 0);
+                    field.addProperty("name", fieldName.trim());
+                    for (JsonElement f : b.fields) {
+                        if (f.getAsJsonObject().get("name").getAsString().equals(fieldName.trim())) {
+                            field = f.getAsJsonObject();
+                        }
+                    }
+                    if (!fieldName.trim().isEmpty()) {
+                        chosen.add(field);
+                    }
+                }
                 me.add("yiduLikeList", chosen);
                 me.add("likeList", chosen);
                 return BackendServer.ok();

@@ -73,8 +73,8 @@ public class OwnDetailsFragment extends AceFragment implements InterfaceUtil.InU
     private View v;
     private ParentActivity mParent;
     /**
-     * cityIndextId is used as a position in cityNames, both for the checked item and on save.
-     * cityId is the value taken from locationMap and sent to the server.
+     * cityIndextId is used as a position in cityNames for the checked item. cityId is the value
+     * taken from locationMap, sent to the server and kept on mUser.
      */
     private Integer cityIndextId, cityId;
     private String[] cityNames;
@@ -687,8 +687,7 @@ public class OwnDetailsFragment extends AceFragment implements InterfaceUtil.InU
                                         locationName = cityNames[which];
                                         mLocation.setText(locationName);
                                         // The server id is looked up by display name. On success
-                                        // the handler stores the list position and name on mUser,
-                                        // not this id.
+                                        // the handler stores this id and the name on mUser.
                                         cityId = locationMap.get(locationName);
 
                                         JSONObject params = new JSONObject();
@@ -762,7 +761,7 @@ public class OwnDetailsFragment extends AceFragment implements InterfaceUtil.InU
                             mGender.setText(genders[gender]);
                             upType = 0;
                         } else if (upType == 2) {
-                            mUser.setLocationId(cityIndextId);
+                            mUser.setLocationId(cityId);
                             mUser.setLocationName(locationName);
                             upType = 0;
                         } else {

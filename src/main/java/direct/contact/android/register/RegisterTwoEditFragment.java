@@ -321,21 +321,7 @@ public class RegisterTwoEditFragment extends AceFragment
 		}
 
 		// 所填的存到服务器（选过的地区和行业也一起），保存成功才进入下一步
-		JSONObject params = new JSONObject();
-		try {
-			params.put("userName", userName);
-			params.put("gender", gender);
-			params.put("birthday", birthday);
-			params.put("locationId", cityId);
-			params.put("industryCatalogId", industryId);
-			params.put("firstUniversityName", university);
-			if (!isStudent) {
-				params.put("firstCompanyName", company);
-				params.put("position", position);
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		JSONObject params = AceUtil.profileParams(AceApplication.userInfo, cityId, industryId, isStudent);
 		HttpHelper<Object> helper = new HttpHelper<Object>(HttpUtil.MODIFYUSERINFO, params, activity);
 		helper.setOnRequestCompleteListener(new HttpHelper.OnRequestCompleteListener() {
 

@@ -261,6 +261,7 @@ public class EditUserInfoFragment extends AceFragment implements
         switch (v.getId()) {
             case R.id.ll_titlebar_right_C:
                 imm.hideSoftInputFromWindow( et_name.getWindowToken(), 0) ;
+                setUserInfo();
                 break;
             case R.id.rl_industry:
                 Intent intent = new Intent(getActivity(), ParentActivity.class);
@@ -302,7 +303,8 @@ public class EditUserInfoFragment extends AceFragment implements
             AceApplication.userInfo = new AceUser();
         }
         String userName = et_name.getText().toString();
-        birthday = tv_birthday.getText().toString();
+        // 没选过日期时显示的是提示语，生日留空
+        birthday = tv_birthday.getText().toString().equals("请选择出生日期") ? null : tv_birthday.getText().toString();
         String company = et_compnay.getText().toString();
         String position = et_position.getText().toString();
         String university = et_university.getText().toString();
@@ -332,6 +334,9 @@ public class EditUserInfoFragment extends AceFragment implements
                 AceApplication.userInfo.setFirstCompanyName(company);
                 AceApplication.userInfo.setPosition(position);
             }
+            // 所填的存到服务器（选过的地区和行业也一起），成功后 handler 进入主页
+            JSONObject params = AceUtil.profileParams(AceApplication.userInfo, cityId, industryId, isStudent);
+            HttpUtil.post(HttpUtil.MODIFYUSERINFO, params, handler, getActivity(), true, null);
         }
 
     }

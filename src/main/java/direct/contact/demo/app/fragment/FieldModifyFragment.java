@@ -330,7 +330,7 @@ public class FieldModifyFragment extends AceFragment implements View.OnClickList
 				// the new text is only ten characters, so the cut happens once. setSelection puts
 				// the cursor back at the end.
 				if(temp.length() >10){
-					AceUtil.showToast(getActivity(),AceApplication.context.getString(R.string.demo_field_lable_number_2));
+					AceUtil.showToast(getActivity(),AceApplication.context.getString(R.string.label_lenght));
 					String ss = temp.toString().substring(0, 10);
 					add_character.setText(ss);
 					add_character.setSelection(ss.length());

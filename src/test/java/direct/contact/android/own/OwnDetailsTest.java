@@ -1,0 +1,52 @@
+package direct.contact.android.own;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import direct.contact.android.AceApplication;
+import direct.contact.android.ParentActivity;
+import direct.contact.android.R;
+import direct.contact.android.UserInfoTest;
+import direct.contact.demo.app.activity.MainActivity;
+import direct.contact.testsupport.Ui;
+
+/** My profile (OwnDetailsFragment 5201) and the screen that changes one of its fields. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnDetailsTest {
+
+    @Test
+    public void newUserCompletesTheCompanyAndTheBackendHoldsIt() {
+        MainActivity home = Ui.signIn("13900000155", Ui.SEED_PASSWORD, MainActivity.class);
+        int me = AceApplication.userID;
+        // the home asks a new user for his profile: it opens in the registration-completion mode
+        assertTrue(Ui.waitFor(() -> home.findViewById(R.id.view_retry).getVisibility() == View.VISIBLE, 20000));
+        home.findViewById(R.id.view_retry).performClick();
+        ParentActivity details = Robolectric.buildActivity(ParentActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, details.findViewById(R.id.rl_mydetails_tag).getVisibility());
+        details.findViewById(R.id.ll_titlebar_right_C).performClick();
+        assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
+
+        details.findViewById(R.id.rl_mydetails_company).performClick();
+        assertTrue(Ui.waitFor(() -> details.findViewById(R.id.et_value) != null, 5000));
+        details.findViewById(R.id.ll_titlebar_right_C).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) details.findViewById(R.id.et_value)).setText("新远科技");
+        details.findViewById(R.id.ll_titlebar_right_C).performClick();
+        TextView company = (TextView) details.findViewById(R.id.tv_mydetails_company);
+        assertTrue(Ui.waitFor(() -> "新远科技".equals(company.getText().toString()), 15000));
+
+        assertEquals("新远科技", ((TextView) UserInfoTest.profile(me).findViewById(R.id.tv_company)).getText().toString());
+    }
+}
