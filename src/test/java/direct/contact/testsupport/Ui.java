@@ -62,7 +62,15 @@ public final class Ui {
         // the last test's phone leaves the chat server, or its session would be kicked by this one's sign-in
         // (a stream conflict, which the app treats as "signed in elsewhere")
         if (lastApp != null && lastApp.xmppConnection != null) {
-            lastApp.xmppConnection.disconnect();
+            // smack's disconnect can wait for ever on its reader's lock: give it a few seconds
+            Thread leave = new Thread(lastApp.xmppConnection::disconnect);
+            leave.setDaemon(true);
+            leave.start();
+            try {
+                leave.join(5000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         lastApp = AceApplication.getAppManager();
         try {
