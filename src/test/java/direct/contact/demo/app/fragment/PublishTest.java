@@ -46,12 +46,14 @@ public class PublishTest {
         home.findViewById(R.id.view_search).performClick();
         ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 
-        // empty content: refused with its message
+        // empty content, then no field: each refused with its message
         screen.findViewById(R.id.ll_titlebar_right_C).performClick();
         assertTrue(ShadowToast.showedToast("请输入问题内容"));
 
         ((EditText) screen.findViewById(R.id.et_input)).setText("股权代持协议该找哪类律师？");
         ((EditText) screen.findViewById(R.id.et_money)).setText("30");
+        screen.findViewById(R.id.ll_titlebar_right_C).performClick();
+        assertTrue(ShadowToast.showedToast("请选择领域"));
         chooseField(screen, "法律");
         screen.findViewById(R.id.rl_expireDate).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
