@@ -8,6 +8,7 @@ import android.content.ContentProviderOperation;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -77,5 +78,24 @@ public class UserInfoTest {
         CardActivity card = Robolectric.buildActivity(CardActivity.class, open).setup().get();
         String shown = Ui.texts(card.getWindow().getDecorView());
         assertTrue(shown, shown.contains("李明\n") && shown.contains("明远咨询") && shown.contains("合伙人"));
+    }
+
+    /** Opens the title bar's menu on a profile: its rows. */
+    static ListView menu(ParentActivity screen) {
+        screen.findViewById(R.id.ll_titlebar_right_A).performClick();
+        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.title_list);
+    }
+
+    @Test
+    public void aStrangersMenuHasNoUnfriendRowAndBlacklistsHim() {
+        Ui.signIn("13900000153", "123456", MainActivity.class);
+        ParentActivity stranger = profile(Ui.SEED_USER_ID + 1);
+        ListView rows = menu(stranger);
+        assertEquals("活动邀请\n加入黑名单\n举报\n分享\n", Ui.texts(rows));
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        assertTrue(Ui.waitFor(() -> Ui.texts(menu(stranger)).contains("移出黑名单"), 10000));
+        // the backend holds it: the profile opened again offers to take him off the list
+        assertEquals("活动邀请\n移出黑名单\n举报\n分享\n", Ui.texts(menu(profile(Ui.SEED_USER_ID + 1))));
     }
 }

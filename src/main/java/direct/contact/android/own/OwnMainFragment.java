@@ -570,6 +570,9 @@ public class OwnMainFragment extends AceFragment implements OnClickListener {
 							intent.putExtra(
 									"intentFragmentTitle",
 									userListTypes[0]);
+							if (event.getAction() == MotionEvent.ACTION_UP) {
+								startActivity(intent);
+							}
 							return false;
 						}
 					});

@@ -42,16 +42,20 @@ public class OwnUpdateOwnDetailsFragment extends AceFragment implements View.OnC
 	@Override
 	public void onStart() {
 		super.onStart();
-		mParent.titleBarRightC.setVisibility(View.VISIBLE);
-		mParent.titleBarRightCText.setText(R.string.demo_field_modify_update);
-		mParent.titleBarRightC.setOnClickListener(this);
+		showSave(mParent, this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		mParent.titleBarRightC.setVisibility(View.GONE);
-		mParent.titleBarRightC.setOnClickListener(null);
+		showSave(mParent, null);
+	}
+
+	/** 标题栏右边的“保存”：有 listener 时显示并交给它，null 时收起 */
+	static void showSave(ParentActivity parent, View.OnClickListener listener) {
+		parent.titleBarRightC.setVisibility(listener != null ? View.VISIBLE : View.GONE);
+		parent.titleBarRightCText.setText(R.string.demo_field_modify_update);
+		parent.titleBarRightC.setOnClickListener(listener);
 	}
 
 	/** 这一项现在的值 */

@@ -50,16 +50,13 @@ public class UpdateFriendGoalFragment extends AceFragment implements View.OnClic
 	@Override
 	public void onStart() {
 		super.onStart();
-		mParent.titleBarRightC.setVisibility(View.VISIBLE);
-		mParent.titleBarRightCText.setText(R.string.demo_field_modify_update);
-		mParent.titleBarRightC.setOnClickListener(this);
+		OwnUpdateOwnDetailsFragment.showSave(mParent, this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		mParent.titleBarRightC.setVisibility(View.GONE);
-		mParent.titleBarRightC.setOnClickListener(null);
+		OwnUpdateOwnDetailsFragment.showSave(mParent, null);
 	}
 
 	@Override

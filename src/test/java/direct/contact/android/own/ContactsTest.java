@@ -37,5 +37,11 @@ public class ContactsTest {
         contacts.findViewById(R.id.rb_tab_company).performClick();
         String groups = Ui.texts(contacts.findViewById(R.id.lv_contacts));
         assertTrue(groups, groups.contains("明远咨询\n( 1 )"));
+
+        // the header row opens the friends grouped by industry
+        contacts.findViewById(R.id.ll_interest).performClick();
+        assertTrue(Ui.waitFor(() -> contacts.findViewById(R.id.lv_list) != null, 5000));
+        String industries = Ui.texts(contacts.findViewById(R.id.lv_list));
+        assertTrue(industries, industries.contains("互联网"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,5 +49,15 @@ public class OwnDetailsTest {
         assertTrue(Ui.waitFor(() -> "新远科技".equals(company.getText().toString()), 15000));
 
         assertEquals("新远科技", ((TextView) UserInfoTest.profile(me).findViewById(R.id.tv_company)).getText().toString());
+
+        // out of that mode the purpose row opens its chooser, which hands the choice back
+        ParentActivity profile = Robolectric.buildActivity(ParentActivity.class, new Intent(details, ParentActivity.class)
+                .putExtra("intentFragmentId", 5201)).setup().get();
+        profile.findViewById(R.id.rl_mydetails_purpose).performClick();
+        assertTrue(Ui.waitFor(() -> profile.findViewById(R.id.cb_purpose_tz) != null, 5000));
+        profile.findViewById(R.id.cb_purpose_tz).performClick();
+        profile.findViewById(R.id.ll_titlebar_right_C).performClick();
+        TextView purpose = (TextView) profile.findViewById(R.id.tv_mydetails_purpose);
+        assertTrue(Ui.waitFor(() -> "寻找投资".equals(purpose.getText().toString()), 15000));
     }
 }

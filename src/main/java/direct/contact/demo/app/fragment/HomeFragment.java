@@ -642,6 +642,9 @@ public class HomeFragment extends AceFragment implements View.OnClickListener {
 							intent.putExtra("loadType", 0);
 							intent.putExtra("intentFragmentId", 5306);
 							intent.putExtra("intentFragmentTitle", userListTypes[0]);
+							if (event.getAction() == MotionEvent.ACTION_UP) {
+								startActivity(intent);
+							}
 							return false;
 						}
 					}) ;

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -36,5 +39,13 @@ public class MyPageTest {
         assertEquals("Lv1.新人", text(page, R.id.tv_fieldNum));
         String tags = Ui.texts(page.findViewById(R.id.gv_lable));
         assertTrue(tags, tags.contains("企业服务"));
+
+        // a touch on the visitors' avatars opens the visitors list
+        View gallery = page.findViewById(R.id.lv_gallery);
+        gallery.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        gallery.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Intent visitors = shadowOf(page).getNextStartedActivity();
+        assertEquals(5306, visitors.getIntExtra("intentFragmentId", 0));
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 }
