@@ -13,14 +13,25 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import direct.contact.android.AceApplication;
@@ -31,6 +42,8 @@ import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.stub.BackendServer;
 import direct.contact.util.AceConstant;
 import direct.contact.util.DBUtil;
+import direct.contact.util.HttpUtil;
+import direct.contact.util.MD5Util;
 import direct.contact.stub.LocalXmpp;
 
 /** Test helpers: the stand-in servers, waiting on the main looper for the app's HTTP callbacks, and screen text. */
@@ -120,6 +133,39 @@ public final class Ui {
             throw new AssertionError("no chat sign-in");
         }
         return started;
+    }
+
+    /** Another person's phone at the backend stand-in: posts this JSON body as the app does, returns the reply. */
+    public static JsonObject post(String url, String body) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            return JsonParser.parseString(new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next())
+                    .getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Another person signs in to the backend (a first login makes the user); returns the user's id. */
+    public static int userId(String mobile, String password) {
+        servers();
+        return post(HttpUtil.LOGIN, "{\"mobile\":\"" + mobile + "\",\"password\":\"" + MD5Util.encode(password) + "\"}")
+                .get("userId").getAsInt();
+    }
+
+    /** Another person's phone signed in to the backend and then to the chat server. */
+    public static XMPPConnection otherPhone(String mobile, String password) throws XMPPException {
+        int userId = userId(mobile, password);
+        ConnectionConfiguration config = new ConnectionConfiguration("message.service.example", 5222, LocalXmpp.DOMAIN);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection connection = new XMPPConnection(config);
+        connection.connect();
+        connection.login(String.valueOf(userId), password);
+        return connection;
     }
 
     /**

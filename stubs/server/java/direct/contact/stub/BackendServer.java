@@ -135,6 +135,13 @@ public class BackendServer {
         }
         byte[] out = res.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", (path.startsWith("/h5/") ? "text/html" : "application/json") + "; charset=utf-8");
+        String messageId = ex.getRequestHeaders().getFirst("messageId");
+        if (messageId != null) {
+            // a request's messageId comes back as the last of the reply's headers, after the usual ones
+            ex.getResponseHeaders().set("Server", "backend-stand-in");
+            ex.getResponseHeaders().set("Cache-Control", "no-cache");
+            ex.getResponseHeaders().set("messageId", messageId);
+        }
         ex.sendResponseHeaders(200, out.length);
         OutputStream os = ex.getResponseBody();
         os.write(out);

@@ -8,6 +8,12 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.DefaultPacketExtension;
+import org.jivesoftware.smack.packet.Message;
+
 /**
  * Starts the chat server for the start and the tests: Debian's prosody (the real XMPP server) on 127.0.0.1:5222
  * with stubs/prosody/prosody.cfg.lua, its data under target/prosody. Once per JVM (a system property marks it:
@@ -25,15 +31,14 @@ public class LocalXmpp {
     private static File config() throws IOException {
         File dir = dir();
         File cfg = new File(dir, "prosody.cfg.lua");
-        if (!cfg.exists()) {
-            new File(dir, "data").mkdirs();
-            new File(dir, "certs").mkdirs();
-            File stubs = new File("stubs/prosody").getAbsoluteFile();
-            String text = new String(Files.readAllBytes(new File(stubs, "prosody.cfg.lua").toPath()),
-                    StandardCharsets.UTF_8);
-            text = text.replace("@DIR@", dir.getPath()).replace("@PORT@", "5222").replace("@STUBS@", stubs.getPath());
-            Files.write(cfg.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        }
+        // written each time: an older copy would miss what the configuration gained since
+        new File(dir, "data").mkdirs();
+        new File(dir, "certs").mkdirs();
+        File stubs = new File("stubs/prosody").getAbsoluteFile();
+        String text = new String(Files.readAllBytes(new File(stubs, "prosody.cfg.lua").toPath()),
+                StandardCharsets.UTF_8);
+        text = text.replace("@DIR@", dir.getPath()).replace("@PORT@", "5222").replace("@STUBS@", stubs.getPath());
+        Files.write(cfg.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return cfg;
     }
 
@@ -77,6 +82,35 @@ public class LocalXmpp {
             run("prosodyctl", "--config", config().getPath(), "register", user, DOMAIN, passwordMd5);
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("cannot register XMPP user " + user, e);
+        }
+    }
+
+    private static XMPPConnection backend;
+
+    /**
+     * Sends a chat message in a user's name, as the original backend did through its chat server (a friend request
+     * reaches the other person from the one who made it): the backend's own account sends it with a notice naming
+     * that user, and stubs/prosody/mod_chat_extras.lua puts the user in as the sender.
+     */
+    public static synchronized void notice(int fromUserId, int toUserId, String body) {
+        try {
+            if (backend == null || !backend.isAuthenticated()) {
+                register("backend", "b43fdd98b1fd705ae4c3a10cf25aad8a"); // MD5 of its password
+                ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, DOMAIN);
+                config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+                config.setSendPresence(false);
+                backend = new XMPPConnection(config);
+                backend.connect();
+                backend.login("backend", "backend");
+            }
+            Message message = new Message(toUserId + "@" + DOMAIN, Message.Type.chat);
+            message.setBody(body);
+            DefaultPacketExtension notice = new DefaultPacketExtension("notice", "urn:x-stand-in:notice");
+            notice.setValue("from", String.valueOf(fromUserId));
+            message.addExtension(notice);
+            backend.sendPacket(message);
+        } catch (XMPPException e) {
+            throw new IllegalStateException("the backend cannot reach the chat server", e);
         }
     }
 

@@ -169,6 +169,9 @@ class ProfileArea implements BackendServer.Area {
                 res.add("list", tags);
                 return res;
             }
+            case "persistence_userInfo.html":
+                // 聊天和消息里的用户资料：同主页上的资料，放在顶层
+                return target == null ? fail("用户不存在") : copy(person(me, target), ok());
             case "groupFriendByIndustry.html": {
                 // 此人的好友按行业计数：["行业名", 人数, …]
                 if (target == null) {
@@ -199,6 +202,8 @@ class ProfileArea implements BackendServer.Area {
                     list(target, "friends").add(id(me));
                 } else if (!list(target, "friendRequests").contains(id(me)) && !list(me, "friends").contains(id(target))) {
                     list(target, "friendRequests").add(id(me));
+                    // 对方收到以我的名义发来的好友请求消息（type 20）
+                    LocalXmpp.notice(id(me).getAsInt(), id(target).getAsInt(), "{\"txt\":\"请求加您为好友\",\"atc\":[{\"type\":20,\"id\":\"" + id(me) + "\"}]}");
                 }
                 return ok();
             }
@@ -271,8 +276,9 @@ class ProfileArea implements BackendServer.Area {
             }
         }
         p.add("photoList", list(user, "photoList"));
-        // 没设过的：新人等级，不是 V 用户，不许陌生人聊天，好友列表公开
-        String[][] defaults = { { "rank", "0" }, { "vip", "0" }, { "strangersAreTalking", "0" }, { "friendsAreVisible", "1" } };
+        // 没设过的：新人等级，不是 V 用户，不许陌生人聊天，好友列表公开，没有评分
+        String[][] defaults = { { "rank", "0" }, { "vip", "0" }, { "strangersAreTalking", "0" }, { "friendsAreVisible", "1" },
+                { "score", "0" } };
         for (String[] d : defaults) {
             if (!p.has(d[0])) {
                 p.addProperty(d[0], d[1]);

@@ -1,0 +1,68 @@
+package direct.contact.demo.app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import direct.contact.android.ParentActivity;
+import direct.contact.android.R;
+import direct.contact.testsupport.Ui;
+import direct.contact.util.HttpUtil;
+import direct.contact.util.PreferenceSetting;
+
+/** The message centre (20002) from the home's 消息: friend requests that others sent, one refused, one accepted. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest {
+
+    private static void askToBeFriends(int from) {
+        // as the other person's phone does from a profile screen
+        Ui.post(HttpUtil.SENDFRIENDREQUEST, "{\"userId\":" + from + ",\"targetUserId\":" + Ui.SEED_USER_ID + "}");
+    }
+
+    @Test
+    public void friendRequestsShowAndOneAcceptedMakesFriends() {
+        Activity home = Ui.signIn();
+        int stranger = Ui.userId("13800001402", "secret");
+        int wang = Ui.userId("13800001401", "123456");
+        Ui.post(HttpUtil.MODIFYUSERINFO, "{\"userId\":" + wang + ",\"userName\":\"王芳\",\"company\":\"华夏资本\"}");
+        String unread = PreferenceSetting.getIntValues(home, Ui.SEED_USER_ID + PreferenceSetting.CHATNEWMESSAGE) + 2 + "";
+        askToBeFriends(stranger);
+        askToBeFriends(wang);
+        // they come over the chat server and are counted on the home's 消息
+        TextView badge = (TextView) home.findViewById(R.id.navi_msgRemind);
+        assertTrue(Ui.waitFor(() -> badge.isShown() && unread.equals(badge.getText().toString()), 15000));
+
+        home.findViewById(R.id.navi_msg).performClick();
+        ParentActivity centre = Robolectric.buildActivity(ParentActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View root = centre.findViewById(R.id.fl_content);
+        View dot = centre.findViewById(R.id.iv_mind);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        centre.findViewById(R.id.rb_option_third).performClick();
+        // the tab's count is cleared; the newest request first, each person fetched from the stand-in
+        assertEquals(View.INVISIBLE, dot.getVisibility());
+        assertTrue(Ui.waitFor(() -> Ui.texts(root).contains("王芳\n王芳请求加您为好友\n忽略\n同意请求\n华夏资本\n")
+                && Ui.texts(root).contains("\n请求加您为好友\n"), 15000));
+
+        assertTrue(Ui.clickText(root, "同意请求"));
+        assertTrue(Ui.waitFor(() -> !Ui.texts(root).contains("王芳"), 15000));
+        // refused: the row leaves, and no friendship
+        assertTrue(Ui.clickText(root, "忽略"));
+        assertFalse(Ui.texts(root).contains("请求加您为好友"));
+        // friends at the stand-in: each is in the other's contacts, the stranger in neither
+        String mine = Ui.post(HttpUtil.CONTACTSLIST, "{\"userId\":" + Ui.SEED_USER_ID + "}").toString();
+        String hers = Ui.post(HttpUtil.CONTACTSLIST, "{\"userId\":" + wang + "}").toString();
+        assertTrue(mine, mine.contains("王芳") && !mine.contains("\"userId\":" + stranger));
+        assertTrue(hers, hers.contains("李明"));
+    }
+}
