@@ -36,16 +36,14 @@ public class ChatReceiveTest {
             message.setBody("{\"txt\":\"明天下午有空聊聊吗\",\"atc\":[]}");
             other.sendPacket(message);
 
-            // stored as a conversation with that person, and counted on the home's message badge
-            assertTrue(Ui.waitFor(() -> {
-                for (MessagelistInfo row : DBUtil.getInstance(home).getMsgListInfo(home)) {
-                    if ("明天下午有空聊聊吗".equals(row.getMsg_content())) {
-                        return true;
-                    }
-                }
-                return false;
-            }, 15000));
-            assertTrue(Ui.waitFor(() -> badge.isShown() && String.valueOf(before + 1).equals(badge.getText().toString()), 5000));
+            // counted on the home's message badge, and stored as a conversation with that person (reading the
+            // conversations sums their unread counts again, so only once the count is settled)
+            assertTrue(Ui.waitFor(() -> badge.isShown() && String.valueOf(before + 1).equals(badge.getText().toString()), 15000));
+            boolean stored = false;
+            for (MessagelistInfo row : DBUtil.getInstance(home).getMsgListInfo(home)) {
+                stored |= "明天下午有空聊聊吗".equals(row.getMsg_content());
+            }
+            assertTrue(stored);
         } finally {
             other.disconnect();
         }
