@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import direct.contact.android.AceApplication;
@@ -21,13 +24,14 @@ import direct.contact.android.R;
 import direct.contact.android.UserInfoTest;
 import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.testsupport.Ui;
+import direct.contact.util.AceUtil;
 
 /** My profile (OwnDetailsFragment 5201) and the screen that changes one of its fields. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnDetailsTest {
 
     @Test
-    public void newUserCompletesTheCompanyAndTheBackendHoldsIt() {
+    public void newUserCompletesTheCompanyAndTheBackendHoldsIt() throws Exception {
         MainActivity home = Ui.signIn("13900000155", Ui.SEED_PASSWORD, MainActivity.class);
         int me = AceApplication.userID;
         // the home asks a new user for his profile: it opens in the registration-completion mode
@@ -38,6 +42,16 @@ public class OwnDetailsTest {
         assertEquals(View.GONE, details.findViewById(R.id.rl_mydetails_tag).getVisibility());
         details.findViewById(R.id.ll_titlebar_right_C).performClick();
         assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
+
+        // the avatar from the camera, cropped and uploaded: next now asks for the position
+        details.findViewById(R.id.rl_mydetails_portrait).performClick();
+        assertTrue(Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
+        Ui.cameraPhoto(details);
+        ShadowActivity.IntentForResult crop = shadowOf(details).getNextStartedActivityForResult();
+        shadowOf(details).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertTrue(Ui.waitFor(() -> !AceUtil.judgeStr(AceApplication.userInfo.getUserAvatar()), 15000));
+        details.findViewById(R.id.ll_titlebar_right_C).performClick();
+        assertEquals("请填写职位", ShadowToast.getTextOfLatestToast());
 
         details.findViewById(R.id.rl_mydetails_company).performClick();
         assertTrue(Ui.waitFor(() -> details.findViewById(R.id.et_value) != null, 5000));

@@ -24,6 +24,7 @@ import direct.contact.android.R;
 import direct.contact.android.UserInfoTest;
 import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.testsupport.Ui;
+import direct.contact.util.AceUtil;
 
 /** The basic-info form (EditUserInfoFragment, ParentActivity 20027). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +41,11 @@ public class EditUserInfoTest {
         assertEquals("头像不能为空", ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.rl_protrait).performClick();
-        Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄图片");
+        assertTrue(Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄图片"));
         Ui.cameraPhoto(form);
         ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
         shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, null);
-        assertTrue(Ui.waitFor(() -> AceApplication.userInfo.getUserAvatar() != null, 15000));
+        assertTrue(Ui.waitFor(() -> !AceUtil.judgeStr(AceApplication.userInfo.getUserAvatar()), 15000));
 
         ((EditText) form.findViewById(R.id.et_name)).setText("赵六");
         ((EditText) form.findViewById(R.id.et_company)).setText("六六科技");

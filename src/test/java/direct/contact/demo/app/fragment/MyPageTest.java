@@ -13,9 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import direct.contact.android.ParentActivity;
 import direct.contact.android.R;
+import direct.contact.android.UserHelpActivity;
 import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.testsupport.Ui;
 
@@ -47,5 +49,21 @@ public class MyPageTest {
         Intent visitors = shadowOf(page).getNextStartedActivity();
         assertEquals(5306, visitors.getIntExtra("intentFragmentId", 0));
         assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void theOlderHomesOwnTabShowsTheSameAfterItsHelpAndAvatarPrompt() {
+        Ui.signIn("13800000003", Ui.SEED_PASSWORD, MainActivity.class);
+        direct.contact.android.MainActivity tabs = Robolectric.buildActivity(direct.contact.android.MainActivity.class)
+                .setup().get();
+        tabs.findViewById(R.id.rb_tab_own).performClick();
+        assertTrue(Ui.waitFor(() -> tabs.findViewById(R.id.tv_own_name) != null, 5000));
+        // the help overlay once, and the prompt for a user without an avatar
+        Intent help = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(UserHelpActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(5, help.getIntExtra("userHelpPage", 0));
+        assertTrue(Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请上传个人头像"));
+        assertTrue(Ui.waitFor(() -> ((TextView) tabs.findViewById(R.id.tv_abp)).getText().toString().equals("AP: 20"), 15000));
+        assertEquals("张伟", ((TextView) tabs.findViewById(R.id.tv_own_name)).getText().toString());
     }
 }
