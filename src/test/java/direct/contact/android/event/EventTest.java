@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,10 +31,11 @@ import java.util.List;
 
 import direct.contact.android.ParentActivity;
 import direct.contact.android.R;
+import direct.contact.android.find.UserInviteActivity;
 import direct.contact.stub.BackendServer;
 import direct.contact.testsupport.Ui;
 
-/** Events in the older UI: the form (4001), the address chooser (4005) and the details (4002). */
+/** Events in the older UI: the form (4001), the address chooser (4005), the details (4002) and inviting friends. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
 
@@ -86,6 +88,8 @@ public class EventTest {
         ((EditText) form.findViewById(R.id.et_event_theme)).setText(name);
         form.findViewById(R.id.rl_event_address_choose).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.btn_ok).performClick(); // nothing typed yet: refused
+        assertEquals("请输入活动地址", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_address)).setText(address);
         form.findViewById(R.id.btn_ok).performClick();
         form.findViewById(R.id.btn_launch).performClick();
@@ -96,7 +100,7 @@ public class EventTest {
     }
 
     @Test
-    public void createsAnEventShowsItsDetailsAndEditsItAtItsOwnAddress() throws Exception {
+    public void createsAnEventShowsItsDetailsInvitesAFriendAndEditsItAtItsOwnAddress() throws Exception {
         Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
         Ui.signIn();
         ParentActivity form = open(4001, 0);
@@ -115,6 +119,18 @@ public class EventTest {
         assertTrue(Ui.waitFor(() -> shown(info, R.id.tv_event_name).equals("创业沙龙"), 15000));
         assertTrue(shown(info, R.id.tv_event_time).startsWith(start.substring(0, 4) + "-"));
         assertEquals("张江高科技园区博云路2号", shown(info, R.id.tv_event_address));
+
+        // the owner invites a friend, picked from his friends (张伟, 10003)
+        info.findViewById(R.id.btn_invite).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
+        UserInviteActivity picker = Robolectric.buildActivity(UserInviteActivity.class, asked.intent).setup().get();
+        assertTrue(Ui.waitFor(() -> Ui.texts(picker.mListView).contains("张伟"), 15000));
+        picker.mListView.performItemClick(null, 0, 0);
+        picker.btn_invite_true.performClick();
+        shadowOf(info).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(Ui.waitFor(() -> "邀请已发出".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertTrue(BackendServer.received.stream().anyMatch(r -> r.contains("invitePeopleJoinEvent_3")
+                && r.contains("\"inviteUserIds\":\"10003\"")));
 
         // a second form without a name is refused, after it cached another address
         ParentActivity other = open(4001, 0);
