@@ -3,9 +3,11 @@ package direct.contact.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ListView;
 import android.view.View;
 
 import org.junit.Test;
@@ -21,13 +23,20 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
 
 import direct.contact.demo.app.activity.MainActivity;
+import direct.contact.android.chat.ChatActivitySendCard;
+import direct.contact.stub.LocalXmpp;
 import direct.contact.testsupport.Ui;
 import direct.contact.util.HttpUtil;
 
-/** The share sheet (AceShareDialog): WeChat through Umeng social, the space through the backend. */
+/** The share sheet (AceShareDialog): WeChat through Umeng social, the space through the backend, the app's chat over XMPP. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -79,5 +88,40 @@ public class ShareTest {
         assertTrue(Ui.waitFor(() -> "请求成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
         String space = post(HttpUtil.SPQCE, new JSONObject().put("userId", me).put("type", 2).put("targetUserId", me));
         assertTrue(space, space.contains("分享了活动：投资人下午茶"));
+    }
+
+    @Test
+    public void aPersonsCardSharedToAFriendArrivesAsAChatMessage() throws Exception {
+        Ui.signIn();
+        // 张伟 (10003), 李明's friend, is online on his phone
+        ConnectionConfiguration config = new ConnectionConfiguration("message.service.example", 5222, LocalXmpp.DOMAIN);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection friend = new XMPPConnection(config);
+        friend.connect();
+        friend.login("10003", Ui.SEED_PASSWORD);
+        PacketCollector inbox = friend.createPacketCollector(new PacketTypeFilter(Message.class));
+        try {
+            // 李明 shares 王芳's (10002) page from its menu, to the app's chat
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class)
+                    .putExtra("intentFragmentId", 11001).putExtra("userid", 10002);
+            ParentActivity profile = Robolectric.buildActivity(ParentActivity.class, open).setup().get();
+            assertTrue(Ui.waitFor(() -> profile.titleBarRightA.getVisibility() == View.VISIBLE, 15000));
+            profile.titleBarRightA.performClick();
+            ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.title_list);
+            menu.performItemClick(null, menu.getCount() - 1, 0);
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.ll_share_ace).performClick();
+            Intent pick = shadowOf(profile).getNextStartedActivity();
+            ChatActivitySendCard picker = Robolectric.buildActivity(ChatActivitySendCard.class, pick).setup().get();
+            assertTrue(Ui.waitFor(() -> Ui.texts(picker.mListView).contains("张伟"), 15000));
+            picker.mListView.performItemClick(null, 0, 0);
+            Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+
+            Message card = (Message) inbox.nextResult(10000);
+            assertTrue(card.getFrom().startsWith(Ui.SEED_USER_ID + "@"));
+            assertTrue(card.getBody(), card.getBody().contains("\"type\":\"3\"") && card.getBody().contains("\"id\":\"10002\""));
+        } finally {
+            friend.disconnect();
+        }
     }
 }
