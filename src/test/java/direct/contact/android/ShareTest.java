@@ -105,7 +105,7 @@ public class ShareTest {
             Intent open = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class)
                     .putExtra("intentFragmentId", 11001).putExtra("userid", 10002);
             ParentActivity profile = Robolectric.buildActivity(ParentActivity.class, open).setup().get();
-            assertTrue(Ui.waitFor(() -> profile.titleBarRightA.getVisibility() == View.VISIBLE, 15000));
+            assertTrue(Ui.waitFor(() -> Ui.texts(profile.getWindow().getDecorView()).contains("王芳"), 15000));
             profile.titleBarRightA.performClick();
             ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                     .findViewById(R.id.title_list);

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import direct.contact.android.ParentActivity;
 import direct.contact.android.R;
@@ -91,7 +92,7 @@ public class CrowdfundingTest {
 
         activity.findViewById(R.id.btn_launch).performClick();
         assertTrue(Ui.waitFor(() -> activity.eventSucces, 15000));
-        String sent = BackendServer.received.stream().filter(r -> r.contains("postProjectEvent"))
+        String sent = new ArrayList<String>(BackendServer.received).stream().filter(r -> r.contains("postProjectEvent"))
                 .reduce((a, b) -> b).get();
         assertTrue(sent, sent.contains("\"eventAddress\":\"创智天地广场\"") && sent.contains("\"eventSignIn\":\"0\""));
     }
