@@ -114,7 +114,11 @@ public class ShareTest {
             Intent pick = shadowOf(profile).getNextStartedActivity();
             ChatActivitySendCard picker = Robolectric.buildActivity(ChatActivitySendCard.class, pick).setup().get();
             assertTrue(Ui.waitFor(() -> Ui.texts(picker.mListView).contains("张伟"), 15000));
-            picker.mListView.performItemClick(null, 0, 0);
+            int row = 0; // other friends may have come before him
+            while (!"张伟".equals(picker.lists.get(row).getUserName())) {
+                row++;
+            }
+            picker.mListView.performItemClick(null, row, row);
             Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 
             Message card = (Message) inbox.nextResult(10000);

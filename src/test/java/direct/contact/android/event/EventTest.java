@@ -125,7 +125,11 @@ public class EventTest {
         ShadowActivity.IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
         UserInviteActivity picker = Robolectric.buildActivity(UserInviteActivity.class, asked.intent).setup().get();
         assertTrue(Ui.waitFor(() -> Ui.texts(picker.mListView).contains("张伟"), 15000));
-        picker.mListView.performItemClick(null, 0, 0);
+        int row = 0; // other friends may have come before him
+        while (!"张伟".equals(picker.lists.get(row).getUserName())) {
+            row++;
+        }
+        picker.mListView.performItemClick(null, row, row);
         picker.btn_invite_true.performClick();
         shadowOf(info).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(Ui.waitFor(() -> "邀请已发出".equals(ShadowToast.getTextOfLatestToast()), 15000));
