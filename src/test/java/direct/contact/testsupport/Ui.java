@@ -199,6 +199,16 @@ public final class Ui {
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
+    /** Takes a photo through the camera entry (label) of the dialog the screen shows, then answers the crop it asks for. */
+    public static void cameraAndCrop(Activity screen, String label) throws IOException {
+        if (!clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), label)) {
+            throw new AssertionError("no " + label);
+        }
+        cameraPhoto(screen);
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
+    }
+
     /** Taps the first view in the tree that shows this text, as a person taps a label; false when none shows it. */
     public static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import direct.contact.android.AceApplication;
@@ -45,10 +42,7 @@ public class OwnDetailsTest {
 
         // the avatar from the camera, cropped and uploaded: next now asks for the position
         details.findViewById(R.id.rl_mydetails_portrait).performClick();
-        assertTrue(Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
-        Ui.cameraPhoto(details);
-        ShadowActivity.IntentForResult crop = shadowOf(details).getNextStartedActivityForResult();
-        shadowOf(details).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        Ui.cameraAndCrop(details, "拍照");
         assertTrue(Ui.waitFor(() -> !AceUtil.judgeStr(AceApplication.userInfo.getUserAvatar()), 15000));
         details.findViewById(R.id.ll_titlebar_right_C).performClick();
         assertEquals("请填写职位", ShadowToast.getTextOfLatestToast());

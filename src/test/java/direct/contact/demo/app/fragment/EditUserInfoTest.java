@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import direct.contact.android.AceApplication;
@@ -41,10 +38,7 @@ public class EditUserInfoTest {
         assertEquals("头像不能为空", ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.rl_protrait).performClick();
-        assertTrue(Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄图片"));
-        Ui.cameraPhoto(form);
-        ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        Ui.cameraAndCrop(form, "拍摄图片");
         assertTrue(Ui.waitFor(() -> !AceUtil.judgeStr(AceApplication.userInfo.getUserAvatar()), 15000));
 
         ((EditText) form.findViewById(R.id.et_name)).setText("赵六");

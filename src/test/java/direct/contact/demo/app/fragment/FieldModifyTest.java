@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import org.junit.Test;
@@ -50,5 +51,27 @@ public class FieldModifyTest {
         // the next login brings them back: they show as chosen
         String chosen = Ui.texts(open("13900000156").findViewById(R.id.gv_selectedFields));
         assertTrue(chosen, chosen.contains("融资") && chosen.contains("法律") && chosen.contains("财务"));
+    }
+
+    @Test
+    public void registerCompleteKeepsTheChosenNamesCustomOnesToo() {
+        Ui.signIn("13900000158", Ui.SEED_PASSWORD, MainActivity.class);
+        ParentActivity host = Robolectric.buildActivity(ParentActivity.class).setup().get();
+        host.showFragment(20036, RegisterCompleteFragment.class.getName(), null);
+        assertTrue(Ui.waitFor(() -> host.findViewById(R.id.btn_append) != null, 5000));
+        host.findViewById(R.id.btn_append).performClick();
+        assertEquals("请输入正确的标签", ShadowToast.getTextOfLatestToast());
+        ((EditText) host.findViewById(R.id.add_character)).setText("投资人脉");
+        host.findViewById(R.id.btn_append).performClick();
+        ViewPager pages = (ViewPager) host.findViewById(R.id.vp_viewPager);
+        assertTrue(Ui.waitFor(() -> pages.getChildCount() > 0, 5000));
+        GridView first = (GridView) pages.getChildAt(0).findViewById(R.id.gv_fields);
+        first.performItemClick(null, 0, 0);
+        host.findViewById(R.id.ll_titlebar_right_C).performClick();
+        assertTrue(Ui.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
+
+        // the next login brings them back to the areas of concern
+        String chosen = Ui.texts(open("13900000158").findViewById(R.id.gv_selectedFields));
+        assertTrue(chosen, chosen.contains("投资人脉"));
     }
 }
