@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import direct.contact.android.AceApplication;
-import direct.contact.android.R;
+import direct.contact.android.xmpp.ChatXmpp;
 import direct.contact.android.xmpp.LoginXmpp;
 import direct.contact.library.database_model.MsgContentInfo;
 import direct.contact.util.PreferenceSetting;
@@ -52,49 +52,8 @@ public class ChatIntentService extends IntentService {
 	 * 会话列表中显示的内容：附件消息显示类型文字（与 ChatXmpp 收到消息时相同），其它显示文字内容
 	 */
 	public static String getMsgContent(MsgContentInfo info) {
-		if (info == null) {
-			return "";
-		}
-		String content = info.getContent();
-		int type = info.getType() == null ? 0 : info.getType();
-		int res = 0;
-		switch (type) {
-		case 10:
-			res = R.string.demo_msg_type1;
-			break;
-		case 1:
-			res = R.string.demo_msg_type2;
-			break;
-		case 3:
-			res = R.string.demo_msg_type3;
-			break;
-		case 9:
-			res = R.string.demo_msg_type4;
-			break;
-		case 7:
-			res = R.string.demo_msg_type5;
-			break;
-		case 6:
-			res = R.string.demo_msg_type6;
-			break;
-		case 11:
-			res = R.string.demo_msg_type7;
-			break;
-		case 13:
-			res = R.string.demo_msg_type8;
-			break;
-		case 14:
-			res = R.string.demo_msg_type9;
-			break;
-		case 22:
-			res = R.string.demo_msg_type10;
-			break;
-		default:
-			break;
-		}
-		if (res != 0) {
-			content = AceApplication.context.getString(res);
-		}
+		String content = info == null ? null
+				: ChatXmpp.setContent(info.getType() == null ? 0 : info.getType(), info.getContent());
 		return content == null ? "" : content;
 	}
 }

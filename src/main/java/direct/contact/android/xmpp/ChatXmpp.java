@@ -538,7 +538,7 @@ public class ChatXmpp {
 	 * 按消息类型返回列表中显示的内容
 	 */
 
-	private String setContent(int type, String content) {
+	public static String setContent(int type, String content) {
 		if (type == 10) {
 			content = AceApplication.context.getString(R.string.demo_msg_type1);
 		} else if (type == 1) {
