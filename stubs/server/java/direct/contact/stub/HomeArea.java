@@ -22,6 +22,7 @@ import java.util.List;
 class HomeArea implements BackendServer.Area {
 
     private final BackendServer b;
+    private int nextSearchId = 1;
 
     HomeArea(BackendServer b) {
         this.b = b;
@@ -113,9 +114,7 @@ class HomeArea implements BackendServer.Area {
                 List<JsonObject> found = new ArrayList<JsonObject>();
                 for (JsonObject u : others(me, "")) {
                     if ((stringOf(u, "userName") + stringOf(u, "company") + stringOf(u, "position")).contains(stringOf(req, "content"))
-                            && (intOf(req, "interestCatalogId") <= 0 || names(u, "yiduLikeList", "id").contains(stringOf(req, "interestCatalogId")))
-                            && (intOf(req, "industryCatalogId") <= 0 || intOf(req, "industryCatalogId") == intOf(u, "industry"))
-                            && (intOf(req, "locationId") <= 0 || intOf(req, "locationId") == intOf(u, "locationId"))) {
+                            && fits(u, stringOf(req, "interestCatalogId"), req)) {
                         found.add(u);
                     }
                 }
@@ -131,6 +130,94 @@ class HomeArea implements BackendServer.Area {
                 JsonObject res = ok();
                 res.add("otherInfomationExts", page(found, intOf(req, "pageNo")));
                 return res;
+            }
+            case "saveRequirementReplyAgree.html":
+            case "giveReward.html": {
+                // 首页需求行里的回答：顶(1)或踩(-1)记在 agree 上；打赏从我的余额转给回答的人，记在 reward 上
+                JsonObject reply = null;
+                for (JsonObject r : b.requirements) {
+                    if (r.has("reply") && intOf(r.getAsJsonObject("reply"), "replyId") == intOf(req, "replyId")) {
+                        reply = r.getAsJsonObject("reply");
+                    }
+                }
+                int money = intOf(req, "money");
+                if (me == null || reply == null) {
+                    return BackendServer.fail("回答不存在");
+                } else if (name.equals("saveRequirementReplyAgree.html")) {
+                    reply.addProperty("agree", intOf(reply, "agree") + (intOf(req, "agree") > 0 ? 1 : -1));
+                } else if (money <= 0 || money > intOf(me, "accountNum")) {
+                    return BackendServer.fail("余额不足，请先充值");
+                } else {
+                    JsonObject answerer = b.users.get(intOf(reply, "userId"));
+                    me.addProperty("accountNum", intOf(me, "accountNum") - money);
+                    answerer.addProperty("accountNum", intOf(answerer, "accountNum") + money);
+                    reply.addProperty("reward", intOf(reply, "reward") + money);
+                }
+                return ok();
+            }
+            case "seniorSearch_people.html": {
+                // 按需求找人：这次搜索记为我的需求（我的资料页列出），找到的是关注所选领域、在所选行业和城市的其他用户
+                String content = stringOf(req, "content").trim();
+                if (me == null || content.isEmpty()) {
+                    return BackendServer.fail("需求内容不能为空");
+                }
+                JsonObject search = new JsonObject();
+                search.addProperty("id", nextSearchId++);
+                search.addProperty("resourceType", 1);
+                search.add("searchUser", me.get("userId"));
+                search.add("searchUserName", me.get("userName"));
+                search.addProperty("avatar", stringOf(me, "userAvatar"));
+                search.addProperty("searchText", "text=" + content + "|locationId=" + intOf(req, "locationId")
+                        + "|industryCatalogId=" + intOf(req, "industryCatalogId") + "|interestCatalogId="
+                        + stringOf(req, "interestCatalogIdArray") + "|interestCatalogName=" + stringOf(req, "interestCatalogName")
+                        + "|address=" + stringOf(req, "address"));
+                search.addProperty("text", content);
+                search.addProperty("address", stringOf(req, "address"));
+                search.addProperty("reward", intOf(req, "money"));
+                search.addProperty("friendsAreVisible", intOf(req, "friendsAreVisible"));
+                search.addProperty("searchDate", new java.text.SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(new java.util.Date()));
+                // 有效期：第几项（1 天、3 天、7 天、15 天、30 天）
+                int[] days = { 1, 1, 3, 7, 15, 30 };
+                search.addProperty("expireDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(
+                        System.currentTimeMillis() + days[Math.max(0, Math.min(5, intOf(req, "expireDate")))] * 86400000L)));
+                search.addProperty("notRead", 0);
+                JsonArray results = new JsonArray();
+                for (JsonObject u : others(me, "")) {
+                    if (fits(u, stringOf(req, "interestCatalogIdArray"), req)) {
+                        results.add(u.get("userId"));
+                    }
+                }
+                search.add("results", results);
+                search.add("offers", new JsonArray());
+                search.add("helps", new JsonArray());
+                me.getAsJsonArray("userSearchHisList").add(search);
+                return result(search);
+            }
+            case "getResultBySearchId.html": {
+                JsonObject search = search(intOf(req, "id"));
+                return search != null ? result(search) : BackendServer.fail("需求不存在或已删除");
+            }
+            case "deleteSearchResult.html":
+            case "deleteRequirement.html":
+            case "requirementHelp.html":
+            case "offerOwn.html": {
+                // 我的需求：去掉一个找到的人、删除需求、请人帮忙找（记下理由）；别人的需求：自荐（记下我）
+                JsonObject search = search(intOf(req, "id"));
+                boolean mine = search != null && me != null && intOf(search, "searchUser") == intOf(me, "userId");
+                if (search == null || me == null || mine == name.equals("offerOwn.html")) {
+                    return BackendServer.fail(search == null ? "需求不存在或已删除" : "不能对这条需求这样做");
+                }
+                if (name.equals("deleteSearchResult.html")) {
+                    search.getAsJsonArray("results").remove(req.get("targetUserId"));
+                } else if (name.equals("deleteRequirement.html")) {
+                    me.getAsJsonArray("userSearchHisList").remove(search);
+                } else {
+                    JsonObject who = new JsonObject();
+                    who.add("userId", me.get("userId"));
+                    who.addProperty("reason", stringOf(req, "reason"));
+                    search.getAsJsonArray(name.equals("offerOwn.html") ? "offers" : "helps").add(who);
+                }
+                return ok();
             }
             default:
                 return null;
@@ -160,6 +247,50 @@ class HomeArea implements BackendServer.Area {
         }
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>" + body
                 + "</body></html>";
+    }
+
+    /** 找人的条件：所选领域（逗号分隔的 id，0 或空为不限）里有一个是他关注的，行业和城市（大于 0 时；行业 100 为不限）相同 */
+    private static boolean fits(JsonObject u, String fieldIds, JsonObject req) {
+        boolean chosen = false;
+        boolean followed = false;
+        for (String id : fieldIds.split(",")) {
+            if (!id.trim().isEmpty() && !id.trim().equals("0")) {
+                chosen = true;
+                followed |= names(u, "yiduLikeList", "id").contains(id.trim());
+            }
+        }
+        int industry = intOf(req, "industryCatalogId");
+        return (!chosen || followed) && (industry <= 0 || industry == 100 || industry == intOf(u, "industry"))
+                && (intOf(req, "locationId") <= 0 || intOf(req, "locationId") == intOf(u, "locationId"));
+    }
+
+    /** 一条需求（搜索记录）的详情：发布人、内容和找到的人 */
+    private JsonObject result(JsonObject search) {
+        JsonObject owner = b.users.get(intOf(search, "searchUser"));
+        JsonObject res = copy(search, ok(), "results", "offers", "helps");
+        res.add("requirementId", search.get("id"));
+        res.addProperty("uuid", "demand-" + intOf(search, "id"));
+        res.add("userName", owner.get("userName"));
+        res.addProperty("gender", intOf(owner, "gender"));
+        res.addProperty("scoreAVG", BackendServer.doubleOf(owner, "score"));
+        JsonArray people = new JsonArray();
+        for (JsonElement id : search.getAsJsonArray("results")) {
+            people.add(copy(b.users.get(id.getAsInt()), new JsonObject(), "password", "token"));
+        }
+        res.add("nearByPeopleList", people);
+        return res;
+    }
+
+    /** 各人的需求（搜索记录）里 id 为此的那条 */
+    private JsonObject search(int id) {
+        for (JsonObject u : b.users.values()) {
+            for (JsonElement e : u.getAsJsonArray("userSearchHisList")) {
+                if (intOf(e.getAsJsonObject(), "id") == id) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     /** 除我之外的用户（不含密码和 token）；给出领域名时只要关注了这个领域的 */

@@ -41,7 +41,8 @@ class ProfileArea implements BackendServer.Area {
                 JsonObject res = ok();
                 res.add("userResourcesList", target.get("resources"));
                 res.add("personInfoArray", person(me, target));
-                res.add("userSearchHisList", new JsonArray());
+                // 我发过的找人需求只在我自己的主页列出
+                res.add("userSearchHisList", me == target ? target.getAsJsonArray("userSearchHisList") : new JsonArray());
                 return res;
             }
             case "userInformation_3.html": {

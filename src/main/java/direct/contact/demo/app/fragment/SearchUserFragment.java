@@ -267,6 +267,7 @@ public class SearchUserFragment extends AceFragment implements View.OnClickListe
 				}
 			}
 
+			fieldData.clear();
 			for (int i = 0; i < array.length; i++) {
 				fieldData.add(new FieldInfo(array[i].getId(), array[i].getName()));
 			}

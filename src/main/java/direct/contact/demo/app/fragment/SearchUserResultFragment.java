@@ -586,7 +586,7 @@ public class SearchUserResultFragment extends AceFragment implements View.OnClic
         try {
             params.put("userId", AceApplication.userID);
             params.put("targetUserId", targetUserId);
-            params.put("id", id);
+            params.put("id", requirementId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
-import android.widget.ListView;
+import android.widget.AbsListView;
 
 import java.net.URL;
 
@@ -47,8 +47,8 @@ public class HomeEntriesTest {
 
     /** Taps the first list row in the tree that shows this text, as a person taps a row. */
     public static boolean clickRow(View view, String text) {
-        if (view instanceof ListView) {
-            ListView list = (ListView) view;
+        if (view instanceof AbsListView) {
+            AbsListView list = (AbsListView) view;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 View row = list.getAdapter().getView(i, null, list);
                 if (list.getAdapter().getItem(i) != null && Ui.texts(row).contains(text)) {

@@ -1,0 +1,53 @@
+package direct.contact.demo.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import direct.contact.android.R;
+import direct.contact.testsupport.Ui;
+
+/** The home's search: a word, questions or people, and the results the backend finds for it. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    /** Types the word on the search screen, taps 搜问题 or 搜人 and opens the results it starts. */
+    private static SearchNewResultActivity search(MainActivity home, String word, int button) {
+        home.findViewById(R.id.navi_search).performClick();
+        SearchNewActivity search = Robolectric.buildActivity(SearchNewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText(word);
+        search.findViewById(button).performClick();
+        return Robolectric.buildActivity(SearchNewResultActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+    }
+
+    private static String shown(SearchNewResultActivity results) {
+        return Ui.texts(results.getWindow().getDecorView());
+    }
+
+    @Test
+    public void questionsWhoseTextHasTheWordAreListed() {
+        MainActivity home = (MainActivity) Ui.signIn();
+        assertTrue(Ui.waitFor(() -> home.findViewById(R.id.ll_holder).getVisibility() == View.VISIBLE, 20000));
+        SearchNewResultActivity questions = search(home, "融资", R.id.btn_left);
+        assertTrue(Ui.waitFor(() -> shown(questions).contains("天使轮融资时估值怎么定比较合理？"), 10000));
+        assertFalse(shown(questions).contains("技术合伙人的股权一般给多少？"));
+
+        SearchNewResultActivity people = search(home, "律师", R.id.btn_right);
+        assertTrue(Ui.waitFor(() -> shown(people).contains("张伟"), 10000));
+        assertFalse(shown(people).contains("王芳"));
+
+        ShadowToast.reset();
+        search(home, "没有这样的问题", R.id.btn_left);
+        assertTrue(Ui.waitFor(() -> "没有搜索结果".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+}
