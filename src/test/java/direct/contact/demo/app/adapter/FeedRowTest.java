@@ -84,7 +84,11 @@ public class FeedRowTest {
         // a reward needs money in his account, which nothing here can put in
         row(li).findViewById(R.id.click_reward).performClick();
         View reward = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        firstEdit(reward).setText("10");
+        for (View v : reward.getTouchables()) {
+            if (v instanceof EditText) {
+                ((EditText) v).setText("10");
+            }
+        }
         assertTrue(Ui.clickText(reward, "打赏"));
         assertTrue(Ui.waitFor(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("¥0", text(row(li), R.id.tv_reward));
@@ -93,18 +97,5 @@ public class FeedRowTest {
         row(li).findViewById(R.id.view_reply).performClick();
         Intent solution = shadowOf(li).getNextStartedActivity();
         assertEquals(30002, solution.getIntExtra("intentFragmentId", 0));
-    }
-
-    private static EditText firstEdit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
