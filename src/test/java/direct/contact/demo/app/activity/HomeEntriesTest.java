@@ -75,11 +75,15 @@ public class HomeEntriesTest {
         assertTrue(Ui.waitFor(() -> shown(daily).contains("李明") && shown(daily).contains("张伟"), 10000));
         assertFalse(shown(daily).contains("王芳"));
 
-        // the filter: people who follow 融资, besides me
+        // the filter: no one else follows 人力; people who follow 融资, besides me
+        daily.findViewById(R.id.ll_titlebar_right_A).performClick();
+        assertTrue(Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "人力"));
+        assertTrue(Ui.waitFor(() -> shown(daily).contains(daily.getString(R.string.demo_daily_recommend_not_message)), 10000));
+        assertFalse(shown(daily).contains("李明"));
         daily.findViewById(R.id.ll_titlebar_right_A).performClick();
         assertTrue(Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "融资"));
-        assertTrue(Ui.waitFor(() -> !shown(daily).contains("张伟"), 10000));
-        assertTrue(shown(daily).contains("李明"));
+        assertTrue(Ui.waitFor(() -> shown(daily).contains("李明"), 10000));
+        assertFalse(shown(daily).contains("张伟"));
         assertEquals("融资", daily.titleBarName.getText().toString());
 
         // above the people, a group I am not in: its details
