@@ -224,6 +224,13 @@ class GroupArea implements BackendServer.Area {
         res.addProperty("groupCreatorName", stringOf(creator, "userName"));
         res.addProperty("avatar", stringOf(creator, "userAvatar"));
         res.addProperty("gender", intOf(creator, "gender"));
+        res.add("groupMemberList", memberRows(b, group));
+        res.add("myinviteList", new JsonArray());
+        return res;
+    }
+
+    /** 圈子（也是它的群聊）的成员，每人一行 */
+    static JsonArray memberRows(BackendServer b, JsonObject group) {
         JsonArray list = new JsonArray();
         for (JsonElement id : members(group)) {
             JsonObject u = b.users.get(id.getAsInt());
@@ -238,9 +245,7 @@ class GroupArea implements BackendServer.Area {
             m.addProperty("mobile", stringOf(u, "mobile"));
             list.add(m);
         }
-        res.add("groupMemberList", list);
-        res.add("myinviteList", new JsonArray());
-        return res;
+        return list;
     }
 
     /** 列表里的一行圈子 */
@@ -269,15 +274,15 @@ class GroupArea implements BackendServer.Area {
         return out;
     }
 
-    private static JsonArray members(JsonObject group) {
+    static JsonArray members(JsonObject group) {
         return group.getAsJsonArray("members");
     }
 
-    private static boolean isMember(JsonObject group, int userId) {
+    static boolean isMember(JsonObject group, int userId) {
         return indexOf(members(group), userId) >= 0;
     }
 
-    private static int indexOf(JsonArray ids, int userId) {
+    static int indexOf(JsonArray ids, int userId) {
         for (int i = 0; i < ids.size(); i++) {
             if (ids.get(i).getAsInt() == userId) {
                 return i;
