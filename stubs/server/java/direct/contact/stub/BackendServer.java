@@ -396,8 +396,9 @@ public class BackendServer {
             }
         }
         if (form.has("pictureStr")) {
-            group.addProperty("groupAlbum", "http://media.service.example:8088/mediaCenter/group/"
-                    + group.get("groupId").getAsInt() + ".jpg");
+            String path = "/mediaCenter/group/" + group.get("groupId").getAsInt() + ".jpg";
+            media.put(path, java.util.Base64.getMimeDecoder().decode(stringOf(form, "pictureStr")));
+            group.addProperty("groupAlbum", "http://media.service.example:8088" + path);
         }
     }
 

@@ -236,9 +236,9 @@ public class ChatXmpp {
 								AceUser user = db.getUserInfo(fromUserId);
 								String fromUserName = "";
 								if (user != null) {
-									fromUserName = user.getUserName();
+									fromUserName = user.getUserName() + ":";
 								}
-								content = fromUserName + ":" + setContent(contentType, msgInfo.getTxt());
+								content = fromUserName + setContent(contentType, msgInfo.getTxt());
 
 							} else {
 								msgId = fromUserId;
