@@ -222,6 +222,18 @@ public final class Ui {
         return false;
     }
 
+    /** Taps the item of the title-bar menu (the latest popup's list) that shows this text; false when none does. */
+    public static boolean clickMenu(String text) {
+        android.widget.ListView menu = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.title_list);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (texts(menu.getAdapter().getView(i, null, menu)).equals(text + "\n")) {
+                return menu.performItemClick(null, i, i);
+            }
+        }
+        return false;
+    }
+
     /** The texts a person sees in a view tree, one per line (a list's header, then its rows). */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

@@ -361,9 +361,7 @@ public class CreateOrUpdateGroupFragment extends AceFragment implements
 				if (groupInfo.getGroupCatalogId() != null) {
 					type = groupInfo.getGroupCatalogId();
 					// 默认选中
-					int position = type;
-					// The catalog id is used directly as an index, so it must lie within
-					// groupTypes.
+					int position = typeIndex(type);
 					tv_group_type.setText(groupTypes[position]);
 				}
 				//获取行业名称，不存在时置空
@@ -651,11 +649,11 @@ public class CreateOrUpdateGroupFragment extends AceFragment implements
 	private void createGroupTypeAlert() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mParent);
 		builder.setTitle("群组类别");
-		// The current type is preselected, and the index of the chosen row is stored as the type.
-		builder.setSingleChoiceItems(groupTypes, type,
+		// The current type is preselected, and the type of the chosen row is stored.
+		builder.setSingleChoiceItems(groupTypes, typeIndex(type),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						type = which;
+						type = typeIndex(which);
 
 						String typeName = groupTypes[which];
 
@@ -672,6 +670,13 @@ public class CreateOrUpdateGroupFragment extends AceFragment implements
 				});
 		builder.create();
 		builder.show();
+	}
+
+	/**
+	 * 群类别在 grouptypes 中的位置：与各显示页相同，类别 0 与 3 互换（反过来也一样）
+	 */
+	private static int typeIndex(int type) {
+		return type == 0 ? 3 : type == 3 ? 0 : type;
 	}
 
 	/**
