@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,12 +24,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import direct.contact.android.ParentActivity;
 import direct.contact.android.R;
+import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.stub.BackendServer;
 import direct.contact.testsupport.Ui;
 
 /** Groups (circles) in the older UI. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
+
+    /** The group stubs/server/seed.json holds, made by the seeded user, with one post. */
+    static final int SEED_GROUP_ID = 1;
 
     static ParentActivity open(int fragmentId, int groupId) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class)
@@ -41,6 +48,20 @@ public class GroupTest {
     /** Waits until the screen the last tap opened is there (ParentActivity adds it on the looper). */
     static void shown(Activity activity, int id) {
         assertTrue(Ui.waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown(), 5000));
+    }
+
+    /** The first list in a view tree. */
+    static ListView list(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = list(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -109,5 +130,43 @@ public class GroupTest {
         assertEquals("群组名字不能为空！", ShadowToast.getTextOfLatestToast());
         Ui.waitFor(() -> false, 300);
         assertFalse(BackendServer.received.toString().contains("createGroup_3.html"));
+    }
+
+    @Test
+    public void theOwnerApprovesAnApplicant() {
+        // B applies with a reason (an empty one is refused first) and then waits for the review
+        Ui.signIn("13800000182", "apply182", MainActivity.class);
+        ParentActivity guest = open(5502, SEED_GROUP_ID);
+        assertTrue(Ui.waitFor(() -> text(guest, R.id.btn_add_text).equals("申请加入"), 15000));
+        guest.findViewById(R.id.btn_add).performClick();
+        shown(guest, R.id.et_content);
+        guest.findViewById(R.id.ll_titlebar_right_C).performClick();
+        assertEquals("请输入申请理由", ShadowToast.getTextOfLatestToast());
+        ((EditText) guest.findViewById(R.id.et_content)).setText("想认识浦东的创业者");
+        guest.findViewById(R.id.ll_titlebar_right_C).performClick();
+        assertTrue(Ui.waitFor(() -> text(guest, R.id.btn_add_text).equals("等待审核"), 15000));
+
+        // the owner sees the applicants' badge, approves B in the list, and the group counts one member more
+        Ui.signIn();
+        ParentActivity page = open(5502, SEED_GROUP_ID);
+        assertTrue(Ui.waitFor(() -> page.findViewById(R.id.tv_group_audit_number).isShown(), 15000));
+        String members = text(page, R.id.tv_gallery_title);
+        int count = Integer.parseInt(members.replaceAll(".*\\((\\d+)/.*", "$1"));
+        page.findViewById(R.id.rl_audit).performClick();
+        assertTrue(Ui.waitFor(() -> page.currentFragment instanceof AuditListFragment
+                && Ui.texts(page.currentFragment.getView()).contains("想认识浦东的创业者"), 15000));
+        ListView applicants = list(page.currentFragment.getView());
+        for (int i = 0; i < applicants.getAdapter().getCount(); i++) {
+            View row = applicants.getAdapter().getView(i, null, applicants);
+            if (Ui.texts(row).contains("想认识浦东的创业者")) {
+                row.findViewById(R.id.btn_search).performClick();
+                break;
+            }
+        }
+        assertTrue(Ui.waitFor(() -> !Ui.texts(applicants).contains("想认识浦东的创业者"), 15000));
+        page.onBackPressed();
+        assertTrue(Ui.waitFor(() -> text(page, R.id.tv_gallery_title).contains("(" + (count + 1) + "/50)"), 15000));
+        // the members' strip holds B's avatar too
+        assertEquals(count + 1, ((AdapterView<?>) page.findViewById(R.id.lv_gallery)).getAdapter().getCount());
     }
 }
