@@ -33,7 +33,7 @@ import direct.contact.testsupport.Ui;
 public class GroupTest {
 
     /** The group stubs/server/seed.json holds, made by the seeded user, with one post. */
-    static final int SEED_GROUP_ID = 1;
+    public static final int SEED_GROUP_ID = 1;
 
     static ParentActivity open(int fragmentId, int groupId) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class)
@@ -50,18 +50,33 @@ public class GroupTest {
         assertTrue(Ui.waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown(), 5000));
     }
 
-    /** The first list in a view tree. */
-    static ListView list(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
+    /** The first view of this type in a view tree. */
+    public static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = list(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
+    }
+
+    /** In the review list (AuditListFragment) that the last tap opened, approves the applicant who gave this reason. */
+    public static void approve(ParentActivity page, String reason) {
+        assertTrue(Ui.waitFor(() -> page.currentFragment instanceof AuditListFragment
+                && Ui.texts(page.currentFragment.getView()).contains(reason), 15000));
+        ListView applicants = find(page.currentFragment.getView(), ListView.class);
+        for (int i = 0; i < applicants.getAdapter().getCount(); i++) {
+            View row = applicants.getAdapter().getView(i, null, applicants);
+            if (Ui.texts(row).contains(reason)) {
+                row.findViewById(R.id.btn_search).performClick();
+                break;
+            }
+        }
+        assertTrue(Ui.waitFor(() -> !Ui.texts(applicants).contains(reason), 15000));
     }
 
     @Test
@@ -149,21 +164,11 @@ public class GroupTest {
         // the owner sees the applicants' badge, approves B in the list, and the group counts one member more
         Ui.signIn();
         ParentActivity page = open(5502, SEED_GROUP_ID);
-        assertTrue(Ui.waitFor(() -> page.findViewById(R.id.tv_group_audit_number).isShown(), 15000));
-        String members = text(page, R.id.tv_gallery_title);
-        int count = Integer.parseInt(members.replaceAll(".*\\((\\d+)/.*", "$1"));
+        assertTrue(Ui.waitFor(() -> page.findViewById(R.id.tv_group_audit_number).isShown()
+                && text(page, R.id.tv_gallery_title).matches(".*\\(\\d+/50\\)"), 15000));
+        int count = Integer.parseInt(text(page, R.id.tv_gallery_title).replaceAll(".*\\((\\d+)/.*", "$1"));
         page.findViewById(R.id.rl_audit).performClick();
-        assertTrue(Ui.waitFor(() -> page.currentFragment instanceof AuditListFragment
-                && Ui.texts(page.currentFragment.getView()).contains("想认识浦东的创业者"), 15000));
-        ListView applicants = list(page.currentFragment.getView());
-        for (int i = 0; i < applicants.getAdapter().getCount(); i++) {
-            View row = applicants.getAdapter().getView(i, null, applicants);
-            if (Ui.texts(row).contains("想认识浦东的创业者")) {
-                row.findViewById(R.id.btn_search).performClick();
-                break;
-            }
-        }
-        assertTrue(Ui.waitFor(() -> !Ui.texts(applicants).contains("想认识浦东的创业者"), 15000));
+        approve(page, "想认识浦东的创业者");
         page.onBackPressed();
         assertTrue(Ui.waitFor(() -> text(page, R.id.tv_gallery_title).contains("(" + (count + 1) + "/50)"), 15000));
         // the members' strip holds B's avatar too
