@@ -651,6 +651,7 @@ public class SignInWallFragment extends AceFragment implements OnClickListener {
 				}
 			});
 			
+			v.setVisibility(View.VISIBLE);
 			v.startAnimation(set);
 		}
 	}

@@ -45,6 +45,15 @@ public class GroupInfoTest {
         return Integer.parseInt(((TextView) page.findViewById(R.id.rb_page2)).getText().toString().replaceAll("\\D", ""));
     }
 
+    /** Applies to join from the page's left button with this reason; the button then reads "审核中". */
+    static void apply(ParentActivity page, String reason) {
+        page.findViewById(R.id.btn_left).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GroupTest.find(dialog.getWindow().getDecorView(), EditText.class).setText(reason);
+        Ui.clickText(dialog.getWindow().getDecorView(), "确定");
+        assertTrue(Ui.waitFor(() -> shows(page, R.id.btn_left, "审核中"), 15000));
+    }
+
     @Test
     public void joinsWithAReasonThenLeaves() {
         // a guest applies with a reason (an empty one is refused) and waits for the review
@@ -55,11 +64,7 @@ public class GroupInfoTest {
         apply.performClick();
         Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("请输入申请理由", ShadowToast.getTextOfLatestToast());
-        apply.performClick();
-        Dialog reason = ShadowDialog.getLatestDialog();
-        GroupTest.find(reason.getWindow().getDecorView(), EditText.class).setText("做企业服务，想找客户");
-        Ui.clickText(reason.getWindow().getDecorView(), "确定");
-        assertTrue(Ui.waitFor(() -> shows(guest, R.id.btn_left, "审核中"), 15000));
+        apply(guest, "做企业服务，想找客户");
         assertTrue(BackendServer.received.toString().contains("\"groupId\":1,\"reason\":\"做企业服务，想找客户\""));
 
         // the owner approves him from the page's applicants entry, and edits the description there

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +51,37 @@ public class SignInWallTest {
         assertTrue(Ui.waitFor(() -> Ui.texts(wall.getWindow().getDecorView()).contains("500m"), 15000));
         // the seed user is not listed to himself
         assertFalse(Ui.texts(wall.getWindow().getDecorView()).contains("李明"));
+    }
+
+    @Test
+    public void appliesToTheNearestGroupThenLeavesTheWallFromItsSettings() {
+        ParentActivity wall = signInOnTheWall("13800000185", "wall185", 31.226);
+        TextView nearest = (TextView) wall.findViewById(R.id.tv_apply);
+        assertTrue(Ui.waitFor(() -> nearest.getText().toString().startsWith("附近的圈子："), 15000));
+        assertTrue(wall.findViewById(R.id.view_remind).isShown());
+        wall.findViewById(R.id.btn_apply).performClick();
+        Intent group = shadowOf(wall).getNextStartedActivity();
+        int groupId = group.getIntExtra("groupId", 0);
+        ParentActivity page = Robolectric.buildActivity(ParentActivity.class, group).setup().get();
+        assertTrue(Ui.waitFor(() -> nearest.getText().toString()
+                .equals("附近的圈子：" + ((TextView) page.findViewById(R.id.tv_groupName)).getText()), 15000));
+        GroupInfoTest.apply(page, "就在附近，想认识大家");
+        assertTrue(BackendServer.received.toString().contains("joinGroup.html {\"userId\":" + AceApplication.userID
+                + ",\"groupId\":" + groupId + ",\"reason\":\"就在附近，想认识大家\""));
+
+        // settings: no reminder any more, and out of today's wall; the wall opened again signs in again
+        wall.findViewById(R.id.ll_titlebar_right_C).performClick();
+        assertTrue(Ui.waitFor(() -> wall.currentFragment instanceof SignInWallSetting
+                && wall.currentFragment.getView() != null, 5000));
+        wall.findViewById(R.id.cb_not_remind).performClick();
+        wall.findViewById(R.id.btn_quit).performClick();
+        assertTrue(Ui.waitFor(() -> wall.currentFragment instanceof SignInWallFragment, 15000));
+        assertTrue(BackendServer.received.toString().contains("cancelDailySignIn.html"));
+        BackendServer.received.clear();
+        ParentActivity again = Robolectric.buildActivity(ParentActivity.class,
+                new Intent(wall, ParentActivity.class).putExtra("intentFragmentId", 20030)).setup().get();
+        assertTrue(Ui.waitFor(() -> BackendServer.received.toString().contains("\"signIn\":1"), 15000));
+        assertTrue(Ui.waitFor(() -> again.findViewById(R.id.ll_bottom).isShown(), 15000));
+        assertFalse(again.findViewById(R.id.view_remind).isShown());
     }
 }
