@@ -97,9 +97,9 @@ public class GroupTest {
         shown(form, R.id.et_group_name);
         assertEquals("投资人", text(form, R.id.tv_group_zczy));
         form.findViewById(R.id.rl_group_position).performClick();
-        shown(form, R.id.et_content);
-        ((EditText) form.findViewById(R.id.et_content)).setText("上海市浦东新区张江路100号");
-        form.findViewById(R.id.ll_titlebar_right_C).performClick();
+        shown(form, R.id.et_address);
+        ((EditText) form.findViewById(R.id.et_address)).setText("上海市浦东新区张江路100号");
+        form.findViewById(R.id.btn_ok).performClick();
         shown(form, R.id.et_group_name);
         assertEquals("上海市浦东新区张江路100号", text(form, R.id.tv_group_position));
 
