@@ -1,9 +1,9 @@
 package direct.contact.android.find;
 
-import direct.contact.android.AceFragment;
+import direct.contact.android.group.GroupSpaceFragment;
 
 /**
- * ParentActivity 按 id 1401（我的群空间）打开的页面。
+ * 人脉圈（ParentActivity 按 id 1401 打开，extra spaceType、userId）：即 GroupSpaceFragment 的动态列表。
  */
-public class FindSpaceFragment extends AceFragment {
+public class FindSpaceFragment extends GroupSpaceFragment {
 }
