@@ -77,7 +77,7 @@ public class GroupListsTest {
         assertEquals("我的人脉圈", space.titleBarName.getText().toString());
 
         // one whose profile is still to be reviewed may not post there
-        Ui.signIn("13800000186", "space186", MainActivity.class);
+        Ui.signIn("13800180186", "space186", MainActivity.class);
         ParentActivity newcomer = open(screen(1401).putExtra("userId", AceApplication.userID).putExtra("spaceType", 1));
         newcomer.findViewById(R.id.ll_titlebar_right_C).performClick();
         assertEquals("您的资料信息需进一步完善，有待审核！", ShadowToast.getTextOfLatestToast());

@@ -150,7 +150,7 @@ public class GroupTest {
     @Test
     public void theOwnerApprovesAnApplicant() {
         // B applies with a reason (an empty one is refused first) and then waits for the review
-        Ui.signIn("13800000182", "apply182", MainActivity.class);
+        Ui.signIn("13800180182", "apply182", MainActivity.class);
         ParentActivity guest = open(5502, SEED_GROUP_ID);
         assertTrue(Ui.waitFor(() -> text(guest, R.id.btn_add_text).equals("申请加入"), 15000));
         guest.findViewById(R.id.btn_add).performClick();

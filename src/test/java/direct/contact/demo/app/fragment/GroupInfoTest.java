@@ -28,7 +28,7 @@ import direct.contact.testsupport.Ui;
 @RunWith(RobolectricTestRunner.class)
 public class GroupInfoTest {
 
-    static final String MOBILE = "13800000183";
+    static final String MOBILE = "13800180183";
 
     static ParentActivity open(int groupId) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class)
@@ -82,6 +82,8 @@ public class GroupInfoTest {
         ((EditText) owner.findViewById(R.id.et_group_number)).setText("50");
         owner.findViewById(R.id.btn_search).performClick();
         assertTrue(Ui.waitFor(() -> shows(owner, R.id.tv_desc, "浦东创业者每月聚一次"), 15000));
+        // the edit keeps the invitations the group asks for
+        assertTrue(BackendServer.received.toString().contains("\"rmzcNeedInviteNum\":2,"));
 
         // now a member, he leaves from the menu; the page opened again counts one member less
         Ui.signIn(MOBILE, "join183", MainActivity.class);
