@@ -55,7 +55,7 @@ public class SignInWallTest {
 
     @Test
     public void appliesToTheNearestGroupThenLeavesTheWallFromItsSettings() {
-        ParentActivity wall = signInOnTheWall("13800180185", "wall185", 31.226);
+        ParentActivity wall = signInOnTheWall("13800180185", "wall185", 31.3);
         TextView nearest = (TextView) wall.findViewById(R.id.tv_apply);
         assertTrue(Ui.waitFor(() -> nearest.getText().toString().startsWith("附近的圈子："), 15000));
         assertTrue(wall.findViewById(R.id.view_remind).isShown());
