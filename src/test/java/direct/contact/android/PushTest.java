@@ -10,12 +10,17 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
+import direct.contact.android.chat.ChatContentActivity;
 import direct.contact.demo.app.activity.MainActivity;
+import direct.contact.demo.app.activity.RemindActivity;
+import direct.contact.demo.model.PushUser;
 import direct.contact.testsupport.Ui;
+import direct.contact.util.AceUtil;
 import direct.contact.util.PreferenceSetting;
 
 /** A push notification the person opens (JPush's broadcast to the manifest's MyReceiver). */
@@ -47,5 +52,24 @@ public class PushTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isChatRefush", false));
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void aReminderOpensTheBookingItIsAboutOrAChatWithThePerson() {
+        Ui.signIn();
+        String[] reminders = { "{\"targetUserId\":10002,\"targetUserName\":\"王芳\",\"pushType\":1,\"reservationId\":7}",
+                "{\"targetUserId\":10002,\"targetUserName\":\"王芳\",\"pushType\":0,\"pushText\":\"王芳想认识你\"}" };
+        Intent[] opened = new Intent[2];
+        for (int i = 0; i < 2; i++) {
+            RemindActivity remind = Robolectric.buildActivity(RemindActivity.class, new Intent().putExtra("pushUser",
+                    (PushUser) AceUtil.convert(reminders[i], PushUser.class))).setup().get();
+            remind.findViewById(R.id.ll_info).performClick();
+            opened[i] = shadowOf(remind).getNextStartedActivity();
+        }
+        assertEquals(20016, opened[0].getIntExtra("intentFragmentId", 0));
+        assertEquals(7, opened[0].getIntExtra("reservationId", 0));
+        assertEquals(ChatContentActivity.class.getName(), opened[1].getComponent().getClassName());
+        assertEquals("王芳", AceApplication.msginfo.getMsg_name());
+        assertEquals(10002, AceApplication.msginfo.getMsg_id().intValue());
     }
 }
