@@ -155,6 +155,8 @@ class BookingArea implements BackendServer.Area {
         r.addProperty("states", PENDING);
         r.addProperty("lastUpdateDate", now());
         reservations.put(id, r);
+        // 对方收到预约通知（type 17），点开是这个约单
+        LocalXmpp.notice(myId(me), myId(target), BackendServer.stringOf(me, "userName") + "预约了您", 17, id);
         JsonObject out = BackendServer.ok();
         out.addProperty("reservationId", id);
         return out;

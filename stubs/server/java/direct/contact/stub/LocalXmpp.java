@@ -8,6 +8,9 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
@@ -88,11 +91,12 @@ public class LocalXmpp {
     private static XMPPConnection backend;
 
     /**
-     * Sends a chat message in a user's name, as the original backend did through its chat server (a friend request
-     * reaches the other person from the one who made it): the backend's own account sends it with a notice naming
-     * that user, and stubs/prosody/mod_chat_extras.lua puts the user in as the sender.
+     * Sends a notice in a user's name, as the original backend did through its chat server (a friend request reaches
+     * the other person from the one who made it): a message with this text and an attachment of this type and id,
+     * which the backend's own account sends with a notice naming that user; stubs/prosody/mod_chat_extras.lua puts
+     * the user in as the sender.
      */
-    public static synchronized void notice(int fromUserId, int toUserId, String body) {
+    public static synchronized void notice(int fromUserId, int toUserId, String text, int type, int id) {
         try {
             if (backend == null || !backend.isAuthenticated()) {
                 register("backend", "b43fdd98b1fd705ae4c3a10cf25aad8a"); // MD5 of its password
@@ -104,7 +108,14 @@ public class LocalXmpp {
                 backend.login("backend", "backend");
             }
             Message message = new Message(toUserId + "@" + DOMAIN, Message.Type.chat);
-            message.setBody(body);
+            JsonObject attachment = new JsonObject();
+            attachment.addProperty("type", type);
+            attachment.addProperty("id", String.valueOf(id));
+            JsonObject body = new JsonObject();
+            body.addProperty("txt", text);
+            body.add("atc", new JsonArray());
+            body.getAsJsonArray("atc").add(attachment);
+            message.setBody(body.toString());
             DefaultPacketExtension notice = new DefaultPacketExtension("notice", "urn:x-stand-in:notice");
             notice.setValue("from", String.valueOf(fromUserId));
             message.addExtension(notice);

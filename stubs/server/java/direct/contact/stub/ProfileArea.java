@@ -204,7 +204,7 @@ class ProfileArea implements BackendServer.Area {
                 } else if (!list(target, "friendRequests").contains(id(me)) && !list(me, "friends").contains(id(target))) {
                     list(target, "friendRequests").add(id(me));
                     // 对方收到以我的名义发来的好友请求消息（type 20）
-                    LocalXmpp.notice(id(me).getAsInt(), id(target).getAsInt(), "{\"txt\":\"请求加您为好友\",\"atc\":[{\"type\":20,\"id\":\"" + id(me) + "\"}]}");
+                    LocalXmpp.notice(id(me).getAsInt(), id(target).getAsInt(), "请求加您为好友", 20, id(me).getAsInt());
                 }
                 return ok();
             }

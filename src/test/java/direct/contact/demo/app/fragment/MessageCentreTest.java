@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,30 +17,48 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import direct.contact.android.AceApplication;
 import direct.contact.android.ParentActivity;
 import direct.contact.android.R;
+import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.testsupport.Ui;
 import direct.contact.util.HttpUtil;
 import direct.contact.util.PreferenceSetting;
 
-/** The message centre (20002) from the home's 消息: friend requests that others sent, one refused, one accepted. */
+/**
+ * The message centre (20002) from the home's 消息: friend requests that others sent, one refused, one accepted; a
+ * notice of a booking, which opens the booking.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
-    private static void askToBeFriends(int from) {
-        // as the other person's phone does from a profile screen
-        Ui.post(HttpUtil.SENDFRIENDREQUEST, "{\"userId\":" + from + ",\"targetUserId\":" + Ui.SEED_USER_ID + "}");
+    /** The list in the tree that shows this text. */
+    private static ListView list(View view, String text) {
+        if (view instanceof ListView && view.isShown() && Ui.texts(view).contains(text)) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void friendRequestsShowAndOneAcceptedMakesFriends() {
-        Activity home = Ui.signIn();
+    public void friendRequestsAndNoticesShowAndOneAcceptedMakesFriends() {
         int stranger = Ui.userId("13800001402", "secret");
         int wang = Ui.userId("13800001401", "123456");
         Ui.post(HttpUtil.MODIFYUSERINFO, "{\"userId\":" + wang + ",\"userName\":\"王芳\",\"company\":\"华夏资本\"}");
-        String unread = PreferenceSetting.getIntValues(home, Ui.SEED_USER_ID + PreferenceSetting.CHATNEWMESSAGE) + 2 + "";
-        askToBeFriends(stranger);
-        askToBeFriends(wang);
+        Activity home = Ui.signIn("13800001400", "centre", MainActivity.class);
+        int me = AceApplication.userID;
+        String unread = PreferenceSetting.getIntValues(home, me + PreferenceSetting.CHATNEWMESSAGE) + 3 + "";
+        // as the others' phones do from a profile screen: ask to be friends, book
+        Ui.post(HttpUtil.SENDFRIENDREQUEST, "{\"userId\":" + stranger + ",\"targetUserId\":" + me + "}");
+        Ui.post(HttpUtil.SENDFRIENDREQUEST, "{\"userId\":" + wang + ",\"targetUserId\":" + me + "}");
+        int booking = Ui.post(HttpUtil.SAVERESERVATION, "{\"userId\":" + wang + ",\"targetUserId\":" + me
+                + ",\"content\":\"想请教融资的事\",\"money\":100}").get("reservationId").getAsInt();
         // they come over the chat server and are counted on the home's 消息
         TextView badge = (TextView) home.findViewById(R.id.navi_msgRemind);
         assertTrue(Ui.waitFor(() -> badge.isShown() && unread.equals(badge.getText().toString()), 15000));
@@ -55,14 +76,23 @@ public class MessageCentreTest {
                 && Ui.texts(root).contains("\n请求加您为好友\n"), 15000));
 
         assertTrue(Ui.clickText(root, "同意请求"));
-        assertTrue(Ui.waitFor(() -> !Ui.texts(root).contains("王芳"), 15000));
+        assertTrue(Ui.waitFor(() -> !Ui.texts(root).contains("王芳请求"), 15000));
         // refused: the row leaves, and no friendship
         assertTrue(Ui.clickText(root, "忽略"));
         assertFalse(Ui.texts(root).contains("请求加您为好友"));
         // friends at the stand-in: each is in the other's contacts, the stranger in neither
-        String mine = Ui.post(HttpUtil.CONTACTSLIST, "{\"userId\":" + Ui.SEED_USER_ID + "}").toString();
+        String mine = Ui.post(HttpUtil.CONTACTSLIST, "{\"userId\":" + me + "}").toString();
         String hers = Ui.post(HttpUtil.CONTACTSLIST, "{\"userId\":" + wang + "}").toString();
         assertTrue(mine, mine.contains("王芳") && !mine.contains("\"userId\":" + stranger));
-        assertTrue(hers, hers.contains("李明"));
+        assertTrue(hers, hers.contains("\"userId\":" + me));
+
+        // the notices: the booking's, which opens it
+        centre.findViewById(R.id.rb_option_second).performClick();
+        assertTrue(Ui.waitFor(() -> list(root, "王芳预约了您") != null, 15000));
+        ListView notices = list(root, "王芳预约了您");
+        notices.performItemClick(null, notices.getHeaderViewsCount(), 0);
+        Intent opened = shadowOf(centre).getNextStartedActivity();
+        assertEquals(20016, opened.getIntExtra("intentFragmentId", 0));
+        assertEquals(booking, opened.getIntExtra("reservationId", 0));
     }
 }
