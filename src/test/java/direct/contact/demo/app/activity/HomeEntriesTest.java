@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.AbsListView;
+import android.widget.EditText;
 
 import java.net.URL;
 
@@ -22,6 +23,7 @@ import direct.contact.android.AceApplication;
 import direct.contact.android.ParentActivity;
 import direct.contact.android.R;
 import direct.contact.android.crowdfunding.PreHeatProjectFragment;
+import direct.contact.android.group.GroupInfoFragment;
 import direct.contact.demo.app.fragment.EntrepreneurshipChoiceInfoFragment;
 import direct.contact.demo.app.fragment.HomeFragment;
 import direct.contact.demo.app.fragment.MsgMainPageFragment;
@@ -86,13 +88,20 @@ public class HomeEntriesTest {
         assertFalse(shown(daily).contains("张伟"));
         assertEquals("融资", daily.titleBarName.getText().toString());
 
-        // above the people, a group I am not in: its details
+        // above the people, a group I am not in: its details, where I ask to join it
         View group = daily.findViewById(R.id.group_name);
         assertTrue(group.isShown());
         BackendServer.received.clear();
         ((View) group.getParent()).performClick();
-        assertTrue(Ui.waitFor(() -> BackendServer.received.toString().contains("groupDetail_3.html"), 10000));
-        assertTrue(Ui.waitFor(() -> shown(daily).contains(((android.widget.TextView) group).getText()), 10000));
+        assertTrue(Ui.waitFor(() -> shown(daily).contains(((TextView) group).getText()), 10000));
+        daily.findViewById(R.id.btn_add).performClick();
+        assertTrue(Ui.waitFor(() -> daily.findViewById(R.id.et_content) != null, 5000));
+        ((EditText) daily.findViewById(R.id.et_content)).setText("想认识更多创业者");
+        daily.titleBarRightC.performClick();
+        assertTrue(Ui.waitFor(() -> BackendServer.received.toString().contains("joinGroup.html")
+                && BackendServer.received.toString().contains("想认识更多创业者"), 10000));
+        // taken: back on the group's details
+        assertTrue(Ui.waitFor(() -> daily.currentFragment instanceof GroupInfoFragment, 10000));
     }
 
     @Test
