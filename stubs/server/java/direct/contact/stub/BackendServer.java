@@ -32,8 +32,11 @@ import java.util.UUID;
  */
 public class BackendServer {
 
-    /** Requests received, "path body" per line, for tests and the start to show. */
-    public static final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+    /**
+     * Requests received, "path body" per line, for tests and the start to show. Readers may stream, print or loop
+     * over it while the server adds to it (each addition makes a new copy).
+     */
+    public static final List<String> received = new java.util.concurrent.CopyOnWriteArrayList<String>();
 
     private static final int PAGE_SIZE = 10;
 
@@ -419,13 +422,14 @@ public class BackendServer {
 
     /** 报过位置的其他用户（不含密码和 token），由近到远，各带 dispDistance */
     /**
-     * Records where the caller is now (the posted latitude/longitude), then lists the other users who reported a
-     * place, nearest first, each with its distance.
+     * Records where the caller is now (the posted latitude/longitude; 0, 0 is a phone with no fix yet, whose request
+     * may come after one with its fix), then lists the other users who reported a place, nearest first, each with
+     * its distance.
      */
     List<JsonObject> nearBy(JsonObject me, JsonObject req) {
         double lat = doubleOf(req, "latitude");
         double lng = doubleOf(req, "longitude");
-        if (me != null) {
+        if (me != null && (lat != 0 || lng != 0)) {
             me.addProperty("latitude", lat);
             me.addProperty("longitude", lng);
             me.addProperty("timeSpan", System.currentTimeMillis());

@@ -26,6 +26,7 @@ import direct.contact.android.ParentActivity;
 import direct.contact.android.R;
 import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.testsupport.Ui;
+import direct.contact.util.DBUtil;
 import direct.contact.util.HttpUtil;
 import direct.contact.util.PreferenceSetting;
 
@@ -64,6 +65,10 @@ public class ChatListTest {
             TextView badge = (TextView) home.findViewById(R.id.navi_msgRemind);
             String unread = PreferenceSetting.getIntValues(home, me + PreferenceSetting.CHATNEWMESSAGE) + 2 + "";
             say(ownerPhone, me, gone, "这个群要解散了");
+            // the app asks the stand-in who wrote it and puts his name before the stored row; the next one finds him kept
+            DBUtil db = DBUtil.getInstance(home);
+            assertTrue(Ui.waitFor(() -> db.getMsgListInfo(home).stream()
+                    .anyMatch(r -> "吴刚:这个群要解散了".equals(r.getMsg_content())), 15000));
             say(ownerPhone, me, readers, "周六下午见");
             assertTrue(Ui.waitFor(() -> badge.isShown() && unread.equals(badge.getText().toString()), 15000));
             // one of the two groups is dissolved before the list is opened: its row keeps the message only

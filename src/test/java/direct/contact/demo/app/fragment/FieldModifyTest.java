@@ -28,7 +28,9 @@ public class FieldModifyTest {
     /** Signs in and opens the areas of concern from the home's field entry. */
     static ParentActivity open(String mobile) {
         MainActivity home = Ui.signIn(mobile, Ui.SEED_PASSWORD, MainActivity.class);
-        assertTrue(Ui.waitFor(() -> home.findViewById(R.id.view_retry).getVisibility() == View.VISIBLE
+        // the home's entries answer once its feed and banner are in (the feed shows)
+        assertTrue(Ui.waitFor(() -> home.findViewById(R.id.ll_holder).getVisibility() == View.VISIBLE
+                && home.findViewById(R.id.view_retry).getVisibility() == View.VISIBLE
                 && AceTools.getNewFields() != null, 20000));
         home.findViewById(R.id.iv_field).performClick();
         return Robolectric.buildActivity(ParentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

@@ -21,6 +21,7 @@ import direct.contact.android.AceApplication;
 import direct.contact.android.ParentActivity;
 import direct.contact.android.R;
 import direct.contact.demo.app.activity.MainActivity;
+import direct.contact.library.database_model.MessagelistInfo;
 import direct.contact.testsupport.Ui;
 import direct.contact.util.HttpUtil;
 import direct.contact.util.PreferenceSetting;
@@ -70,12 +71,22 @@ public class MessageCentreTest {
         View dot = centre.findViewById(R.id.iv_mind);
         assertEquals(View.VISIBLE, dot.getVisibility());
         centre.findViewById(R.id.rb_option_third).performClick();
-        // the tab's count is cleared; the newest request first, each person fetched from the stand-in
+        // the tab's count is cleared; each request shows its person, fetched from the stand-in
         assertEquals(View.INVISIBLE, dot.getVisibility());
         assertTrue(Ui.waitFor(() -> Ui.texts(root).contains("王芳\n王芳请求加您为好友\n忽略\n同意请求\n华夏资本\n")
                 && Ui.texts(root).contains("\n请求加您为好友\n"), 15000));
 
-        assertTrue(Ui.clickText(root, "同意请求"));
+        // the two requests may come in the same millisecond (then in either order): scroll to 王芳's, accept it
+        ListView requests = list(root, "王芳请求加您为好友");
+        int at = 0;
+        while (!(requests.getItemAtPosition(at) instanceof MessagelistInfo)
+                || ((MessagelistInfo) requests.getItemAtPosition(at)).getUserId() != wang) {
+            at++;
+        }
+        int wangAt = at;
+        requests.setSelection(wangAt);
+        assertTrue(Ui.waitFor(() -> requests.getFirstVisiblePosition() <= wangAt && wangAt <= requests.getLastVisiblePosition(), 5000));
+        assertTrue(Ui.clickText(requests.getChildAt(wangAt - requests.getFirstVisiblePosition()), "同意请求"));
         assertTrue(Ui.waitFor(() -> !Ui.texts(root).contains("王芳请求"), 15000));
         // refused: the row leaves, and no friendship
         assertTrue(Ui.clickText(root, "忽略"));

@@ -42,7 +42,9 @@ public class PublishTest {
     @Test
     public void aPublishedQuestionShowsInTheHomeFeedAndItsDetail() throws Exception {
         Activity home = Ui.signIn();
-        assertTrue(Ui.waitFor(() -> firstRow(home) != null && AceTools.getNewFields() != null, 20000));
+        // the home's entries answer once its feed and banner are in (the feed shows)
+        assertTrue(Ui.waitFor(() -> home.findViewById(R.id.ll_holder).getVisibility() == View.VISIBLE
+                && firstRow(home) != null && AceTools.getNewFields() != null, 20000));
         home.findViewById(R.id.view_search).performClick();
         ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 
