@@ -32,7 +32,7 @@ public class PagedListTest {
         params.put("longitude", 119.5);
         host.setContentView(new ExpandableAceListView3<AceUser>(host, new FindPeopleAdapter(host, new ArrayList<AceUser>(), 0),
                 new AceUser(), HttpUtil.NEARBYUSERS, params, "nearByPeopleList"));
-        assertTrue(Ui.waitFor(() -> new ArrayList<String>(BackendServer.received).stream().anyMatch(r -> r.contains("nearByUsers.html")
+        assertTrue(Ui.waitFor(() -> BackendServer.received.stream().anyMatch(r -> r.contains("nearByUsers.html")
                 && r.contains("\"latitude\":29.5") && r.contains("\"pageNo\":\"1\"")), 15000));
     }
 }

@@ -135,6 +135,11 @@ public final class Ui {
         return started;
     }
 
+    /** The last request the backend stand-in received whose line contains part. */
+    public static String lastSent(String part) {
+        return BackendServer.received.stream().filter(r -> r.contains(part)).reduce((a, b) -> b).get();
+    }
+
     /** Another person's phone at the backend stand-in: posts this JSON body as the app does, returns the reply. */
     public static JsonObject post(String url, String body) {
         try {

@@ -37,10 +37,8 @@ public class SignOutTest {
         assertEquals("", PreferenceSetting.getStringValues(home, PreferenceSetting.LOGINPWD));
         assertFalse(PreferenceSetting.getBooleanValues(home, "isAutoLogin"));
         assertFalse(AceApplication.getAppManager().xmppConnection.isConnected());
-        synchronized (BackendServer.received) {
-            assertTrue(BackendServer.received.stream().anyMatch(line -> line.startsWith("/mobile/logout.html ")
-                    && line.contains("\"userId\":" + Ui.SEED_USER_ID)));
-        }
+        assertTrue(BackendServer.received.stream().anyMatch(line -> line.startsWith("/mobile/logout.html ")
+                && line.contains("\"userId\":" + Ui.SEED_USER_ID)));
     }
 
     @Test

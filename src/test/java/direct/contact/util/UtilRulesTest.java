@@ -422,13 +422,11 @@ public class UtilRulesTest {
     /** Once the answer has come, the body the backend stand-in received with this probe. */
     private static JSONObject received(boolean[] done, int probe) throws Exception {
         assertTrue(Ui.waitFor(() -> done[0], 10000));
-        synchronized (BackendServer.received) {
-            for (int i = BackendServer.received.size() - 1; i >= 0; i--) {
-                String line = BackendServer.received.get(i);
-                JSONObject body = new JSONObject(line.substring(line.indexOf(' ') + 1));
-                if (body.optInt("probe", -1) == probe) {
-                    return body;
-                }
+        for (int i = BackendServer.received.size() - 1; i >= 0; i--) {
+            String line = BackendServer.received.get(i);
+            JSONObject body = new JSONObject(line.substring(line.indexOf(' ') + 1));
+            if (body.optInt("probe", -1) == probe) {
+                return body;
             }
         }
         throw new AssertionError("not received: " + probe);

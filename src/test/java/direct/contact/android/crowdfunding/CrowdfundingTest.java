@@ -21,11 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import direct.contact.android.ParentActivity;
 import direct.contact.android.R;
-import direct.contact.stub.BackendServer;
 import direct.contact.testsupport.Ui;
 
 /** Crowdfunding projects in the older UI. */
@@ -53,8 +51,7 @@ public class CrowdfundingTest {
         Ui.signIn();
         ParentActivity activity = launchOnlineEvent(7);
         assertTrue(Ui.waitFor(() -> activity.eventSucces, 15000));
-        String sent = BackendServer.received.stream().filter(r -> r.contains("postProjectEvent"))
-                .reduce((a, b) -> b).get();
+        String sent = Ui.lastSent("postProjectEvent");
         assertTrue(sent, sent.contains("\"projectId\":\"7\"") && sent.contains("\"eventName\":\"路演直播\"")
                 && sent.contains("\"eventType\":\"2\""));
     }
@@ -92,8 +89,7 @@ public class CrowdfundingTest {
 
         activity.findViewById(R.id.btn_launch).performClick();
         assertTrue(Ui.waitFor(() -> activity.eventSucces, 15000));
-        String sent = new ArrayList<String>(BackendServer.received).stream().filter(r -> r.contains("postProjectEvent"))
-                .reduce((a, b) -> b).get();
+        String sent = Ui.lastSent("postProjectEvent");
         assertTrue(sent, sent.contains("\"eventAddress\":\"创智天地广场\"") && sent.contains("\"eventSignIn\":\"0\""));
     }
 }

@@ -133,7 +133,7 @@ public class EventTest {
         picker.btn_invite_true.performClick();
         shadowOf(info).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(Ui.waitFor(() -> "邀请已发出".equals(ShadowToast.getTextOfLatestToast()), 15000));
-        assertTrue(new ArrayList<String>(BackendServer.received).stream().anyMatch(r -> r.contains("invitePeopleJoinEvent_3")
+        assertTrue(BackendServer.received.stream().anyMatch(r -> r.contains("invitePeopleJoinEvent_3")
                 && r.contains("\"inviteUserIds\":\"10003\"")));
 
         // a second form without a name is refused, after it cached another address

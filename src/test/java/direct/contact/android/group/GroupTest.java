@@ -111,8 +111,7 @@ public class GroupTest {
         Intent group = shadowOf(form).getNextStartedActivity();
         assertEquals(5502, group.getIntExtra("intentFragmentId", 0));
         assertTrue(group.getIntExtra("groupId", 0) > 0);
-        String created = BackendServer.received.stream().filter(r -> r.contains("createGroup_3.html"))
-                .reduce((a, b) -> b).get();
+        String created = Ui.lastSent("createGroup_3.html");
         assertTrue(created.contains("\"groupName\":\"创业者联盟\"") && created.contains("\"rmzcTargetNum\":50")
                 && created.contains("\"purpose\":\"投资人\"") && created.contains("\"pictureStr\":\"/9j/"));
 

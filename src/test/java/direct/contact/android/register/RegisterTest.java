@@ -31,7 +31,6 @@ import direct.contact.android.LoginActivity;
 import direct.contact.android.ParentActivity;
 import direct.contact.android.R;
 import direct.contact.demo.app.activity.MainActivity;
-import direct.contact.stub.BackendServer;
 import direct.contact.testsupport.Ui;
 import direct.contact.util.PreferenceSetting;
 
@@ -88,8 +87,7 @@ public class RegisterTest {
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         assertTrue(PreferenceSetting.getBooleanValues(register, "isSyncMobileContacts")); // set on success only
         // the contact without a number is left out
-        String sync = BackendServer.received.stream().filter(r -> r.contains("syncContacts_4.html"))
-                .reduce((a, b) -> b).get();
+        String sync = Ui.lastSent("syncContacts_4.html");
         assertTrue(sync, sync.contains("\"phoneList\":\"13700000001,13700000002\""));
     }
 
@@ -103,8 +101,7 @@ public class RegisterTest {
         assertTrue(Ui.waitFor(register::isFinishing, 15000));
         assertEquals(direct.contact.android.MainActivity.class.getName(),
                 shadowOf(register).getNextStartedActivity().getComponent().getClassName());
-        String finish = BackendServer.received.stream().filter(r -> r.contains("finishRegister.html"))
-                .reduce((a, b) -> b).get();
+        String finish = Ui.lastSent("finishRegister.html");
         assertTrue(finish, finish.contains("\"firstCompanyName\":\"远山资本\""));
     }
 

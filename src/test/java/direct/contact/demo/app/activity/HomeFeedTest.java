@@ -92,14 +92,7 @@ public class HomeFeedTest {
     }
 
     private static boolean sent(String part) {
-        synchronized (BackendServer.received) {
-            for (String r : BackendServer.received) {
-                if (r.contains("getAllRequirements.html") && r.contains(part)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return BackendServer.received.stream().anyMatch(r -> r.contains("getAllRequirements.html") && r.contains(part));
     }
 
     private static ListView firstList(View v) {

@@ -29,7 +29,6 @@ import direct.contact.android.R;
 import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.demo.model.Resources;
 import direct.contact.entity.AceUser;
-import direct.contact.stub.BackendServer;
 import direct.contact.testsupport.Ui;
 import direct.contact.util.AceUtil;
 
@@ -181,7 +180,7 @@ public class BookingTest {
     }
 
     static String lastSaved() {
-        return BackendServer.received.stream().filter(r -> r.contains("saveUserResources.html")).reduce((a, b) -> b).get();
+        return Ui.lastSent("saveUserResources.html");
     }
 
     /** Books 李明 through the booking screen, as a notification's "book" opens it; returns the booking's id. */
