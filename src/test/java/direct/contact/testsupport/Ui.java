@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import direct.contact.android.AceApplication;
@@ -85,6 +87,9 @@ public final class Ui {
                 Thread.currentThread().interrupt();
             }
         }
+        // the last test's lookups (AsyncTask) finish here, against its own database, not in this install's
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty(), 10000);
         lastApp = AceApplication.getAppManager();
         try {
             Field db = DBUtil.class.getDeclaredField("mDbUtilInstance");

@@ -85,8 +85,15 @@ public class MessageCentreTest {
         }
         int wangAt = at;
         requests.setSelection(wangAt);
-        assertTrue(Ui.waitFor(() -> requests.getFirstVisiblePosition() <= wangAt && wangAt <= requests.getLastVisiblePosition(), 5000));
-        assertTrue(Ui.clickText(requests.getChildAt(wangAt - requests.getFirstVisiblePosition()), "同意请求"));
+        // the rows are laid out again as each person comes in: tap the one that shows her
+        assertTrue(Ui.waitFor(() -> {
+            for (int i = 0; i < requests.getChildCount(); i++) {
+                if (Ui.texts(requests.getChildAt(i)).contains("王芳请求加您为好友")) {
+                    return Ui.clickText(requests.getChildAt(i), "同意请求");
+                }
+            }
+            return false;
+        }, 5000));
         assertTrue(Ui.waitFor(() -> !Ui.texts(root).contains("王芳请求"), 15000));
         // refused: the row leaves, and no friendship
         assertTrue(Ui.clickText(root, "忽略"));
