@@ -2,6 +2,7 @@ package direct.contact.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.stream.IntStream;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
@@ -32,8 +34,10 @@ import org.json.JSONObject;
 
 import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.android.chat.ChatActivitySendCard;
+import direct.contact.library.database_model.MessagelistInfo;
 import direct.contact.stub.LocalXmpp;
 import direct.contact.testsupport.Ui;
+import direct.contact.util.DBUtil;
 import direct.contact.util.HttpUtil;
 
 /** The share sheet (AceShareDialog): WeChat through Umeng social, the space through the backend, the app's chat over XMPP. */
@@ -71,23 +75,67 @@ public class ShareTest {
     }
 
     @Test
-    public void anEventSharedToTheSpaceIsHeldThere() throws Exception {
-        Ui.signIn();
-        int me = AceApplication.userID;
-        String made = post(HttpUtil.POSTEVENT_3, new JSONObject().put("userId", me).put("eventName", "投资人下午茶")
-                .put("startTime", "2027-01-08 14:00").put("endTime", "2027-01-08 16:00").put("address", "静安寺"));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class)
-                .putExtra("intentFragmentId", 4002).putExtra("eventId", new JSONObject(made).getInt("eventId"));
-        ParentActivity details = Robolectric.buildActivity(ParentActivity.class, open).setup().get();
-        assertTrue(Ui.waitFor(() -> Ui.texts(details.getWindow().getDecorView()).contains("投资人下午茶"), 15000));
+    public void anEventSharedToTheSpaceIsHeldThereAndToAChatArrivesThere() throws Exception {
+        // 孙丽 writes to 李明 from her phone: he has a conversation with her
+        XMPPConnection other = Ui.otherPhone("13800002401", "share24");
+        int her = Integer.parseInt(other.getUser().split("@")[0]);
+        Ui.post(HttpUtil.MODIFYUSERINFO, "{\"userId\":" + her + ",\"userName\":\"孙丽\"}");
+        PacketCollector inbox = other.createPacketCollector(p -> p instanceof Message
+                && ((Message) p).getBody() != null && ((Message) p).getBody().startsWith("{"));
+        try {
+            MainActivity home = (MainActivity) Ui.signIn();
+            int me = AceApplication.userID;
+            Message hello = new Message(me + "@" + LocalXmpp.DOMAIN, Message.Type.chat);
+            hello.setBody("{\"txt\":\"周五有空吗\",\"atc\":[]}");
+            other.sendPacket(hello);
+            DBUtil db = DBUtil.getInstance(home);
+            assertTrue(Ui.waitFor(() -> db.getMsgListInfo(home).stream().anyMatch(r -> r.getMsg_id() == her), 15000));
+            String made = post(HttpUtil.POSTEVENT_3, new JSONObject().put("userId", me).put("eventName", "投资人下午茶")
+                    .put("startTime", "2027-01-08 14:00").put("endTime", "2027-01-08 16:00").put("address", "静安寺"));
+            int event = new JSONObject(made).getInt("eventId");
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class)
+                    .putExtra("intentFragmentId", 4002).putExtra("eventId", event);
+            ParentActivity details = Robolectric.buildActivity(ParentActivity.class, open).setup().get();
+            assertTrue(Ui.waitFor(() -> Ui.texts(details.getWindow().getDecorView()).contains("投资人下午茶"), 15000));
 
-        details.findViewById(R.id.btn_share).performClick();
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(Ui.texts(sheet).contains("分享活动"));
-        sheet.findViewById(R.id.ll_share_space).performClick();
-        assertTrue(Ui.waitFor(() -> "请求成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
-        String space = post(HttpUtil.SPQCE, new JSONObject().put("userId", me).put("type", 2).put("targetUserId", me));
-        assertTrue(space, space.contains("分享了活动：投资人下午茶"));
+            details.findViewById(R.id.btn_share).performClick();
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(Ui.texts(sheet).contains("分享活动"));
+            sheet.findViewById(R.id.ll_share_space).performClick();
+            assertTrue(Ui.waitFor(() -> "请求成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
+            String space = post(HttpUtil.SPQCE, new JSONObject().put("userId", me).put("type", 2).put("targetUserId", me));
+            assertTrue(space, space.contains("分享了活动：投资人下午茶"));
+
+            // to 好友: he picks the chat with 孙丽; cancelled at the confirm, nothing goes
+            details.findViewById(R.id.btn_share).performClick();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.ll_share_ace).performClick();
+            ParentActivity chooser = Robolectric.buildActivity(ParentActivity.class,
+                    shadowOf(details).getNextStartedActivity()).setup().get();
+            ListView chats = (ListView) chooser.findViewById(R.id.lv_chat);
+            assertTrue(Ui.waitFor(() -> Ui.texts(chats).contains("孙丽\n"), 15000));
+            int row = 0; // other conversations may come before hers
+            while (((MessagelistInfo) chats.getItemAtPosition(row)).getMsg_id() != her) {
+                row++;
+            }
+            chats.performItemClick(null, row, row);
+            Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+            assertNull(inbox.nextResult(1000));
+            chats.performItemClick(null, row, row);
+            Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            assertTrue(chooser.isFinishing());
+            Message got = (Message) inbox.nextResult(15000);
+            assertTrue(got.getFrom().startsWith(me + "@"));
+            assertTrue(got.getBody(), got.getBody().contains("\"atc\":[{\"type\":\"10\",\"id\":\"" + event + "\"}]"));
+            // and his chat list shows it on her row
+            home.findViewById(R.id.navi_msg).performClick();
+            ParentActivity centre = Robolectric.buildActivity(ParentActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            ListView list = (ListView) centre.findViewById(R.id.lv_chat);
+            assertTrue(Ui.waitFor(() -> IntStream.range(0, list.getCount()).mapToObj(i -> Ui.texts(list.getAdapter().getView(i, null, list)))
+                    .anyMatch(r -> r.startsWith("孙丽\n") && r.endsWith("[活动]\n")), 15000));
+        } finally {
+            other.disconnect();
+        }
     }
 
     @Test
