@@ -375,9 +375,7 @@ public class QuestionFragment extends AceFragment implements View.OnClickListene
 		}
 		// The first page of replies comes embedded in the requirement.
 		replyList.addAll(r.getReplyList());
-		if (replyList.size() < 10) {
-			layout.clickMore.setVisibility(View.GONE);
-		}
+		layout.clickMore.setVisibility(replyList.size() < 10 ? View.GONE : View.VISIBLE);
 		solutionAdapter = new SolutionAdapter(mActivity, replyList);
 		layout.nlvSolution.setAdapter(solutionAdapter);
 		questionAdapter = new QuestionAdapter(mActivity, questionList);

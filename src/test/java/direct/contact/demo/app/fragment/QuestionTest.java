@@ -76,15 +76,14 @@ public class QuestionTest {
             assertTrue(Ui.waitFor(() -> detail.findViewById(R.id.et_input) != null, 5000));
             ((EditText) detail.findViewById(R.id.et_input)).setText("第" + i + "个回答");
             detail.findViewById(R.id.ll_titlebar_right_C).performClick();
-            assertTrue(Ui.waitFor(() -> detail.findViewById(R.id.et_input) == null, 15000));
+            // back on the open page, loaded again with the first page of answers
+            assertTrue(Ui.waitFor(() -> detail.findViewById(R.id.et_input) == null && detail.findViewById(R.id.view_info).isShown(), 15000));
         }
-        ParentActivity again = question(7);
-        View more = again.findViewById(R.id.click_more);
-        assertTrue(Ui.waitFor(() -> again.findViewById(R.id.nlv_solution) != null
-                && ((android.widget.ListView) again.findViewById(R.id.nlv_solution)).getAdapter().getCount() == 10, 15000));
+        View more = detail.findViewById(R.id.click_more);
+        assertEquals(10, ((android.widget.ListView) detail.findViewById(R.id.nlv_solution)).getAdapter().getCount());
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
-        assertTrue(Ui.waitFor(() -> Ui.texts(again.findViewById(R.id.nlv_solution)).contains("第11个回答"), 15000));
+        assertTrue(Ui.waitFor(() -> Ui.texts(detail.findViewById(R.id.nlv_solution)).contains("第11个回答"), 15000));
         assertEquals(View.GONE, more.getVisibility());
     }
 
