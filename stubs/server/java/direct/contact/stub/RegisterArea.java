@@ -26,6 +26,10 @@ class RegisterArea implements BackendServer.Area {
                 }
                 // 个人资料：存下所给的各项（名字、性别、生日、地区、行业、公司、职位、学校……）
                 BackendServer.copy(req, me, "userId", "token");
+                // 所填的公司也是主页上显示、搜人所找的那个
+                if (req.has("firstCompanyName")) {
+                    me.add("company", req.get("firstCompanyName"));
+                }
                 return BackendServer.ok();
             }
             case "saveAvatar.html": {

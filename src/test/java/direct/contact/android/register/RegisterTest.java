@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -31,6 +32,8 @@ import direct.contact.android.LoginActivity;
 import direct.contact.android.ParentActivity;
 import direct.contact.android.R;
 import direct.contact.demo.app.activity.MainActivity;
+import direct.contact.demo.app.activity.SearchNewResultActivity;
+import direct.contact.demo.app.activity.SearchTest;
 import direct.contact.testsupport.Ui;
 import direct.contact.util.PreferenceSetting;
 
@@ -76,6 +79,12 @@ public class RegisterTest {
         String shown = Ui.texts(Robolectric.buildActivity(ParentActivity.class, own).setup().get()
                 .findViewById(R.id.fl_content));
         assertTrue(shown, shown.contains("王注册") && shown.contains("星河科技") && shown.contains("产品经理"));
+
+        // another user finds him by that company (搜人)
+        MainActivity home = (MainActivity) Ui.signIn();
+        assertTrue(Ui.waitFor(() -> home.findViewById(R.id.ll_holder).getVisibility() == View.VISIBLE, 20000));
+        SearchNewResultActivity people = SearchTest.search(home, "星河科技", R.id.btn_right);
+        assertTrue(Ui.waitFor(() -> SearchTest.shown(people).contains("王注册"), 10000));
     }
 
     @Test

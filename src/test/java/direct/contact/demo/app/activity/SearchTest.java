@@ -22,7 +22,7 @@ import direct.contact.testsupport.Ui;
 public class SearchTest {
 
     /** Types the word on the search screen, taps 搜问题 or 搜人 and opens the results it starts. */
-    private static SearchNewResultActivity search(MainActivity home, String word, int button) {
+    public static SearchNewResultActivity search(MainActivity home, String word, int button) {
         home.findViewById(R.id.navi_search).performClick();
         SearchNewActivity search = Robolectric.buildActivity(SearchNewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(R.id.et_search)).setText(word);
@@ -30,7 +30,7 @@ public class SearchTest {
         return Robolectric.buildActivity(SearchNewResultActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
     }
 
-    private static String shown(SearchNewResultActivity results) {
+    public static String shown(SearchNewResultActivity results) {
         return Ui.texts(results.getWindow().getDecorView());
     }
 
