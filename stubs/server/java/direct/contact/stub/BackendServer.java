@@ -176,7 +176,12 @@ public class BackendServer {
             }
             case "getAllRequirements.html": {
                 JsonObject res = ok();
-                List<JsonObject> newest = new ArrayList<JsonObject>(requirements);
+                List<JsonObject> newest = new ArrayList<JsonObject>();
+                for (JsonObject r : requirements) {
+                    if (inScope(me, users.get(intOf(r, "userId")), intOf(req, "type"))) {
+                        newest.add(r);
+                    }
+                }
                 Collections.reverse(newest);
                 res.add("requirementsList", page(newest, intOf(req, "pageNo")));
                 res.add("userSearchHisList", me != null ? me.getAsJsonArray("userSearchHisList") : new JsonArray());
@@ -283,6 +288,29 @@ public class BackendServer {
                 }
                 return fail("未知接口: " + name);
         }
+    }
+
+    /** 首页需求的范围（type）：0 全部，1 一度人脉（我的好友），2 二度人脉（好友的好友），3 同城（和我所在地相同的人） */
+    private boolean inScope(JsonObject me, JsonObject author, int scope) {
+        if (scope == 0) {
+            return true;
+        }
+        if (me == null || author == null || author == me) {
+            return false;
+        }
+        JsonArray friends = me.getAsJsonArray("friends");
+        if (scope == 1) {
+            return friends.contains(author.get("userId"));
+        }
+        if (scope == 2) {
+            for (JsonElement f : friends) {
+                if (users.get(f.getAsInt()).getAsJsonArray("friends").contains(author.get("userId"))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return intOf(me, "locationId") > 0 && intOf(me, "locationId") == intOf(author, "locationId");
     }
 
     /** One area's endpoints, in a file of its own: answers the names it knows, null for the others. */

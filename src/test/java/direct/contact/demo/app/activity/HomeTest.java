@@ -18,6 +18,7 @@ import direct.contact.android.ParentActivity;
 import direct.contact.android.R;
 import direct.contact.stub.BackendServer;
 import direct.contact.testsupport.Ui;
+import direct.contact.util.HttpUtil;
 
 /** The home (demo MainActivity): the feed under its search scope, what it loads at start. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,23 @@ public class HomeTest {
         assertFalse(Ui.texts(feed).contains("天使轮融资"));
     }
 
+    @Test
+    public void firstDegreeScopeListsAFriendsQuestionAndNotAStrangers() {
+        // the seeded user's friend (13800000003) and a stranger each ask a question
+        Ui.post(HttpUtil.SAVEORUPDATEREQUIREMENT, "{\"userId\":" + Ui.userId("13800000003", "123456")
+                + ",\"content\":\"合同纠纷先找律师还是先仲裁？\",\"interestCatalog\":\"2\"}");
+        Ui.post(HttpUtil.SAVEORUPDATEREQUIREMENT, "{\"userId\":" + Ui.userId("13900002603", "123456")
+                + ",\"content\":\"陌生人的问题：奶茶店怎么选址？\",\"interestCatalog\":\"4\"}");
+        MainActivity home = (MainActivity) Ui.signIn();
+        View feed = home.findViewById(R.id.ll_holder);
+        assertTrue(Ui.waitFor(() -> Ui.texts(feed).contains("陌生人的问题：奶茶店怎么选址？"), 20000));
+
+        home.findViewById(R.id.iv_filter).performClick();
+        assertTrue(Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一度人脉"));
+        assertTrue(Ui.waitFor(() -> Ui.texts(feed).contains("合同纠纷先找律师还是先仲裁？")
+                && !Ui.texts(feed).contains("陌生人的问题：奶茶店怎么选址？"), 15000));
+        assertFalse(Ui.texts(feed).contains("天使轮融资"));
+    }
 
     @Test
     public void fieldsScreenShowsTheFieldsLoadedAtStart() {
