@@ -54,6 +54,8 @@ public class BackendServer {
     JsonArray fields = new JsonArray();
     /** 行业名，按行业 id */
     JsonObject industries = new JsonObject();
+    /** 城市名，按城市 id（应用的城市表 cityId、cityName） */
+    JsonObject cities = new JsonObject();
     JsonArray banners = new JsonArray();
     private JsonObject version = new JsonObject();
     private JsonObject projectParams = new JsonObject();
@@ -95,6 +97,7 @@ public class BackendServer {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         fields = seed.getAsJsonArray("fields");
         industries = seed.getAsJsonObject("industries");
+        cities = seed.getAsJsonObject("cities");
         banners = seed.getAsJsonArray("banners");
         version = seed.getAsJsonObject("version");
         projectParams = seed.getAsJsonObject("projectParams");

@@ -26,9 +26,12 @@ class RegisterArea implements BackendServer.Area {
                 }
                 // 个人资料：存下所给的各项（名字、性别、生日、地区、行业、公司、职位、学校……）
                 BackendServer.copy(req, me, "userId", "token");
-                // 所填的公司也是主页上显示、搜人所找的那个
+                // 所填的公司也是主页上显示、搜人所找的那个；所选城市的名字取自应用的城市表
                 if (req.has("firstCompanyName")) {
                     me.add("company", req.get("firstCompanyName"));
+                }
+                if (req.has("locationId")) {
+                    me.addProperty("locationName", BackendServer.stringOf(b.cities, BackendServer.stringOf(req, "locationId")));
                 }
                 return BackendServer.ok();
             }

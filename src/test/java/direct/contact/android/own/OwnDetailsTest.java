@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import direct.contact.android.AceApplication;
@@ -67,5 +69,22 @@ public class OwnDetailsTest {
         profile.findViewById(R.id.ll_titlebar_right_C).performClick();
         TextView purpose = (TextView) profile.findViewById(R.id.tv_mydetails_purpose);
         assertTrue(Ui.waitFor(() -> "寻找投资".equals(purpose.getText().toString()), 15000));
+    }
+
+    @Test
+    public void aCityChosenOnMyProfileShowsOnItForAnotherUser() {
+        Ui.signIn("13900002602", Ui.SEED_PASSWORD, MainActivity.class);
+        int me = AceApplication.userID;
+        ParentActivity profile = Robolectric.buildActivity(ParentActivity.class, new Intent()
+                .setClassName("direct.contact.android", ParentActivity.class.getName())
+                .putExtra("intentFragmentId", 5201)).setup().get();
+        profile.findViewById(R.id.rl_mydetails_location).performClick();
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        chooser.getListView().performItemClick(null, 4, 4);
+        assertEquals("杭州", ((TextView) profile.findViewById(R.id.tv_mydetails_loaction)).getText().toString());
+        assertTrue(Ui.waitFor(() -> "杭州".equals(AceApplication.userInfo.getLocationName()), 15000));
+
+        Ui.signIn();
+        assertEquals("杭州", ((TextView) UserInfoTest.profile(me).findViewById(R.id.tv_location)).getText().toString());
     }
 }
