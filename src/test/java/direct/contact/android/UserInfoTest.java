@@ -1,6 +1,7 @@
 package direct.contact.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import direct.contact.demo.app.activity.CardActivity;
 import direct.contact.demo.app.activity.MainActivity;
+import direct.contact.stub.BackendServer;
 import direct.contact.testsupport.Ui;
+import direct.contact.util.HttpUtil;
 
 /** Another user's profile (UserInfoFragment, ParentActivity 11001) and the card it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +47,10 @@ public class UserInfoTest {
 
     @Test
     public void friendRequestIsHeldUntilAcceptedThenTheNumberSavesToTheContacts() {
-        // a new user asks the seeded one to be friends
+        // a new user who gave his name asks the seeded one to be friends
+        int newcomer = Ui.userId("13900000151", "123456");
+        Ui.post(HttpUtil.MODIFYUSERINFO, "{\"userId\":" + newcomer + ",\"userName\":\"赵新\"}");
         Ui.signIn("13900000151", "123456", MainActivity.class);
-        int newcomer = AceApplication.userID;
         ParentActivity seeded = profile(Ui.SEED_USER_ID);
         assertEquals("李明", text(seeded, R.id.tv_username));
         seeded.findViewById(R.id.btn_add).performClick();
@@ -67,6 +72,20 @@ public class UserInfoTest {
         List<ContentProviderOperation> written = shadowOf(friend.getContentResolver())
                 .getContentProviderOperations(ContactsContract.AUTHORITY);
         assertTrue(written.toString(), written.toString().contains("13900000151"));
+    }
+
+    @Test
+    public void aNewUserIsRemindedToCompleteHisProfileAndNoRequestGoesOut() {
+        Ui.signIn("13900002601", "123456", MainActivity.class);
+        assertEquals("用户2601", AceApplication.userInfo.getUserName());
+        ParentActivity seeded = profile(Ui.SEED_USER_ID);
+        BackendServer.received.clear();
+        seeded.findViewById(R.id.btn_add).performClick();
+        String reminder = Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(reminder, reminder.contains("您的个人资料还不完整") && reminder.contains("立即完善"));
+        Ui.waitFor(() -> false, 500);
+        assertEquals("加为好友", text(seeded, R.id.btn_add));
+        assertFalse(BackendServer.received.toString().contains("sendFriendRequest"));
     }
 
     @Test

@@ -359,7 +359,8 @@ public class BackendServer {
         user.addProperty("mobile", mobile);
         user.addProperty("cellphone", mobile);
         user.addProperty("password", passwordMd5);
-        user.addProperty("userName", "");
+        // 没填资料的新用户：默认名“用户”加手机号后四位（应用据此提醒完善资料）
+        user.addProperty("userName", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
         user.addProperty("userType", 99);
         user.addProperty("investor_state", 0);
         user.add("userSearchHisList", new JsonArray());

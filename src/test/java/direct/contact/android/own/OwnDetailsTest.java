@@ -42,12 +42,12 @@ public class OwnDetailsTest {
         details.findViewById(R.id.ll_titlebar_right_C).performClick();
         assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
 
-        // the avatar from the camera, cropped and uploaded: next now asks for the position
+        // the avatar from the camera, cropped and uploaded: next now asks for a real name (not the default one)
         details.findViewById(R.id.rl_mydetails_portrait).performClick();
         Ui.cameraAndCrop(details, "拍照");
         assertTrue(Ui.waitFor(() -> !AceUtil.judgeStr(AceApplication.userInfo.getUserAvatar()), 15000));
         details.findViewById(R.id.ll_titlebar_right_C).performClick();
-        assertEquals("请填写职位", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写真实姓名", ShadowToast.getTextOfLatestToast());
 
         details.findViewById(R.id.rl_mydetails_company).performClick();
         assertTrue(Ui.waitFor(() -> details.findViewById(R.id.et_value) != null, 5000));

@@ -26,7 +26,7 @@ public class HomeTest {
 
     @Test
     public void incompleteProfileKeepsFeedEmptyAfterScopeChange() {
-        // a first login makes a user with no name yet: the home asks for the profile and shows no questions
+        // a first login makes a user with only the default name: the home asks for the profile and shows no questions
         MainActivity home = Ui.signIn("13900000101", "123456", MainActivity.class);
         View feed = home.findViewById(R.id.ll_holder);
         assertTrue(Ui.waitFor(() -> home.findViewById(R.id.view_retry).getVisibility() == View.VISIBLE
