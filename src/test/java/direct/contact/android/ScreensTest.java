@@ -21,6 +21,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import direct.contact.android.group.GroupTest;
 import direct.contact.android.register.RegisterParentActivity;
 import direct.contact.demo.app.activity.CardActivity;
 import direct.contact.demo.app.activity.FieldChooseActivity;
@@ -48,9 +49,9 @@ public class ScreensTest {
                 { "5201 OwnDetailsFragment", 5201, null, null },
                 { "5204 UpdateLableFragment", 5204, null, null },
                 { "5302 OwnContactsFragment", 5302, null, null },
-                { "5502 group.GroupInfoFragment", 5502, "groupId", 1 },
+                { "5502 group.GroupInfoFragment", 5502, "groupId", GroupTest.SEED_GROUP_ID },
                 { "5505 CreateOrUpdateGroupFragment", 5505, null, null },
-                { "5506 AuditListFragment", 5506, "groupId", 1 },
+                { "5506 AuditListFragment", 5506, "groupId", GroupTest.SEED_GROUP_ID },
                 { "10022 Crow_EventLaunchFragment", 10022, null, null },
                 { "11001 UserInfoFragment", 11001, "userid", Ui.SEED_USER_ID },
                 { "20001 SearchUserFragment", 20001, null, null },
@@ -60,14 +61,14 @@ public class ScreensTest {
                 { "20016 Reservation2Fragment", 20016, "reservationId", 1 },
                 { "20017 DailyRecommendFragment", 20017, null, null },
                 { "20027 EditUserInfoFragment", 20027, null, null },
-                { "20029 demo.GroupInfoFragment", 20029, "groupId", 1 },
+                { "20029 demo.GroupInfoFragment", 20029, "groupId", GroupTest.SEED_GROUP_ID },
                 { "20030 SignInWallFragment", 20030, null, null },
                 { "20050 CEOGroupListFragment", 20050, null, null },
                 { "20051 EntrepreneurshipChoiceFragment", 20051, null, null },
                 { "30004 PublishFragment", 30004, null, null },
                 { "30005 QuestionFragment", 30005, "questionId", 1 },
                 { "20007 SearchUserResultFragment", 20007, null, null },
-                { "2002 ChatContentDetailsFragment", 2002, "groupId", 1 },
+                { "2002 ChatContentDetailsFragment", 2002, "groupId", GroupTest.SEED_GROUP_ID },
                 // reached only through ParentActivity.showFragment from another screen
                 { "ResourceFragment", "direct.contact.demo.app.fragment.ResourceFragment", null, null },
                 { "AutoGroupContactsFragment", "direct.contact.demo.app.fragment.AutoGroupContactsFragment", null, null },

@@ -61,7 +61,8 @@ public class BackendServer {
     private JsonObject projectParams = new JsonObject();
     private int nextUserId = 10001;
     private int nextRequirementId = 1;
-    private int nextGroupId = 1;
+    /** 圈子、活动的 id 和用户的一样从 10001 起：应用按界面 id 加记录 id 存界面，小 id 会落在别的界面上 */
+    private int nextGroupId = 10001;
 
     /** Starts the servers once per JVM (a system property marks it: Robolectric loads this class more than once). */
     public static synchronized void startOnce() {

@@ -14,7 +14,7 @@ class EventArea implements BackendServer.Area {
             { "totalCount", "eventNumber" }, { "cellphone", "phone" }, { "type", "type" }, { "signIn", "signIn" } };
 
     private final BackendServer b;
-    private int nextEventId = 1;
+    private int nextEventId = 10001;
 
     EventArea(BackendServer b) {
         this.b = b;

@@ -27,13 +27,14 @@ import direct.contact.android.R;
 import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.stub.BackendServer;
 import direct.contact.testsupport.Ui;
+import direct.contact.util.HttpUtil;
 
 /** Groups (circles) in the older UI. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 
     /** The group stubs/server/seed.json holds, made by the seeded user, with one post. */
-    public static final int SEED_GROUP_ID = 1;
+    public static final int SEED_GROUP_ID = 10001;
 
     static ParentActivity open(int fragmentId, int groupId) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class)
@@ -172,5 +173,25 @@ public class GroupTest {
         assertTrue(Ui.waitFor(() -> text(page, R.id.tv_gallery_title).contains("(" + (count + 1) + "/50)"), 15000));
         // the members' strip holds B's avatar too
         assertEquals(count + 1, ((AdapterView<?>) page.findViewById(R.id.lv_gallery)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theApplicantsListOpensFromTheOwnersFourthGroup() {
+        // the seeded group and two of his own come first: the group's id no longer meets a screen's
+        int owner = Ui.userId("13900002605", "123456");
+        int groupId = 0;
+        for (String name : new String[] { "读书会", "跑步群", "摄影圈" }) {
+            groupId = Ui.post(HttpUtil.CREATEGROUP, "{\"userId\":" + owner + ",\"groupName\":\"" + name + "\",\"rmzcTargetNum\":50}")
+                    .get("groupId").getAsInt();
+        }
+        int applicant = Ui.userId("13900002606", "123456");
+        Ui.post(HttpUtil.JOINGROUP, "{\"userId\":" + applicant + ",\"groupId\":" + groupId + ",\"reason\":\"喜欢拍照\"}");
+
+        Ui.signIn("13900002605", "123456", MainActivity.class);
+        ParentActivity page = open(5502, groupId);
+        assertTrue(Ui.waitFor(() -> text(page, R.id.tv_group_name).equals("摄影圈")
+                && page.findViewById(R.id.tv_group_audit_number).isShown(), 15000));
+        page.findViewById(R.id.rl_audit).performClick();
+        approve(page, "喜欢拍照");
     }
 }

@@ -65,7 +65,7 @@ public class GroupInfoTest {
         Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("请输入申请理由", ShadowToast.getTextOfLatestToast());
         apply(guest, "做企业服务，想找客户");
-        assertTrue(BackendServer.received.toString().contains("\"groupId\":1,\"reason\":\"做企业服务，想找客户\""));
+        assertTrue(BackendServer.received.toString().contains("\"groupId\":" + GroupTest.SEED_GROUP_ID + ",\"reason\":\"做企业服务，想找客户\""));
 
         // the owner approves him from the page's applicants entry, and edits the description there
         Ui.signIn();
