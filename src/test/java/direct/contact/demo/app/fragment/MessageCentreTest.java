@@ -74,7 +74,7 @@ public class MessageCentreTest {
         // the tab's count is cleared; each request shows its person, fetched from the stand-in
         assertEquals(View.INVISIBLE, dot.getVisibility());
         assertTrue(Ui.waitFor(() -> Ui.texts(root).contains("王芳\n王芳请求加您为好友\n忽略\n同意请求\n华夏资本\n")
-                && Ui.texts(root).contains("\n请求加您为好友\n"), 15000));
+                && Ui.texts(root).contains("用户1402\n用户1402请求加您为好友\n"), 15000));
 
         // the two requests may come in the same millisecond (then in either order): scroll to 王芳's, accept it
         ListView requests = list(root, "王芳请求加您为好友");
