@@ -14,7 +14,7 @@ s2s_ports = { }
 http_ports = { }
 https_ports = { }
 
-modules_enabled = { "roster", "saslauth", "disco", "ping", "presence", "message", "iq", "bare_conflict", "chat_extras" }
+modules_enabled = { "roster", "saslauth", "disco", "ping", "presence", "message", "offline", "iq", "bare_conflict", "chat_extras" }
 modules_disabled = { "s2s", "tls" }
 
 c2s_require_encryption = false

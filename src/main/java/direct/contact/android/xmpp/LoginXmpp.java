@@ -12,6 +12,7 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Presence;
 
 /**
  * 登录消息服务器（XMPP）：在后台线程连接并登录，把连接和（主线程上建立的）ChatXmpp 交给 AceApplication
@@ -83,7 +84,8 @@ public class LoginXmpp {
 		ConnectionConfiguration config = new ConnectionConfiguration(HOST, PORT, getServiceName());
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		config.setReconnectionAllowed(false);
-		config.setSendPresence(true);
+		// 上线（presence）等 ChatXmpp 开始监听后再发：服务器留下的离线消息随上线送来
+		config.setSendPresence(false);
 		final XMPPConnection connection = new XMPPConnection(config);
 		try {
 			connection.connect();
@@ -103,6 +105,7 @@ public class LoginXmpp {
 			public void run() {
 				if (app.xmppConnection == connection) {
 					app.chatXmpp = new ChatXmpp(connection, context);
+					connection.sendPacket(new Presence(Presence.Type.available));
 				}
 			}
 		});

@@ -24,11 +24,10 @@ import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.library.database_model.MessagelistInfo;
 import direct.contact.testsupport.Ui;
 import direct.contact.util.HttpUtil;
-import direct.contact.util.PreferenceSetting;
 
 /**
- * The message centre (20002) from the home's 消息: friend requests that others sent, one refused, one accepted; a
- * notice of a booking, which opens the booking.
+ * The message centre (20002) from the home's 消息: friend requests that others sent (one while I was signed out),
+ * one refused, one accepted; a notice of a booking, which opens the booking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
@@ -52,17 +51,16 @@ public class MessageCentreTest {
         int stranger = Ui.userId("13800001402", "secret");
         int wang = Ui.userId("13800001401", "123456");
         Ui.post(HttpUtil.MODIFYUSERINFO, "{\"userId\":" + wang + ",\"userName\":\"王芳\",\"company\":\"华夏资本\"}");
-        Activity home = Ui.signIn("13800001400", "centre", MainActivity.class);
-        int me = AceApplication.userID;
-        String unread = PreferenceSetting.getIntValues(home, me + PreferenceSetting.CHATNEWMESSAGE) + 3 + "";
-        // as the others' phones do from a profile screen: ask to be friends, book
+        // as the others' phones do from a profile screen: ask to be friends (the stranger while I am signed out), book
+        int me = Ui.userId("13800001400", "centre");
         Ui.post(HttpUtil.SENDFRIENDREQUEST, "{\"userId\":" + stranger + ",\"targetUserId\":" + me + "}");
+        Activity home = Ui.signIn("13800001400", "centre", MainActivity.class);
         Ui.post(HttpUtil.SENDFRIENDREQUEST, "{\"userId\":" + wang + ",\"targetUserId\":" + me + "}");
         int booking = Ui.post(HttpUtil.SAVERESERVATION, "{\"userId\":" + wang + ",\"targetUserId\":" + me
                 + ",\"content\":\"想请教融资的事\",\"money\":100}").get("reservationId").getAsInt();
         // they come over the chat server and are counted on the home's 消息
         TextView badge = (TextView) home.findViewById(R.id.navi_msgRemind);
-        assertTrue(Ui.waitFor(() -> badge.isShown() && unread.equals(badge.getText().toString()), 15000));
+        assertTrue(Ui.waitFor(() -> badge.isShown() && "3".equals(badge.getText().toString()), 15000));
 
         home.findViewById(R.id.navi_msg).performClick();
         ParentActivity centre = Robolectric.buildActivity(ParentActivity.class,
