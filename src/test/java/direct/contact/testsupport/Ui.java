@@ -87,9 +87,11 @@ public final class Ui {
                 Thread.currentThread().interrupt();
             }
         }
-        // the last test's lookups (AsyncTask) finish here, against its own database, not in this install's
+        // the last test's lookups (AsyncTask) finish here, their results too (posted to the main looper), against
+        // its own database and user, not in this install's
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty(), 10000);
+        waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle(), 10000);
         lastApp = AceApplication.getAppManager();
         try {
             Field db = DBUtil.class.getDeclaredField("mDbUtilInstance");
