@@ -87,13 +87,13 @@ public class QuestionTest {
         assertEquals(View.GONE, more.getVisibility());
     }
 
-    /** Opens a question's detail as the feed does, once its question shows. */
+    /** Opens a question's detail as the feed does, once its question shows (the page shows it a moment after loading). */
     private static ParentActivity question(int id) {
         Intent open = new Intent().putExtra("intentFragmentId", 30005).putExtra("intentFragmentTitle", "问题详情")
                 .putExtra("questionId", id);
         open.setClassName("direct.contact.android", ParentActivity.class.getName());
         ParentActivity detail = Robolectric.buildActivity(ParentActivity.class, open).setup().get();
-        assertTrue(Ui.waitFor(() -> !text(detail, R.id.tv_question).isEmpty(), 15000));
+        assertTrue(Ui.waitFor(() -> !text(detail, R.id.tv_question).isEmpty() && detail.findViewById(R.id.view_info).isShown(), 15000));
         return detail;
     }
 
