@@ -23,6 +23,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -37,6 +39,7 @@ import direct.contact.android.chat.ChatActivitySendCard;
 import direct.contact.library.database_model.MessagelistInfo;
 import direct.contact.stub.LocalXmpp;
 import direct.contact.testsupport.Ui;
+import direct.contact.util.AceUtil;
 import direct.contact.util.DBUtil;
 import direct.contact.util.HttpUtil;
 
@@ -82,14 +85,25 @@ public class ShareTest {
         Ui.post(HttpUtil.MODIFYUSERINFO, "{\"userId\":" + her + ",\"userName\":\"孙丽\"}");
         PacketCollector inbox = other.createPacketCollector(p -> p instanceof Message
                 && ((Message) p).getBody() != null && ((Message) p).getBody().startsWith("{"));
+        // and in her group, which he joined; a third user is in no group of theirs
+        int group = Ui.post(HttpUtil.CREATEGROUP, "{\"userId\":" + her + ",\"groupName\":\"投资人沙龙\",\"rmzcTargetNum\":50}")
+                .get("groupId").getAsInt();
+        Ui.post(HttpUtil.JOINGROUP, "{\"userId\":" + Ui.SEED_USER_ID + ",\"groupId\":" + group + ",\"reason\":\"\"}");
+        Ui.post(HttpUtil.AGREEGROUPMEMBER, "{\"userId\":" + her + ",\"groupId\":" + group + ",\"targetUserId\":" + Ui.SEED_USER_ID + "}");
+        XMPPConnection outsider = Ui.otherPhone("13800002901", "share29");
+        PacketCollector outsiders = outsider.createPacketCollector(new PacketTypeFilter(Message.class));
         try {
             MainActivity home = (MainActivity) Ui.signIn();
             int me = AceApplication.userID;
             Message hello = new Message(me + "@" + LocalXmpp.DOMAIN, Message.Type.chat);
             hello.setBody("{\"txt\":\"周五有空吗\",\"atc\":[]}");
             other.sendPacket(hello);
+            Message toGroup = new Message(group + "@" + LocalXmpp.DOMAIN, Message.Type.groupchat);
+            toGroup.setBody("{\"txt\":\"欢迎\",\"gid\":\"" + group + "\",\"atc\":[]}");
+            other.sendPacket(toGroup);
             DBUtil db = DBUtil.getInstance(home);
-            assertTrue(Ui.waitFor(() -> db.getMsgListInfo(home).stream().anyMatch(r -> r.getMsg_id() == her), 15000));
+            assertTrue(Ui.waitFor(() -> db.getMsgListInfo(home).stream().map(MessagelistInfo::getMsg_key).collect(Collectors.toList())
+                    .containsAll(Arrays.asList(AceUtil.createUserId(1, her), AceUtil.createUserId(2, group))), 15000));
             String made = post(HttpUtil.POSTEVENT_3, new JSONObject().put("userId", me).put("eventName", "投资人下午茶")
                     .put("startTime", "2027-01-08 14:00").put("endTime", "2027-01-08 16:00").put("address", "静安寺"));
             int event = new JSONObject(made).getInt("eventId");
@@ -113,10 +127,7 @@ public class ShareTest {
                     shadowOf(details).getNextStartedActivity()).setup().get();
             ListView chats = (ListView) chooser.findViewById(R.id.lv_chat);
             assertTrue(Ui.waitFor(() -> Ui.texts(chats).contains("孙丽\n"), 15000));
-            int row = 0; // other conversations may come before hers
-            while (((MessagelistInfo) chats.getItemAtPosition(row)).getMsg_id() != her) {
-                row++;
-            }
+            int row = row(chats, AceUtil.createUserId(1, her)); // other conversations may come before hers
             chats.performItemClick(null, row, row);
             Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
             assertNull(inbox.nextResult(1000));
@@ -133,9 +144,31 @@ public class ShareTest {
             ListView list = (ListView) centre.findViewById(R.id.lv_chat);
             assertTrue(Ui.waitFor(() -> IntStream.range(0, list.getCount()).mapToObj(i -> Ui.texts(list.getAdapter().getView(i, null, list)))
                     .anyMatch(r -> r.startsWith("孙丽\n") && r.endsWith("[活动]\n")), 15000));
+
+            // to the group's chat: she gets it as the group's, the third user nothing
+            details.findViewById(R.id.btn_share).performClick();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.ll_share_ace).performClick();
+            ListView groupChats = (ListView) Robolectric.buildActivity(ParentActivity.class,
+                    shadowOf(details).getNextStartedActivity()).setup().get().findViewById(R.id.lv_chat);
+            int groupRow = row(groupChats, AceUtil.createUserId(2, group));
+            groupChats.performItemClick(null, groupRow, groupRow);
+            Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            String body = ((Message) inbox.nextResult(15000)).getBody();
+            assertTrue(body, body.contains("\"gid\":\"" + group + "\"")
+                    && body.contains("\"atc\":[{\"type\":\"10\",\"id\":\"" + event + "\"}]"));
+            assertNull(outsiders.nextResult(2000));
         } finally {
             other.disconnect();
+            outsider.disconnect();
         }
+    }
+
+    /** The row of the conversation with this key, once the chat list shows it (others may come before it). */
+    private static int row(ListView chats, String key) {
+        int[] row = { -1 };
+        assertTrue(Ui.waitFor(() -> (row[0] = IntStream.range(0, chats.getCount()).filter(i -> key.equals(
+                ((MessagelistInfo) chats.getItemAtPosition(i)).getMsg_key())).findFirst().orElse(-1)) >= 0, 15000));
+        return row[0];
     }
 
     @Test
