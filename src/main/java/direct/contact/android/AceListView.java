@@ -107,8 +107,8 @@ public class AceListView<T> extends PullToRefreshListView {
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
                     if (jsonObject.optInt("opResult", 0) == 1) {
-                        accepted = true;
                         resolveInfo(jsonObject);
+                        accepted = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -238,18 +238,19 @@ public class AceListView<T> extends PullToRefreshListView {
             return;
         }
         String info = jsonObject.optString(mStr, "null");
-        if (isRefresh) {
-            mLoadList.clear();
-        }
-        boolean hasRows = false;
+        List<T> rows = new ArrayList<T>();
         if (!"null".equals(info) && info.length() > 0) {
             JSONArray jsonArray = new JSONArray(info);
             for (int i = 0; i < jsonArray.length(); i++) {
                 T object = (T) AceUtil.convert(jsonArray.getString(i), mTargetObject.getClass());
-                mLoadList.add(object);
+                rows.add(object);
             }
-            hasRows = true;
         }
+        boolean hasRows = !rows.isEmpty();
+        if (isRefresh) {
+            mLoadList.clear();
+        }
+        mLoadList.addAll(rows);
         if (mAdapter != null) {
             mAdapter.setData(mLoadList);
             mAdapter.notifyDataSetChanged();

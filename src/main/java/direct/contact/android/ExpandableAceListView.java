@@ -94,8 +94,8 @@ public class ExpandableAceListView<T> extends PullToRefreshListView {
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
                     if (jsonObject.optInt("opResult", 0) == 1) {
-                        accepted = true;
                         resolveInfo(jsonObject);
+                        accepted = true;
                         if (mOnDataLoadCompleteListener != null) {
                             ServiceMessage message = null;
                             try {
@@ -209,16 +209,18 @@ public class ExpandableAceListView<T> extends PullToRefreshListView {
             return;
         }
         String info = jsonObject.optString(mStr, "null");
-        if (isRefresh) {
-            mLoadList.clear();
-        }
+        List<T> rows = new ArrayList<T>();
         if (!"null".equals(info) && info.length() > 0) {
             JSONArray jsonArray = new JSONArray(info);
             for (int i = 0; i < jsonArray.length(); i++) {
                 T object = (T) AceUtil.convert(jsonArray.getString(i), mTargetObject.getClass());
-                mLoadList.add(object);
+                rows.add(object);
             }
         }
+        if (isRefresh) {
+            mLoadList.clear();
+        }
+        mLoadList.addAll(rows);
         if (mAdapter != null) {
             mAdapter.setData(mLoadList);
             mAdapter.notifyDataSetChanged();
