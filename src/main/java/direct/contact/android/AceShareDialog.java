@@ -170,6 +170,7 @@ public class AceShareDialog implements View.OnClickListener
 			if(event != null && !AceUtil.judgeStr(event.getFromDate())){
 				// Index 0 of a splitDate result is used as the day and index 1 as the time.
 				dateList = DateUtil.splitDate(event.getFromDate());
+				date = dateList.get(0);
 				time = dateList.get(1);
 			}
 			
@@ -182,9 +183,9 @@ public class AceShareDialog implements View.OnClickListener
 				timeEnd = dateListEnd.get(1);
 			}
 
-			// The day is always taken from the start date, and only when an end date is also
-			// present.
-			date = "时间： "+date+"  "+time+"-"+timeEnd+"\n";
+			// The day is always taken from the start date. The end time is left out when there
+			// is no end date.
+			date = "时间： "+date+"  "+time+(timeEnd != null ? "-"+timeEnd : "")+"\n";
 			buffer.append(date);
 			if(event != null && event.getEventAddress() != null){
 				buffer.append("地点： "+event.getEventAddress()+"。");
@@ -722,6 +723,7 @@ public class AceShareDialog implements View.OnClickListener
 			if(!AceUtil.judgeStr(event.getFromDate())){
 				dateList = DateUtil.splitDate(event.getFromDate());
 				week = DateUtil.getWeekDayFromDate(event.getFromDate());
+				dateE = dateList.get(0);
 				time = dateList.get(1);
 			}
 			
@@ -734,8 +736,9 @@ public class AceShareDialog implements View.OnClickListener
 				timeE = dateListEnd.get(1);
 			}
 			
-			// This builds the event copy's date as "day weekday start-end".
-			String date = dateE + " " + week +" "+ time + "-" + timeE;
+			// This builds the event copy's date as "day weekday start-end", leaving out
+			// "-end" when there is no end date.
+			String date = dateE + " " + week +" "+ time + (timeE != null ? "-" + timeE : "");
 			EventInfo eventInfo = new EventInfo(
 					event.getEventId(), event.getEventAlbum(),
 					event.getEventName(), event.getEventAddress(), date);
