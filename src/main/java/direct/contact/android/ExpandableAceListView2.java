@@ -105,7 +105,7 @@ public class ExpandableAceListView2<T> extends PullToRefreshListView {
         // stops even when the body is empty or not JSON.
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
-            Log.e("列表数据", responseString);
+            Log.e("列表数据", "" + responseString);
             if (isRefresh) {
                 onPullDownRefreshComplete(); // 完成下拉刷新
                 if (mOnPullDownCompleteListener != null) {
@@ -123,7 +123,8 @@ public class ExpandableAceListView2<T> extends PullToRefreshListView {
                     JSONObject jsonObject = new JSONObject(responseString);
                     int opResult = 0;
                     // In result mode, "0000" maps to 1 and any other value maps to 0. In the
-                    // default mode, a missing opResult throws JSONException, which is only logged.
+                    // default mode, a missing opResult throws JSONException, which is logged and
+                    // rolls back a pull-up page.
                     if (isResolveWay) {
                         if (jsonObject.getString("result").equals("0000")) {
                             opResult = 1;
@@ -181,10 +182,15 @@ public class ExpandableAceListView2<T> extends PullToRefreshListView {
                         // Rolls back the page counter for a rejected page. For example, a pull-up
                         // from page 2 sends 3; on rejection pageNo returns to 2, so the next
                         // pull-up asks for 3 again.
-                        pageNo--;
+                        if (!isRefresh) {
+                            pageNo--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!isRefresh) {
+                        pageNo--;
+                    }
                 }
             }
 
@@ -193,8 +199,8 @@ public class ExpandableAceListView2<T> extends PullToRefreshListView {
 
         @Override
         public void onRetry(int retryNo) {
-            // Counts retries for the lifetime of this view. onFinish shows the timeout toast once
-            // the count reaches 2.
+            // Counts retries for the current request. onFinish shows the timeout toast once
+            // the count reaches 2, then resets it.
             retry++;
         }
 
@@ -210,6 +216,7 @@ public class ExpandableAceListView2<T> extends PullToRefreshListView {
             if (retry >= 2) {
                 AceUtil.showToast(ExpandableAceListView2.this.context, "网络请求超时， 请检查网络后重试...");
             }
+            retry = 0;
         }
 
         @Override
@@ -217,7 +224,9 @@ public class ExpandableAceListView2<T> extends PullToRefreshListView {
                               Throwable throwable) {
             Log.e("responseString", "" + responseString);
             // Same rollback as a rejected page: the next pull-up repeats the page that failed.
-            pageNo--;
+            if (!isRefresh) {
+                pageNo--;
+            }
             HttpUtil.cancelPgToast();
         }
     };

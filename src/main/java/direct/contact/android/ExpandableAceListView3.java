@@ -110,7 +110,7 @@ public class ExpandableAceListView3<T> extends PullToRefreshListView {
         // or invalid.
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
-            Log.e("responseString", responseString);
+            Log.e("responseString", "" + responseString);
             if (isRefresh) {
                 onPullDownRefreshComplete(); // 完成下拉刷新
                 if (mOnPullDownCompleteListener != null) {
@@ -128,7 +128,7 @@ public class ExpandableAceListView3<T> extends PullToRefreshListView {
                     JSONObject jsonObject = new JSONObject(responseString);
                     int opResult = 0;
                     // Only "0000" counts as success in result mode. In the default mode, a missing
-                    // opResult throws and is only logged.
+                    // opResult throws; it is logged and rolls back a pull-up page.
                     if (isResolveWay) {
                         if (jsonObject.getString("result").equals("0000")) {
                             opResult = 1;
@@ -182,6 +182,9 @@ public class ExpandableAceListView3<T> extends PullToRefreshListView {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!isRefresh) {
+                        pageNo--;
+                    }
                 }
             }
             HttpUtil.cancelPgToast();

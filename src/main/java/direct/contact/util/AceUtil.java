@@ -1223,7 +1223,7 @@ public class AceUtil {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
-						Log.e("responseString", responseString);
+						Log.e("responseString", "" + responseString);
 						if (responseString == null || responseString.equals("")) {
 						} else {
 							try {

@@ -446,7 +446,7 @@ public class UpdateLableFragment extends AceFragment implements
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
-			Log.e("responseString",responseString);
+			Log.e("responseString",""+responseString);
 			if (responseString != null && !responseString.equals("")) {
 				try {
 					
