@@ -178,7 +178,9 @@ public class ExpandableAceListView3<T> extends PullToRefreshListView {
                     } else {
                         // Steps back a rejected page. For example, pull-up 3 is rejected, pageNo
                         // returns to 2, and the next pull-up asks for 3 again.
-                        pageNo--;
+                        if (!isRefresh) {
+                            pageNo--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -192,7 +194,7 @@ public class ExpandableAceListView3<T> extends PullToRefreshListView {
 
         @Override
         public void onRetry(int retryNo) {
-            // Accumulates for the lifetime of this view. The timeout toast appears from the second
+            // Accumulates for the current request. The timeout toast appears from the second
             // retry onward.
             retry++;
         }
@@ -209,6 +211,7 @@ public class ExpandableAceListView3<T> extends PullToRefreshListView {
             if (retry >= 2) {
                 AceUtil.showToast(ExpandableAceListView3.this.context, "网络请求超时， 请检查网络后重试...");
             }
+            retry = 0;
         }
 
         @Override
@@ -216,7 +219,9 @@ public class ExpandableAceListView3<T> extends PullToRefreshListView {
                               Throwable throwable) {
             Log.e("responseString", "" + responseString);
             // Same page rollback as a rejected response.
-            pageNo--;
+            if (!isRefresh) {
+                pageNo--;
+            }
             HttpUtil.cancelPgToast();
         }
     };
