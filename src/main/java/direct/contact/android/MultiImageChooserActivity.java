@@ -174,8 +174,9 @@ public class MultiImageChooserActivity extends AllParentActivity implements
         ImageManager2.from(this).displayImage(image, path, R.drawable.crow_file, 100, 100);
         ll_select_photo.addView(image);
 
-        // The new view is always the last child, so its index is count - 1. AlbumActivity receives
-        // it as "position".
+        // The new view is always the last child, so its index is count - 1. The tag keeps that
+        // index, which goes stale when an earlier preview is removed, so a click hands AlbumActivity
+        // the view's current index as "position".
         int count = ll_select_photo.getChildCount();
         if (count > 0) {
             position = count - 1;
@@ -194,7 +195,7 @@ public class MultiImageChooserActivity extends AllParentActivity implements
                 // 点击预览图片
                 Intent intent = new Intent(MultiImageChooserActivity.this,
                         AlbumActivity.class);
-                intent.putExtra("position", (Integer) image.getTag());
+                intent.putExtra("position", ll_select_photo.indexOfChild(image));
                 intent.putExtra("type", 1);
                 startActivity(intent);
             }
@@ -222,6 +223,9 @@ public class MultiImageChooserActivity extends AllParentActivity implements
             @Override
             protected void onPostExecute(ArrayList<String> result) {
                 super.onPostExecute(result);
+                if (lists == null) {
+                    return;
+                }
                 pb_loader.setVisibility(View.GONE);
                 // On a null or empty result, lists keeps its old content and only the empty hint
                 // is shown.
