@@ -351,14 +351,16 @@ public class ParentActivity extends AllParentActivity {
             // above. Only the list bookkeeping and the indicator reset are skipped.
             if (isBackAvailable) {
                 if (currentStackIndex >= 0) {
-                    Fragment f = stackFragments.get(currentStackIndex);
-                    currentFragment = f;
-                    if (f != null && !f.isDetached()) {
-                        // The fragment goes back on screen through show, not through a new attach,
-                        // so onStart is called directly here as its "visible again" signal.
-                        f.onStart();
+                    if (currentStackIndex < stackFragments.size()) {
+                        Fragment f = stackFragments.get(currentStackIndex);
+                        currentFragment = f;
+                        if (f != null && !f.isDetached()) {
+                            // The fragment goes back on screen through show, not through a new attach,
+                            // so onStart is called directly here as its "visible again" signal.
+                            f.onStart();
+                        }
+                        stackFragments.remove(currentStackIndex);
                     }
-                    stackFragments.remove(currentStackIndex);
                     currentStackIndex--;
                 } else {
                     if (stackFragments != null) {
@@ -425,7 +427,7 @@ public class ParentActivity extends AllParentActivity {
             if (arg != null && arg.length > 0) {
                 id = arg[0];
             }
-            loadFragments.put(fragmentId + id + 1000, f);
+            loadFragments.put(fragmentId + id, f);
         }
         if (current != null)
             ft.hide(current);
