@@ -146,7 +146,6 @@ public class PhotoActivity extends AllParentActivity implements
         }
         // 释放内存
         if (bm != null) {
-            bm.recycle();
             bm = null;
         }
     }
