@@ -416,7 +416,7 @@ public class UserInfoFragment extends AceFragment implements OnClickListener {
                                     AceUser.class);
                             String userSearchHisList = json
                                     .getString("userSearchHisList");
-                            if (userSearchHisList != null) {
+                            if (userSearchHisList != null && mUser != null) {
                                 List<SearchHistory> li = new ArrayList<SearchHistory>();
                                 JSONArray array = new JSONArray(
                                         userSearchHisList);
@@ -486,7 +486,8 @@ public class UserInfoFragment extends AceFragment implements OnClickListener {
                     tvResourceText2.setText(R.string.demo_userinfo_script);
                 }
                 // The expand arrow is offered only when the resource text is over 30 characters.
-                if (mRes.getResourcesText().length() > 30)
+                if (!AceUtil.judgeStr(mRes.getResourcesText())
+                        && mRes.getResourcesText().length() > 30)
                     iv_more.setVisibility(View.VISIBLE);
                 else
                     iv_more.setVisibility(View.GONE);
@@ -550,7 +551,7 @@ public class UserInfoFragment extends AceFragment implements OnClickListener {
         if (mUser.getFriendNumber() != null && mUser.getFriendNumber() > 0)
             ll_friend_industry.setVisibility(View.VISIBLE);
         tv_yidu_friend.setText("（" + mUser.getFriendNumber() + "人）");
-        if (mUser.getFriendNumber() > 0) {
+        if (mUser.getFriendNumber() != null && mUser.getFriendNumber() > 0) {
             tv_friend_more.setVisibility(View.VISIBLE);
         } else {
             tv_friend_more.setVisibility(View.GONE);
@@ -590,7 +591,7 @@ public class UserInfoFragment extends AceFragment implements OnClickListener {
 
         // 处理互联人
         List<AceUser> lists = mUser.getMutualFriend();
-        tvCommonFriends.setText("（" + lists.size() + "人）");
+        tvCommonFriends.setText("（" + (lists != null ? lists.size() : 0) + "人）");
         if (lists != null && lists.size() > 0) {
             ll_gallery.setVisibility(View.VISIBLE);
             List<String> mList = new ArrayList<String>();
@@ -1119,7 +1120,8 @@ public class UserInfoFragment extends AceFragment implements OnClickListener {
                 btn_add.setText(AceApplication.context.getResources().getString(
                         R.string.demo_greetings));
                 btn_add.setIcon(R.drawable.ic_func_msg);
-                if (((mUser.getStrangersAreTalking() == 1) || (mUser
+                if (((mUser.getStrangersAreTalking() != null && mUser
+                        .getStrangersAreTalking() == 1) || (mUser
                         .getIsFriend() == 1))) {
                     MessagelistInfo info = AceUtil.getMsgListInfo(
                             getActivity(), mUser.getUserId(), 1,
@@ -1774,6 +1776,9 @@ public class UserInfoFragment extends AceFragment implements OnClickListener {
             public void OnRequestCompleted(boolean state) {
                 // Post types: 1 removes the friend, 2 adds to the blacklist, 3 removes from the
                 // blacklist. Each keeps the local database and mUser in step.
+                if (!state) {
+                    return;
+                }
                 if (postType == 1) {// 删除好友
                     db.delFriendInfo(mUser.getUserId());
                     mUser.setIsFriend(0);
