@@ -161,6 +161,7 @@ public class ChatContentDetailsFragment extends AceFragment implements View.OnCl
             if (!AceUtil.judgeStr(updateGroupName)) {
                 tv_group_name.setText(updateGroupName);
                 db.updateGroupName(groupId, updateGroupName);
+                PreferenceSetting.setStringValues(getActivity(), PreferenceSetting.GROUPNAME, "");
             }
             if (activity != null && activity.titleBarName != null) {
                 activity.titleBarName.setText(R.string.demo_msg_details);
@@ -267,10 +268,10 @@ public class ChatContentDetailsFragment extends AceFragment implements View.OnCl
             e.printStackTrace();
         }
         // The single shared handler dispatches on loadType when the response arrives (1 quit, 2
-        // member list, 3 push setting), so it must be set before each post.
+        // member list, 3 push setting); each post wraps it so the request's type is restored first.
         loadType = 2;
         Log.e("params", params.toString());
-        HttpUtil.post(HttpUtil.CHATMEMBERLIST, params, mHandler, getActivity(), true, null);
+        HttpUtil.post(HttpUtil.CHATMEMBERLIST, params, handlerFor(2), getActivity(), true, null);
         AceUtil.getHttpGroupAndSava(activity, groupId, 0);
     }
 
@@ -299,7 +300,7 @@ public class ChatContentDetailsFragment extends AceFragment implements View.OnCl
                     params.put("userId", AceApplication.userID);
                     params.put("groupId", groupId);
                     params.put("isPushMessage", isNewPushMessage);
-                    HttpUtil.post(HttpUtil.SETGROUPPUSH, params, mHandler, getActivity(), true, null);
+                    HttpUtil.post(HttpUtil.SETGROUPPUSH, params, handlerFor(3), getActivity(), true, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -333,7 +334,7 @@ public class ChatContentDetailsFragment extends AceFragment implements View.OnCl
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                HttpUtil.post(HttpUtil.QUITEVENTGROUP, params, mHandler, getActivity(), true, null);
+                HttpUtil.post(HttpUtil.QUITEVENTGROUP, params, handlerFor(1), getActivity(), true, null);
                 break;
             default:
                 break;
@@ -518,6 +519,21 @@ public class ChatContentDetailsFragment extends AceFragment implements View.OnCl
             HttpUtil.cancelPgToast();
         }
     };
+
+    private TextHttpResponseHandler handlerFor(final int type) {
+        return new TextHttpResponseHandler(getActivity()) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                loadType = type;
+                mHandler.onSuccess(statusCode, headers, responseString);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                mHandler.onFailure(statusCode, headers, responseString, throwable);
+            }
+        };
+    }
 
     /**
      * Releases the member list shared with the invite screen and this screen's list and adapter.
