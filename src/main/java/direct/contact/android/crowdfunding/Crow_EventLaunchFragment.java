@@ -426,7 +426,7 @@ public class Crow_EventLaunchFragment extends AceFragment implements View.OnClic
 		}
 		 
 		// isNumber treats null and empty as valid. Otherwise it accepts only the ASCII digits 0 to
-		// 9, so signs, spaces and decimal points are rejected.
+		// 9 that fit an int, so signs, spaces, decimal points and numbers past an int are rejected.
 		if (!isNumber(maxNum) && !catalog.equals(18)) {
 			AceUtil.showToast(getActivity(), "请填入有效的数字");
 			return false;
@@ -462,12 +462,13 @@ public class Crow_EventLaunchFragment extends AceFragment implements View.OnClic
 				params.put("eventType", isPublic);
 				params.put("eventAvatar", pictureStr);
 				params.put("eventEndTime", endTime);
-				// If parseInt throws here (for example on an empty string or more than ten
-				// digits), the address and phone keys are never added. The exception is caught and
-				// the post below still goes out.
-				params.put("eventMaxCount", Integer.parseInt(maxNum));
+				// An empty head count is left out. checkEvent has already refused any other value
+				// that parseInt cannot read.
 				params.put("eventAddress", address);
 				params.put("eventMasterPhone", phone);
+				if (!TextUtils.isEmpty(maxNum)) {
+					params.put("eventMaxCount", Integer.parseInt(maxNum));
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -633,6 +634,11 @@ public class Crow_EventLaunchFragment extends AceFragment implements View.OnClic
 				if (chr < 48 || chr > 57) {
 					return false;
 				}
+			}
+			try {
+				Integer.parseInt(str);
+			} catch (NumberFormatException e) {
+				return false;
 			}
 		}
 		return true;
@@ -869,6 +875,10 @@ public class Crow_EventLaunchFragment extends AceFragment implements View.OnClic
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				catalog = catalogs.get(which);
+				showComponent();
+				if (17 == catalog) {
+					llPhone.setVisibility(View.GONE);
+				}
 				tvCatalog.setText((CharSequence) AceConstant.getEventCatalogNames().get(catalog));
 				dialog.cancel();
 			}
