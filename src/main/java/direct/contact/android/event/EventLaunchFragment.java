@@ -713,6 +713,11 @@ public class EventLaunchFragment extends AceFragment implements View.OnClickList
       if (chr < 48 || chr > 57)
         return false;
     }
+    try {
+      Integer.parseInt(str);
+    } catch (NumberFormatException e) {
+      return false;
+    }
     return true; // 最后确定字符串是数字
 
   }
@@ -834,6 +839,7 @@ public class EventLaunchFragment extends AceFragment implements View.OnClickList
       calendarId =
           userCursor.getString(userCursor.getColumnIndex(CalendarContract.Calendars._ID));
     }
+    userCursor.close();
 
     try {
       values.put(CalendarContract.Events.TITLE, event.getEventName());
@@ -926,6 +932,10 @@ public class EventLaunchFragment extends AceFragment implements View.OnClickList
       public void onClick(DialogInterface dialog, int which) {
         // which is a row index into typeNames, and catalogs maps it back to the catalog id.
         catalog = catalogs.get(which);
+        showComponent();
+        if (17 == catalog) {
+          llPhone.setVisibility(View.GONE);
+        }
         tvCatalog.setText(AceConstant.getEventCatalogNames().get(catalog));
         dialog.cancel();
       }
