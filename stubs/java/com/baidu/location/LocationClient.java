@@ -1,5 +1,5 @@
 // Stand-in for Baidu location's LocationClient: register/unregister listeners, setLocOption,
-// start, stop. There is no positioning: the fix is the position the system properties
+// start, stop. There is no positioning: the fix is a network fix at the position the system properties
 // "location.lat" and "location.lng" give (default 31.224571, 121.550866, the default place of
 // AceUser). After start() the first fix is posted to the main thread at once, then one every
 // scan span ms (when the span is 1000 or more) until stop().
@@ -34,6 +34,7 @@ public class LocationClient {
                 mHandler.postDelayed(this, span);
             }
             BDLocation location = new BDLocation();
+            location.setLocType(BDLocation.TypeNetWorkLocation);
             location.setLatitude(setting("location.lat", DEFAULT_LATITUDE));
             location.setLongitude(setting("location.lng", DEFAULT_LONGITUDE));
             for (BDLocationListener listener : new ArrayList<BDLocationListener>(mListeners)) {

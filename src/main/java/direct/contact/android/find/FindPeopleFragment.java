@@ -256,12 +256,15 @@ public class FindPeopleFragment extends AceFragment implements View.OnClickListe
 	}
 	
 	/**
-	 * Each call creates a new client. The loader shown here is hidden by the load-complete
-	 * callback.
+	 * Each call replaces the client, stopping any earlier one. The loader shown here is hidden by
+	 * the load-complete callback.
 	 */
 	private void startLocation() {
 		mParent.loader.setVisibility(View.VISIBLE);
 		AceTools.showToast("定位中...");
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
         mLocClient = new LocationClient(AceApplication.context);
         mLocClient.registerLocationListener(myListener);
         setLocationOption();
@@ -443,8 +446,16 @@ public class FindPeopleFragment extends AceFragment implements View.OnClickListe
 		
         @Override
         public void onReceiveLocation(BDLocation location) {
-        	// Every fix overwrites the global coordinates. The list shown (built in onCreateView,
+        	// Every valid fix overwrites the global coordinates. The list shown (built in onCreateView,
         	// maybe at 0/0) reloads with them; with the 5000 ms scan span this repeats.
+        	if (location == null) {
+        		return;
+        	}
+        	int locType = location.getLocType();
+        	if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+        			&& locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
+        		return;
+        	}
         	AceApplication.latitude = location.getLatitude();
 			AceApplication.longitude = location.getLongitude();
 			if (mAceListView == null) {

@@ -306,6 +306,9 @@ public class SignInWallFragment extends AceFragment implements OnClickListener {
 	private void startLocation() {
 		mParent.loader.setVisibility(View.VISIBLE);
 		AceTools.showToast(AceApplication.context.getString(R.string.demo_signinwall_script4));
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(AceApplication.context);
 		mLocClient.registerLocationListener(myListener);
 		setLocationOption();
@@ -317,7 +320,7 @@ public class SignInWallFragment extends AceFragment implements OnClickListener {
 		option.setOpenGps(true);
 		option.setLocationMode(LocationMode.Hight_Accuracy);
 		option.setCoorType("bd09ll");
-		// A 5000 ms scan span makes the client report repeatedly. Each report overwrites the
+		// A 5000 ms scan span makes the client report repeatedly. Each valid report overwrites the
 		// global coordinates and calls init, which rebuilds the list.
 		option.setScanSpan(5000);
 		option.setIsNeedAddress(true);
@@ -328,6 +331,14 @@ public class SignInWallFragment extends AceFragment implements OnClickListener {
 	public class MyLocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
+			if (location == null) {
+				return;
+			}
+			int locType = location.getLocType();
+			if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+					&& locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
+				return;
+			}
 			AceApplication.latitude = location.getLatitude();
 			AceApplication.longitude = location.getLongitude();
 
