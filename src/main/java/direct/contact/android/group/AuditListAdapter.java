@@ -87,6 +87,8 @@ public class AuditListAdapter extends AceAdapter {
 		}
 		if(!AceUtil.judgeStr(info.getDispCorU())){
 			holder.tv_company.setText(info.getDispCorU());
+		} else {
+			holder.tv_company.setText("");
 		}
 		holder.tv_applycause.setText(info.getReason());
 		final List <Interest> tags = info.getTabList();
@@ -123,8 +125,8 @@ public class AuditListAdapter extends AceAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// Approve request. On success the row at position, as captured when this row was
-				// bound, is removed. activity.flag is then set and the GROUPSPACE preference is
+				// Approve request. On success the approved applicant, as bound to this row, is
+				// removed. activity.flag is then set and the GROUPSPACE preference is
 				// switched on.
 				JSONObject params = new JSONObject();
 				try {
@@ -141,7 +143,7 @@ public class AuditListAdapter extends AceAdapter {
 				public void OnRequestCompleted(boolean state) {
 					if (state) {
 						activity.flag = true;
-						lists.remove(position);
+						lists.remove(info);
 						PreferenceSetting.setBooleanValues(context, PreferenceSetting.GROUPSPACE, true);
 						AuditListAdapter.this.notifyDataSetChanged();
 					}

@@ -110,7 +110,7 @@ public class AuditListFragment extends AceFragment {
 
 	/**
 	 * Asks for confirmation, then sends a reject request for user; the left button confirms. On
-	 * success the row at position is removed from the adapter's list and mParent.flag is set. The
+	 * success user is removed from the adapter's list and mParent.flag is set. The
 	 * dialog closes whether or not the request succeeded.
 	 */
 	private void createDialog(final AceUser user, final int position){
@@ -137,7 +137,7 @@ public class AuditListFragment extends AceFragment {
 						public void OnRequestCompleted(boolean state) {
 							if (state) {
 								mParent.flag = true;
-								mAdapter.lists.remove(position);
+								mAdapter.lists.remove(user);
 								mAdapter.notifyDataSetChanged();
 							}
 							dialog.cancelDialog();
