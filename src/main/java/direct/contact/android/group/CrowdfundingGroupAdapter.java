@@ -109,6 +109,9 @@ public class CrowdfundingGroupAdapter extends AceAdapter {
 		// Null is ignored and the current list kept. The given list is stored by reference.
 		if (data != null) {
 			this.lists = (List<NewGroupInfo>) data;
+			if (groupTypes == null) {
+				groupTypes = context.getResources().getStringArray(R.array.grouptypes);
+			}
 		}
 	}
 
