@@ -421,14 +421,14 @@ import org.json.JSONObject;
 								// 0, so the database copy differs from the one on screen only in
 								// this field.
 								groupInfo = (NewGroupInfo) AceUtil.convert(jsonObject.toString(), NewGroupInfo.class);
-								groupInfo.setType(0);
 								if (groupInfo != null) {
+									groupInfo.setType(0);
 									setViewValue();
 									groupInfo.setType(2);
 									db.savaGroupInfo(groupInfo);
+									//加载别的用户加入的空间
+									loadDatespace(groupInfo.getGroupId());
 								}
-								//加载别的用户加入的空间
-								loadDatespace(groupInfo.getGroupId());
 						} else if (joinGOrInfo == 1) {// 与群主联系,不改变界面
 
 							btn_add_text.setText(R.string.update_group_btn2);
@@ -495,6 +495,8 @@ import org.json.JSONObject;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mParent.loader.setVisibility(View.GONE);
+					AceUtil.showToast(getActivity(), AceApplication.context.getString(R.string.request_failure));
 				}
 
 			} else {
