@@ -281,8 +281,8 @@ public class OwnContactsFragment extends AceFragment implements
 		case R.id.rb_tab_industry:
 			filterLinearLayout.setVisibility(View.VISIBLE);
 			contactsLinearLayout.setVisibility(View.GONE);
-			// Groups are built only the first time this tab is chosen in this fragment instance.
-			// Later selections reuse industryTypeList as it was built.
+			// Groups are built the first time this tab is chosen and again after new data arrives.
+			// Other selections reuse industryTypeList as it was built.
 			if (isFirstIndustry) {
 				SparseArray<List<FriendInfo>> map = filterByIndustryId(lists);
 				for (int i = 0; i < map.size(); i++) {
@@ -426,6 +426,12 @@ public class OwnContactsFragment extends AceFragment implements
 				lists.clear();
 				lists.addAll(list);
 				isExit = true;
+				isFirstIndustry = true;
+				industryTypeList.clear();
+				isFirstCompany = true;
+				companyTypeList.clear();
+				isFirstUniversity = true;
+				universityTypeList.clear();
 			}
 			if (isExit) {
 				// Adds the entry with userId 0 at the head of the list, and only once per fresh
@@ -436,6 +442,9 @@ public class OwnContactsFragment extends AceFragment implements
 				isExit = false;
 			}
 			adapter.notifyDataSetChanged();
+			if (isFirstIndustry && filterRadioGroup.getCheckedRadioButtonId() != -1) {
+				onCheckedChanged(filterRadioGroup, filterRadioGroup.getCheckedRadioButtonId());
+			}
 			// count is incremented on every callback, including those that arrive before the view
 			// exists. The loader is hidden when real rows arrive, or on the second callback even
 			// if that one is empty.
