@@ -84,7 +84,7 @@ public class OwnDetailsFragment extends AceFragment implements InterfaceUtil.InU
     /**
      * Shared state for mSingleHandler, which tells it which field a response confirms. 1 is gender
      * and 2 is location; these two are reset to 0 after success. Any other value is treated as an
-     * avatar upload, and the avatar path never sets this field itself.
+     * avatar upload, and the avatar path sets this field to 0 before posting.
      */
     private int upType;
     private Integer industryId;
@@ -876,8 +876,9 @@ public class OwnDetailsFragment extends AceFragment implements InterfaceUtil.InU
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // upType is left as it is here. The handler treats any value other than 1 or 2
+                    // upType is cleared here. The handler treats any value other than 1 or 2
                     // as this avatar response.
+                    upType = 0;
                     HttpUtil.post(HttpUtil.SAVEAVATAR, params, mSingleHandler,
                             getActivity(), true, null);
                     AceUtil.showToast(getActivity(), getString(R.string.toast_content_pic));
