@@ -165,6 +165,9 @@ public class OwnMainFragment extends AceFragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mInflater = inflater;
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter(AceConstant.MYSELRECEIVER);
 		// MYSELRECEIVER broadcasts refresh the reminder badges. MyReceiver ignores them until
