@@ -425,6 +425,8 @@ public class UpdateLableFragment extends AceFragment implements
 		@Override
 		public void onPageSelected(int arg0) {
 			View view = list.get(arg0);
+			// gridList is refilled for the newly selected page before the adapters are set.
+			addGridDate(arg0);
 			grid = (GridView) view.findViewById(R.id.grid);
 			chageSelectGridAdapter(select_grid1, selectList, "selectList");
 			chageSelectGridAdapter(grid, gridList, "gridList");
@@ -436,9 +438,6 @@ public class UpdateLableFragment extends AceFragment implements
 					listIma.get(i).setImageResource(R.drawable.slip);
 				}
 			}
-			// gridList is refilled for the newly selected page only after the adapters have been
-			// set.
-			addGridDate(arg0);
 		}
 	}
 	private TextHttpResponseHandler mHandler = new TextHttpResponseHandler(
@@ -453,8 +452,8 @@ public class UpdateLableFragment extends AceFragment implements
 					JSONObject jsonObject = new JSONObject(responseString);
 					int opResult = jsonObject.getInt("opResult");
 					// opResult 1 means success. The returned list then replaces the user's tags
-					// locally and in the global user info before leaving the screen. Any other
-					// value shows the server's errMessage.
+					// locally, and outside type 7 also in the global user info, before leaving the
+					// screen. Any other value shows the server's errMessage.
 					if (opResult == 1) {
 						PreferenceSetting.setBooleanValues(
 								activity,
@@ -469,7 +468,7 @@ public class UpdateLableFragment extends AceFragment implements
 							lists.add(interest);
 						}
 						info.setInterestCatalogArray(lists);
-						if(AceApplication.userInfo != null){
+						if(activity.updateType != 7 && AceApplication.userInfo != null){
 							AceApplication.userInfo.setTabList(lists);
 						}
 						activity.user = info;

@@ -504,12 +504,12 @@ public class RegisterfiveLableFragment extends AceFragment implements View.OnCli
         public void onPageSelected(int arg0) {
             View view = list.get(arg0);
             grid = (GridView) view.findViewById(R.id.grid);
+            addGridDate(arg0);
 
             grid.setAdapter(new MyFieldGridApdater(getActivity(), gridList, "gridList"));
             grid.setOnItemClickListener(new MyOnItemClick());
 
             setNavigationDot(arg0);
-            addGridDate(arg0);
 
         }
 
