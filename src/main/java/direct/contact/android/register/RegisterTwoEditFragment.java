@@ -495,6 +495,7 @@ public class RegisterTwoEditFragment extends AceFragment
 					AceUtil.showToast(getActivity(), "正在上传图像请稍等...");
 				} catch (Exception e) {
 					e.printStackTrace();
+					AceUtil.showToast(getActivity(), "获取图片资源失败！");
 				}
 
 			}
@@ -644,6 +645,7 @@ public class RegisterTwoEditFragment extends AceFragment
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
+			HttpUtil.cancelPgToast();
 			if (!AceUtil.judgeStr(responseString)) {
 				if (AceApplication.isDebug) {
 					Log.e("responseString", responseString);
@@ -653,7 +655,6 @@ public class RegisterTwoEditFragment extends AceFragment
 					// Only a successful result opens MainActivity and closes the registration
 					// activity. On failure the user stays on this form.
 					if (object.getInt("opResult") == 1) {
-						HttpUtil.cancelPgToast();
 						Intent i = new Intent(getActivity(), MainActivity.class);
 						startActivity(i);
 						getActivity().finish();
