@@ -87,6 +87,7 @@ public class RegisterfiveLableFragment extends AceFragment implements View.OnCli
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AceUtil.showToast(getActivity(), AceApplication.context.getString(R.string.request_failure));
                 }
             }
             HttpUtil.cancelPgToast();
