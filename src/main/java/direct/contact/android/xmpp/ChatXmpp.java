@@ -112,6 +112,7 @@ public class ChatXmpp {
 						// The first JSON message starts a 1000 ms timer. Messages arriving before
 						// it fires join the same list, so one burst is stored and announced as a
 						// single batch.
+						synchronized (ChatXmpp.this) {
 						if (isCountDownNow) {
 							packets.add(packet);
 						} else {
@@ -123,14 +124,17 @@ public class ChatXmpp {
 									// The flag is cleared before the list is copied and emptied. A
 									// message arriving after this point starts a new timer instead
 									// of joining this batch.
-									isCountDownNow = false;
 									List<Packet> packets = new ArrayList<>();
-									packets.addAll(ChatXmpp.this.packets);
-									ChatXmpp.this.packets.clear();
+									synchronized (ChatXmpp.this) {
+										isCountDownNow = false;
+										packets.addAll(ChatXmpp.this.packets);
+										ChatXmpp.this.packets.clear();
+									}
 									dealMsg(packets);
 								}
 							}, MSG_TIME_SPAN);
 							packets.add(packet);
+						}
 						}
 					} else {
 						// 消息回执
@@ -685,9 +689,21 @@ public class ChatXmpp {
 	 */
 
 	private boolean isAppBroughtToBack() {
-		// Only the top task is examined. An empty task list counts as foreground, so no
-		// notification is shown.
+		// From Android 5 the importance of the app's own process is used. Before that only the
+		// top task is examined. An empty task list counts as foreground, so no notification is
+		// shown.
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		if (android.os.Build.VERSION.SDK_INT >= 21) {
+			List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+			if (processes != null) {
+				for (ActivityManager.RunningAppProcessInfo info : processes) {
+					if (context.getPackageName().equals(info.processName)) {
+						return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+					}
+				}
+			}
+			return false;
+		}
 		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 		if (!tasks.isEmpty()) {
 			ComponentName topActivity = tasks.get(0).topActivity;
@@ -701,15 +717,16 @@ public class ChatXmpp {
 	public void isLiveaMsg(String to) {
 		// An unavailable presence is sent to the target. The sending filter always returns false,
 		// so processPacket never runs and the filter only logs outgoing presence types. Each call
-		// adds another listener.
+		// adds a listener that is removed once the presence is sent.
 		Presence p = new Presence(Presence.Type.unavailable);
 		p.setTo(XmppUtil.setUserIdXmpp(to));
-		connection.addPacketSendingListener(new PacketListener() {
+		PacketListener listener = new PacketListener() {
 			@Override
 			public void processPacket(Packet packet) {
 				Log.e("=====", "==processPacket==");
 			}
-		}, new PacketFilter() {
+		};
+		connection.addPacketSendingListener(listener, new PacketFilter() {
 			@Override
 			public boolean accept(Packet packet) {
 				if (packet instanceof Presence) {
@@ -722,6 +739,7 @@ public class ChatXmpp {
 			}
 		});
 		connection.sendPacket(p);
+		connection.removePacketSendingListener(listener);
 	}
 
 	class MyuserStatusListener implements UserStatusListener {
