@@ -383,7 +383,7 @@ public class XmppGetInfoAsyTask extends AsyncTask {
                     && !AceUtil.judgeStr(user.getUserAvatar_m()))
                 user.setUserAvatar(user.getUserAvatar_m());
             if (image.getTag().equals(Tag)) {
-                Log.e("Tag", user.getUserAvatar());
+                Log.e("Tag", user.getUserAvatar() + "");
                 if (textName != null)
                     textName.setText(user.getUserName());
 
@@ -468,7 +468,7 @@ public class XmppGetInfoAsyTask extends AsyncTask {
             }
             if (image.getTag().equals(Tag)) {
                 if (user.getType() != null && user.getType() == 0) {//临时群
-                    XmppGetInfoAsyTask task = new XmppGetInfoAsyTask(HttpUtil.PERSISTENCETEMPAVATAR, activity);
+                    XmppGetInfoAsyTask task = new XmppGetInfoAsyTask(HttpUtil.PERSISTENCETEMPAVATAR, context);
                     task.setGroup(user, db, context);
                     task.setGroupImage(listView, entryType);
                     JSONObject params = new JSONObject();
@@ -480,12 +480,15 @@ public class XmppGetInfoAsyTask extends AsyncTask {
                     }
                     task.execute(params);
                 } else if (user.getType() != null && user.getType() == 1) {
-                    XmppGetInfoAsyTask task = new XmppGetInfoAsyTask(HttpUtil.PERSISTENCEEVENTINFO, activity);
-                    listView.get(0).setVisibility(View.GONE);
-                    listView.get(1).setVisibility(View.VISIBLE);
+                    XmppGetInfoAsyTask task = new XmppGetInfoAsyTask(HttpUtil.PERSISTENCEEVENTINFO, context);
+                    task.activity = activity;
+                    if (entryType == 1) {
+                        listView.get(0).setVisibility(View.GONE);
+                        listView.get(1).setVisibility(View.VISIBLE);
+                    }
                     // Giving the view tag and the child's Tag the same event id is what lets the
                     // child's tag check in setEventInfo pass.
-                    listView.get(1).setTag(user.getEventId());
+                    image.setTag(user.getEventId());
                     task.Tag = user.getEventId();
                     task.db = db;
                     task.groupId = user.getGroupId();
@@ -554,7 +557,7 @@ public class XmppGetInfoAsyTask extends AsyncTask {
     private void setSpace(AceSpace user) {
         if (user != null) {
             if (listView.get(0).getTag().equals(Tag)) {
-                Log.e("Tag", user.getUserAvatar());
+                Log.e("Tag", user.getUserAvatar() + "");
                 setImageView((ImageView) listView.get(0), user.getMessagePhoto());
                 if (listView.get(1) != null)
                     ((TextView) listView.get(1)).setText(user.getMessage());
@@ -605,6 +608,8 @@ public class XmppGetInfoAsyTask extends AsyncTask {
                     ((TextView) listView.get(6)).setText(day);
                     // Set only on the matching-tag path; onPostExecute clears it again afterwards.
                     listView = null;
+                } else if (activity != null) {
+                    activity.refresh();
                 }
             } else if (activity != null) {
                 activity.refresh();
