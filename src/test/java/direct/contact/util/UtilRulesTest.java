@@ -193,7 +193,7 @@ public class UtilRulesTest {
         AceApplication.userID = 7;
         assertEquals("42@xmpp-host.example/Smack", XmppUtil.setUserIdXmpp("42"));
         assertEquals("42@xmpp-host.example", XmppUtil.getJID("example", "xmpp-host", "42"));
-        assertEquals("42example", XmppUtil.getJID("example", "", "42"));
+        assertEquals("42@example", XmppUtil.getJID("example", "", "42"));
         assertEquals("42", XmppUtil.getUserIdStr("42@xmpp-host.example/Smack"));
         assertNull(XmppUtil.getUserIdStr("null"));
         assertEquals(42, (int) XmppUtil.getUserId("42@xmpp-host.example"));

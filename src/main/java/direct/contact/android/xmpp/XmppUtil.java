@@ -42,7 +42,7 @@ public class XmppUtil {
     public static String getJID(String serverName, String domain, String userName) {
         String JID = null;
         if (domain == null || domain.length() == 0) {
-            JID = userName;
+            JID = userName + "@";
         } else {
             JID = userName + "@" + domain + ".";
         }
