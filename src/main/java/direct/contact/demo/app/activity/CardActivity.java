@@ -228,7 +228,7 @@ public class CardActivity extends AllParentActivity implements View.OnLongClickL
 	@Override
 	public boolean onLongClick(View v) {
 		showSavePictureDialog();
-		return false;
+		return true;
 	}
 
 	@Override
