@@ -56,7 +56,7 @@ public class HtmlActivity extends AllParentActivity implements View.OnClickListe
 		if (TextUtils.isEmpty(url)) {
 			// An empty url falls back to a fixed address, and an empty title falls back to
 			// "Title".
-			url = "www.demo-site.example";
+			url = "https://www.demo-site.example";
 		}
 		if (TextUtils.isEmpty(title)) {
 			title = "Title";
