@@ -960,8 +960,6 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 								Banner temp = (Banner) AceUtil.convert(bannerList.getString(i).toString(),Banner.class);
 								banners.add(temp);
 							}
-							isBannerDataLoadCompleted = true;
-							judgeMainDataLoadCompleted();
 						} else {
 							AceTools.showToast(json.getString("errMessage"));
 						}
@@ -970,6 +968,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					}
 				} else
 					AceTools.showToast(getString(R.string.request_timeout));
+				isBannerDataLoadCompleted = true;
+				judgeMainDataLoadCompleted();
 			}
 		});
 		helper.loadJsonData();
@@ -1085,6 +1085,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		if(voucherReceiver != null){
 			unregisterReceiver(voucherReceiver);
 		}
