@@ -15,6 +15,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
@@ -175,10 +176,10 @@ public class Map2Activity extends AllParentActivity implements BaiduMap.OnMarker
 		// 开启定位图层
 		mBaiduMap.setMyLocationEnabled(true);
 
-		BitmapDescriptorFactory
+		BitmapDescriptor locationIcon = BitmapDescriptorFactory
 		.fromResource(R.drawable.ic_map);
 		MyLocationConfiguration config = new MyLocationConfiguration(
-		MyLocationConfiguration.LocationMode.NORMAL, true, null);
+		MyLocationConfiguration.LocationMode.NORMAL, true, locationIcon);
 		mBaiduMap.setMyLocationConfigeration(config);
 
 
