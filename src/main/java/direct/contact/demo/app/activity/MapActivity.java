@@ -207,9 +207,9 @@ public class MapActivity extends AllParentActivity implements LocationSource, AM
                         public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                             final View v1 = inflater.inflate(R.layout.component_map_icon, null);
                             ImageView avatar = (ImageView) v1.findViewById(R.id.iv_avatar);
-                            // v1 has its own avatar ImageView, so the avatar is displayed again
+                            // v1 has its own avatar ImageView, so the loaded bitmap is set
                             // into that view before the MapMark is built.
-                            ImageLoaderManager.display(user.getUserAvatar(), avatar, options);
+                            avatar.setImageBitmap(bitmap);
                             MapMark mark = new MapMark(user.getUserId(), v1, v2, user
                                     .getLatitude().doubleValue(), user.getLongitude().doubleValue());
                             initUserMark(mark);
