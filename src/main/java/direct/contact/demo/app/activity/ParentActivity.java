@@ -169,10 +169,11 @@ public class ParentActivity extends BaseActivity {
         ft.show(f).commitAllowingStateLoss();
         if (stackFragments == null)
             stackFragments = new ArrayList<Fragment>();
-        if (current != null)
+        // Incremented only when a fragment was pushed.
+        if (current != null) {
             stackFragments.add(current);
-        // Incremented even when current is null, in which case nothing was pushed.
-        currentStackIndex++;
+            currentStackIndex++;
+        }
     }
 
     /**
