@@ -150,6 +150,9 @@ public class RemindActivity extends AllParentActivity implements View.OnClickLis
                 loadUserInfo(targetUserId);
                 break;
             case R.id.ll_info: {
+                if (user == null) {
+                    break;
+                }
                 // The same pushType split as in loadFriend: 0 opens a chat, any other value opens
                 // the request details.
                 if (user.getPushType().intValue() == 0) {
