@@ -186,6 +186,7 @@ public class SearchNewResultActivity extends AllParentActivity implements View.O
                 titleSearchEt.setText(content);
             }
             clear();
+            pageNo = 1;
             loadDate();
             // The stored search parameters are consumed once. The in-memory content, type and
             // interestCatalogId still drive tab switches and paging.
@@ -291,16 +292,18 @@ public class SearchNewResultActivity extends AllParentActivity implements View.O
                         if (listPeopleDistance != null && listPeopleDistance.size() > 0)
                             isLoadDate = setChangePeopleAdapter(listPeople, listPeopleDistance, peopeleAdapter);
                     }
-                    // A popup filter change sets this flag. The next switch to tab 3 or 4 then
-                    // reloads from the server instead of showing the cached rows fetched under the
-                    // old filters.
-                    if (isUpdateLoad && selectPosition > 2) {
+                    // A popup filter change sets both flags, isUpdateLoad for tab 4 and
+                    // isKouBUpdateLoad for tab 3. The next switch to each of them then reloads it
+                    // from page 1 instead of showing the cached rows fetched under the old filters.
+                    if (isUpdateLoad && selectPosition == 4) {
                         isLoadDate = true;
                         isUpdateLoad = false;
+                        mapPageOn.remove(selectPosition);
                     }
-                    if (isKouBUpdateLoad && selectPosition > 2) {
+                    if (isKouBUpdateLoad && selectPosition == 3) {
                         isLoadDate = true;
                         isKouBUpdateLoad = false;
+                        mapPageOn.remove(selectPosition);
                     }
                 }
                 if (isLoadDate) {
@@ -557,7 +560,8 @@ public class SearchNewResultActivity extends AllParentActivity implements View.O
                             // the request, so the next pull asks for the same page again.
                             if (isPullUpLoad) {
                                 pageNo = pageNo - 1;
-                                mapPageOn.put(selectPosition, pageNo);
+                                if (mapPageOn != null)
+                                    mapPageOn.put(selectPosition, pageNo);
                                 isPullUpLoad = false;
                             }
                             AceUtil.showToast(SearchNewResultActivity.this, json.getString("errMessage"));
@@ -568,7 +572,8 @@ public class SearchNewResultActivity extends AllParentActivity implements View.O
                 } else {
                     if (isPullUpLoad) {
                         pageNo = pageNo - 1;
-                        mapPageOn.put(selectPosition, pageNo);
+                        if (mapPageOn != null)
+                            mapPageOn.put(selectPosition, pageNo);
                         isPullUpLoad = false;
                     }
                     AceUtil.showToast(SearchNewResultActivity.this, AceApplication.context.getString(R.string.request_failure));
@@ -590,6 +595,7 @@ public class SearchNewResultActivity extends AllParentActivity implements View.O
             JSONArray array = new JSONArray(str);
 
             AceUser user;
+            List<AceUser> pageRows = new ArrayList<AceUser>();
             // Same replace-or-append rule as listPeople.
             if (!isPullUpLoad) {
                 listPeople.clear();
@@ -597,6 +603,7 @@ public class SearchNewResultActivity extends AllParentActivity implements View.O
             for (int i = 0; i < array.length(); i++) {
                 user = (AceUser) AceUtil.convert(array.getString(i).toString(), AceUser.class);
                 listPeople.add(user);
+                pageRows.add(user);
             }
 
             if (selectPosition == 1) {
@@ -606,7 +613,7 @@ public class SearchNewResultActivity extends AllParentActivity implements View.O
                 if (!isPullUpLoad) {
                     listPeopleIndustry.clear();
                 }
-                listPeopleIndustry.addAll(listPeople);
+                listPeopleIndustry.addAll(pageRows);
             } else if (selectPosition == 2) {
                 if (listPeopleLocation == null) {
                     listPeopleLocation = new ArrayList<AceUser>();
@@ -614,7 +621,7 @@ public class SearchNewResultActivity extends AllParentActivity implements View.O
                 if (!isPullUpLoad) {
                     listPeopleLocation.clear();
                 }
-                listPeopleLocation.addAll(listPeople);
+                listPeopleLocation.addAll(pageRows);
             } else if (selectPosition == 3) {
                 if (listPeopleKoBei == null) {
                     listPeopleKoBei = new ArrayList<AceUser>();
@@ -622,7 +629,7 @@ public class SearchNewResultActivity extends AllParentActivity implements View.O
                 if (!isPullUpLoad) {
                     listPeopleKoBei.clear();
                 }
-                listPeopleKoBei.addAll(listPeople);
+                listPeopleKoBei.addAll(pageRows);
             } else if (selectPosition == 4) {
                 if (listPeopleDistance == null) {
                     listPeopleDistance = new ArrayList<AceUser>();
@@ -630,7 +637,7 @@ public class SearchNewResultActivity extends AllParentActivity implements View.O
                 if (!isPullUpLoad) {
                     listPeopleDistance.clear();
                 }
-                listPeopleDistance.addAll(listPeople);
+                listPeopleDistance.addAll(pageRows);
             }
 
             // The adapter wraps listPeople, so rows cleared elsewhere disappear from the list on
@@ -660,6 +667,7 @@ public class SearchNewResultActivity extends AllParentActivity implements View.O
             JSONArray array = new JSONArray(str);
 
             QuestionInfo user;
+            List<QuestionInfo> pageRows = new ArrayList<QuestionInfo>();
             if (!isPullUpLoad) {
                 listQuestion.clear();
             }
@@ -667,6 +675,7 @@ public class SearchNewResultActivity extends AllParentActivity implements View.O
                 user = (QuestionInfo) AceUtil.convert(array.getString(i).toString(), QuestionInfo.class);
 
                 listQuestion.add(user);
+                pageRows.add(user);
 
             }
 
@@ -677,7 +686,7 @@ public class SearchNewResultActivity extends AllParentActivity implements View.O
                 if (!isPullUpLoad) {
                     listQuestionTime.clear();
                 }
-                listQuestionTime.addAll(listQuestion);
+                listQuestionTime.addAll(pageRows);
             } else if (selectPosition == 2) {
                 if (listQuestionAttention == null) {
                     listQuestionAttention = new ArrayList<QuestionInfo>();
@@ -685,7 +694,7 @@ public class SearchNewResultActivity extends AllParentActivity implements View.O
                 if (!isPullUpLoad) {
                     listQuestionAttention.clear();
                 }
-                listQuestionAttention.addAll(listQuestion);
+                listQuestionAttention.addAll(pageRows);
             } else if (selectPosition == 3) {
                 if (listQuestionReward == null) {
                     listQuestionReward = new ArrayList<QuestionInfo>();
@@ -693,7 +702,7 @@ public class SearchNewResultActivity extends AllParentActivity implements View.O
                 if (!isPullUpLoad) {
                     listQuestionReward.clear();
                 }
-                listQuestionReward.addAll(listQuestion);
+                listQuestionReward.addAll(pageRows);
             }
 
             if (requestApdater == null) {
@@ -808,6 +817,9 @@ public class SearchNewResultActivity extends AllParentActivity implements View.O
             if (listPeople != null)
                 listPeople.clear();
             // Reloads the current tab with the new filter.
+            pageNo = 1;
+            mapPageOn.remove(selectPosition);
+            isPullUpLoad = false;
             loadDate();
         }
     }
