@@ -358,10 +358,12 @@ public class DemandAdapter extends AceAdapter {
             holder.top.setVisibility(View.VISIBLE);
         }
         ImageLoaderManager.display(his.getAvatar(), holder.userAvatar);
-        // The rating is set only when judgeStr returns false. parseDouble throws
-        // NumberFormatException for a non-numeric string.
+        // The rating is read from the judge only when judgeStr returns false; otherwise it is
+        // reset to zero. parseDouble throws NumberFormatException for a non-numeric string.
         if (!AceUtil.judgeStr(his.getJudge())) {
             holder.rbWom.setRating((float) Double.parseDouble(his.getJudge()));
+        } else {
+            holder.rbWom.setRating(0);
         }
         return convertView;
     }
