@@ -84,8 +84,15 @@ public class MsgRequestFriendAdapter extends AceAdapter {
 			// in when the response arrives.
 			AceUser user = db.getUserInfo(userId);
 			if (user != null) {
+				holder.iv_pro.setTag(null);
 				setInfo(user, holder, type);
 			} else {
+				holder.iv_pro.setOnClickListener(null);
+				holder.tv_username.setText("");
+				holder.tv_request_name.setText("");
+				holder.tv_company.setText("");
+				holder.tv_postion.setText("");
+				holder.tv_genre.setText("");
 				getAceUser(userId, holder, type);
 			}
 			// Position and msgKey are captured at bind; delete rebinds the whole list, so the
@@ -233,7 +240,7 @@ public class MsgRequestFriendAdapter extends AceAdapter {
 							// The avatar is replaced with the getUserAvatar_m value before it is
 							// shown and saved.
 							info.setUserAvatar(info.getUserAvatar_m());
-							if (fileMessageId.equals(holder.iv_pro.getTag()))
+							if (fileMessageId != null && fileMessageId.equals(holder.iv_pro.getTag()))
 								setInfo(info, holder, type);
 							// Saved even when the row no longer matches, so the next bind finds
 							// the user in the database.
@@ -304,7 +311,7 @@ public class MsgRequestFriendAdapter extends AceAdapter {
 
 	/**
 	 * On success the request message is removed both locally and from the database. index is the
-	 * position captured at bind.
+	 * position captured at bind; the current position is looked up again by msgKey on completion.
 	 */
 	private void addFriend(final int userId, final int index, final String msgKey, final int type) {
 		String url = HttpUtil.SENDFRIENDREQUEST;
@@ -322,13 +329,31 @@ public class MsgRequestFriendAdapter extends AceAdapter {
 			@Override
 			public void OnRequestCompleted(boolean param) {
 				if (param) {
-					delete(msgKey, index, type);
+					int current = indexOfKey(msgKey);
+					if (current >= 0) {
+						delete(msgKey, current, type);
+					} else {
+						db.deleteRequestMsg(msgKey, type);
+					}
 				} else
 					AceUtil.showToast(mContext, AceApplication.context.getString(R.string.request_failure));
 
 			}
 
 		});
+	}
+
+	private int indexOfKey(String msgKey) {
+		if (lists == null) {
+			return -1;
+		}
+		for (int i = 0; i < lists.size(); i++) {
+			String key = lists.get(i).getMsg_key();
+			if (key != null && key.equals(msgKey)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/**
