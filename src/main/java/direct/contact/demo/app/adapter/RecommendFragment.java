@@ -240,8 +240,8 @@ public class RecommendFragment extends AceFragment implements View.OnTouchListen
                 if (null != json) {
                     try {
                         // Only opResult 1 counts as success. Other values show the server's
-                        // errMessage and build no cards. Parsed interests are appended to
-                        // fieldList for the default card.
+                        // errMessage and the retry panel, and build no cards. Parsed interests
+                        // replace fieldList for the default card.
                         if (1 == json.getInt("opResult")) {
                             String list = json.getString("list");
                             JSONArray jsonArray = null;
@@ -250,6 +250,7 @@ public class RecommendFragment extends AceFragment implements View.OnTouchListen
                             } else {
                                 jsonArray = new JSONArray();
                             }
+                            fieldList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 LikeInterest like = (LikeInterest) AceUtil.convert(jsonArray.getString(i).toString(), LikeInterest.class);
                                 fieldList.add(like);
@@ -258,12 +259,14 @@ public class RecommendFragment extends AceFragment implements View.OnTouchListen
                             initFirstCard();
                         } else {
                             AceTools.showToast(json.getString("errMessage"));
+                            retry.setVisibility(View.VISIBLE);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
                     AceTools.showToast(AceApplication.context.getString(R.string.request_timeout));
+                    retry.setVisibility(View.VISIBLE);
                 }
                 // The loader is hidden on every reply, including a timeout, which arrives as a
                 // null json.
@@ -473,6 +476,7 @@ public class RecommendFragment extends AceFragment implements View.OnTouchListen
         TextView num_text_9 = (TextView) defaultCard.findViewById(R.id.tv_num_9);
         TextView num_text_10 = (TextView) defaultCard.findViewById(R.id.tv_num_10);
 
+        likeViewList.clear();
         likeViewList.add(new LikeView(tag_1, tag_text_1, num_text_1));
         likeViewList.add(new LikeView(tag_2, tag_text_2, num_text_2));
         likeViewList.add(new LikeView(tag_3, tag_text_3, num_text_3));
