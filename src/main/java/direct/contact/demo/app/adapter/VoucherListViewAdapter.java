@@ -105,6 +105,7 @@ public class VoucherListViewAdapter extends AceAdapter{
             }
             // Resets the size on every bind so a recycled row does not keep the 55 set for type 2.
             holder.tv_money.setTextSize(20);
+            holder.tv_title.setText(holder.defaultTitle);
             if (info.getType() == 2) {
                 holder.tv_title.setText(R.string.demo_voucher_coupons);
                 holder.tv_money.setTextSize(55);
@@ -127,6 +128,7 @@ public class VoucherListViewAdapter extends AceAdapter{
                 }
             } else {
                 holder.tv_money.setTextColor(mContext.getResources().getColor(R.color.default_text_gray_light));
+                holder.tv_date.setText("");
                 holder.rl_back.setBackgroundResource(R.drawable.vouche_sel);
                 if (info.getType() == 0) {
                     holder.rl_back.setBackgroundResource(R.drawable.voucher_2);
@@ -137,6 +139,8 @@ public class VoucherListViewAdapter extends AceAdapter{
             holder.tv_descrip.setText(info.getAddCond());
             if (isShowCheckBox) {
                 holder.cb_select.setVisibility(View.VISIBLE);
+                holder.cb_select.setOnCheckedChangeListener(null);
+                holder.cb_select.setChecked(false);
 
                 // The listener is replaced on every bind so a recycled checkbox reports the
                 // current row's info. Only checking notifies, with code 0; unchecking does
@@ -230,6 +234,7 @@ public class VoucherListViewAdapter extends AceAdapter{
         CheckBox cb_select;
         RelativeLayout rl_back;
         TextView tv_money, tv_date, tv_descrip, tv_title;
+        CharSequence defaultTitle;
 
         public HolderView(View convertView) {
             rl_back = ((RelativeLayout)convertView.findViewById(R.id.rl_back));
@@ -238,6 +243,7 @@ public class VoucherListViewAdapter extends AceAdapter{
             tv_descrip = ((TextView) convertView.findViewById(R.id.tv_descrip));
             cb_select = ((CheckBox) convertView.findViewById(R.id.cb_select));
             tv_title = ((TextView)convertView.findViewById(R.id.tv_title));
+            defaultTitle = tv_title.getText();
         }
     }
 
