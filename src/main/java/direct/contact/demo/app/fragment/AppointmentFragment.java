@@ -250,9 +250,9 @@ public class AppointmentFragment extends AceFragment implements View.OnClickList
 		} else if (TextUtils.isEmpty(needText) || needText.length() > 300 || needText.length() < 30) {
 			AceTools.showToast("预约内容建议在30-300字之间！");
 		} else {
-			// The amount sent is the set price when the user's resource is completed. Otherwise it
-			// comes from the input, which must be an integer string.
-			if (AceApplication.userInfo.isResourceCompleted()) {
+			// The amount sent is the set price when the user's resource is completed and the amount
+			// is fixed. Otherwise it comes from the input, which must be an integer string.
+			if (AceApplication.userInfo.isResourceCompleted() && res.getResourcesId() >= 0) {
 				needMoney = res.getSetPrice();
 			} else {
 				String text = etMoney.getText().toString();
