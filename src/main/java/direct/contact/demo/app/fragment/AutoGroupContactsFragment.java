@@ -114,9 +114,9 @@ public class AutoGroupContactsFragment extends AceFragment implements RadioGroup
 	}
 	
 	private void initData(){
-		// With cached contacts the match runs now; otherwise a background thread fills
-		// contactsTypeList when its query ends, and until then the contacts tab gets the initial
-		// empty list.
+		// With cached contacts the match runs now; otherwise a background thread queries them and
+		// contactsTypeList is filled on the UI thread when the query ends (an open contacts tab is
+		// then refreshed), and until then the contacts tab gets the initial empty list.
 		if (mobileContacts != null && mobileContacts.size() > 0) { //手机联系人
 			contactsTypeList = matchMobileContacts();
 		} else {
@@ -127,6 +127,7 @@ public class AutoGroupContactsFragment extends AceFragment implements RadioGroup
 						queryMobileContacts(mActivity);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showMobileContacts(new ArrayList<MobileContact>());
 					}
 				}
 			}).start();
@@ -144,8 +145,8 @@ public class AutoGroupContactsFragment extends AceFragment implements RadioGroup
 	 * @throws Exception
 	 */
 	private void queryMobileContacts(Context context) throws Exception {
-		// Replaced before the query runs, so onItemClick reads whatever has been added so far.
-		mobileContacts = new ArrayList<MobileContact>();
+		// Filled locally; the field is only replaced on the UI thread once the query ends.
+		final List<MobileContact> mobileContacts = new ArrayList<MobileContact>();
 		Uri uri = Uri.parse("content://com.android.contacts/contacts");
 		ContentResolver resolver = context.getContentResolver();
 		
@@ -195,7 +196,21 @@ public class AutoGroupContactsFragment extends AceFragment implements RadioGroup
 		}
 		// Cached so the next initData can match without querying again.
 		AceApplication.mobileContacts= mobileContacts;
-		contactsTypeList = matchMobileContacts();
+		showMobileContacts(mobileContacts);
+	}
+	
+	private void showMobileContacts(final List<MobileContact> list) {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mobileContacts = list;
+				contactsTypeList = matchMobileContacts();
+				View v = getView();
+				if (v != null && myAdapter != null && ((RadioGroup) v.findViewById(R.id.rg_filter)).getCheckedRadioButtonId() == R.id.rb_tab_contacts) {
+					myAdapter.setData(contactsTypeList);
+				}
+			}
+		});
 	}
 	
 	/**
