@@ -58,7 +58,7 @@ public class EditUserInfoFragment extends AceFragment implements
     private RelativeLayout rl_gender, rl_location, rl_industry, rl_protrait,rl_company,rl_birthday;
     private String[] genders = {"女", "男"};
     /**
-     * Index into genders; 0 until the gender dialog changes it.
+     * Index into genders; setInfo sets it from the stored gender and the gender dialog changes it.
      */
     private int gender = 0;
     /**
@@ -98,7 +98,7 @@ public class EditUserInfoFragment extends AceFragment implements
     private List<String> comList;
 
     /**
-     * On opResult 1 this closes the progress toast, opens MainActivity and finishes the host
+     * Closes the progress toast. On opResult 1 it opens MainActivity and finishes the host
      * activity. Any other result shows the server's errMessage.
      */
     TextHttpResponseHandler handler = new TextHttpResponseHandler(
@@ -107,7 +107,8 @@ public class EditUserInfoFragment extends AceFragment implements
         @Override
         public void onSuccess(int statusCode, Header[] headers,
                               String responseString) {
-            // A response that judgeStr rejects is dropped without cancelling the progress toast.
+            HttpUtil.cancelPgToast();
+            // A response that judgeStr rejects is dropped.
             if (!AceUtil.judgeStr(responseString)) {
                 if (AceApplication.isDebug) {
                     Log.e("responseString", responseString);
@@ -232,6 +233,7 @@ public class EditUserInfoFragment extends AceFragment implements
             }
             Integer gender = AceApplication.userInfo.getGender();
             if(gender!=null&&gender==1){
+                this.gender = 1;
                 tv_gender.setText(genders[1]);
             }else{
                 tv_gender.setText(genders[0]);
@@ -308,7 +310,7 @@ public class EditUserInfoFragment extends AceFragment implements
         String company = et_compnay.getText().toString();
         String position = et_position.getText().toString();
         String university = et_university.getText().toString();
-        if(imageData==null){
+        if(imageData==null && AceUtil.judgeStr(AceApplication.userInfo.getUserAvatar())){
             AceUtil.showToast(getActivity(),"头像不能为空");
         }else if(TextUtils.isEmpty(userName)){
             AceUtil.showToast(getActivity(),"名字不能为空");
@@ -473,6 +475,7 @@ public class EditUserInfoFragment extends AceFragment implements
                             "正在上传图像请稍等...");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AceUtil.showToast(getActivity(), "获取图片资源失败！");
                 }
             }
         }
