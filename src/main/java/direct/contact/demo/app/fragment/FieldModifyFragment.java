@@ -76,7 +76,7 @@ public class FieldModifyFragment extends AceFragment implements View.OnClickList
 		}
 		List<FieldInfo> userFieldList = (List<FieldInfo>) AceApplication.userInfo
 				.getYiduLikeList();
-		mParent.listData2 = userFieldList;
+		mParent.listData2 = userFieldList != null ? new ArrayList<FieldInfo>(userFieldList) : null;
 		initField();
 	}
 
@@ -354,11 +354,13 @@ public class FieldModifyFragment extends AceFragment implements View.OnClickList
 					if (selectedData.size() < 10) {
 						for (int i = 0; i < selectedData.size(); i++) {
 							if ((selectedData.get(i).getName()).equals(tagName)) {
-								selectedData.remove(i);
+								selectedData.remove(i).setIsSelected(false);
+								i--;
 							}
 						}
 						selectedData.add(tags);
 						fieldAdapter.notifyDataSetChanged();
+						pagerAdapter.notifyDataSetChanged();
 					} else {
 						AceUtil.showToast(getActivity(),AceApplication.context.getString(R.string.demo_field_lable_number_2));
 					}

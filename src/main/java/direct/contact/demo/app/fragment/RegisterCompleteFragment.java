@@ -395,11 +395,13 @@ public class RegisterCompleteFragment extends AceFragment implements
 							for (int i = 0; i < selectedData.size(); i++) {
 								if (selectedData.get(i).getFieldName()
 										.equals(tagName)) {
-									selectedData.remove(i);
+									selectedData.remove(i).setIsSelected(false);
+									i--;
 								}
 							}
 							selectedData.add(tags);
 							fieldAdapter.notifyDataSetChanged();
+							pagerAdapter.notifyDataSetChanged();
 						} else {
 							AceUtil.showToast(
 									getActivity(),
@@ -421,11 +423,13 @@ public class RegisterCompleteFragment extends AceFragment implements
 						for (int i = 0; i < selectedData.size(); i++) {
 							if (selectedData.get(i).getFieldName()
 									.equals(tagName)) {
-								selectedData.remove(i);
+								selectedData.remove(i).setIsSelected(false);
+								i--;
 							}
 						}
 						selectedData.add(tags);
 						fieldAdapter.notifyDataSetChanged();
+						pagerAdapter.notifyDataSetChanged();
 					} else {
 						AceUtil.showToast(
 								getActivity(),
