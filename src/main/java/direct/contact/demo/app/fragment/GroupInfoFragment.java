@@ -109,7 +109,7 @@ public class GroupInfoFragment extends AceFragment implements View.OnClickListen
         if (mActivity.currentFragment == this) {
             mActivity.titleBarName.setText(R.string.demo_details_circle);
             // Shown only after group data has loaded, because the menu reads group and userType.
-            if (isRequestCompleted)
+            if (isRequestCompleted && (userType == 0 || userType == 1))
                 mActivity.titleBarRightA.setVisibility(View.VISIBLE);
         }
         // A true flag means the group should be reloaded on return. It is cleared after the
@@ -306,7 +306,7 @@ public class GroupInfoFragment extends AceFragment implements View.OnClickListen
                     // The chosen member is kept in the field because the dialog calls back later
                     // without it.
                     kickedDialog();
-                    return false;
+                    return true;
                 }
                 
             });
