@@ -420,7 +420,7 @@ public class OwnMainFragment extends AceFragment implements OnClickListener {
 	 */
 	private void setContent() {
 		mId.getBackground().setAlpha(100); // 半透明
-		if (AceApplication.userID == 0) {
+		if (AceApplication.userID == 0 && AceApplication.userInfo != null) {
 			AceApplication.userID = AceApplication.userInfo.getUserId();
 		}
 		mId.setText("ID: " + AceApplication.userID);
@@ -599,8 +599,8 @@ public class OwnMainFragment extends AceFragment implements OnClickListener {
 				AceApplication.userInfo.setInterestCatalogArray(lableList);
 			}
 			boolean isExit = true;
-			// The adapter is created once. Later calls swap its list and notify it instead of
-			// setting a new adapter on the grid.
+			// The adapter is created once. Later calls swap its list and notify it; it is set on
+			// the grid whenever the grid does not hold it yet.
 			if (adapter == null) {
 				isExit = false;
 				adapter = new AddUserInfoLableApdater(mParent, lableList);
@@ -647,7 +647,8 @@ public class OwnMainFragment extends AceFragment implements OnClickListener {
 			if (isExit) {
 				adapter.setList(lableList);
 				adapter.notifyDataSetChanged();
-			} else {
+			}
+			if (gv_lable.getAdapter() != adapter) {
 				gv_lable.setAdapter(adapter);
 			}
 		}
@@ -683,6 +684,9 @@ public class OwnMainFragment extends AceFragment implements OnClickListener {
 					.getString(R.string.ace_userinfo_judge_text));
 			break;
 		case R.id.btn_authenticateSelf: // Authenticate Self
+			if (AceApplication.userInfo == null) {
+				break;
+			}
 			WOM wom = new WOM(AceApplication.userInfo.getUserName(),
 					AceApplication.userInfo.getUserAvatar(),
 					AceApplication.userInfo.getShareProfileURL());

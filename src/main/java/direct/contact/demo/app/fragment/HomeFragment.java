@@ -176,11 +176,13 @@ public class HomeFragment extends AceFragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mInflater = inflater;
-		receiver = new MyReceiver();
-		IntentFilter filter = new IntentFilter(AceConstant.MYSELRECEIVER);
-		// This is registered on the host activity, so onDestroy must unregister it from that same
-		// activity.
-		getActivity().registerReceiver(receiver, filter);
+		if (receiver == null) {
+			receiver = new MyReceiver();
+			IntentFilter filter = new IntentFilter(AceConstant.MYSELRECEIVER);
+			// This is registered on the host activity, so onDestroy must unregister it from that same
+			// activity.
+			getActivity().registerReceiver(receiver, filter);
+		}
 		
 		v = inflater.inflate(R.layout.fragment_tab_own_main, null);
 		// Clearing the stored visitor key makes the first setContent on this new view rebuild the
@@ -479,7 +481,7 @@ public class HomeFragment extends AceFragment implements View.OnClickListener {
 	private void setContent() {
 		mId.getBackground().setAlpha(100);
 		
-		if(AceApplication.userID==0){
+		if(AceApplication.userID==0 && AceApplication.userInfo != null){
 			AceApplication.userID = AceApplication.userInfo.getUserId() ;
 		}
 		mId.setText("ID: " + AceApplication.userID);
@@ -705,12 +707,13 @@ public class HomeFragment extends AceFragment implements View.OnClickListener {
 			}
 			gv_lable.setLayoutParams(linearParams);
 			
-			// A reused adapter gets the new list and a refresh. A new adapter is attached to the
-			// grid only once.
+			// A reused adapter gets the new list and a refresh. The adapter is attached whenever the
+			// grid does not hold it yet.
 			if(isExit){
 				adapter.setList(lableList);
 				adapter.notifyDataSetChanged();
-			} else {
+			}
+			if (gv_lable.getAdapter() != adapter) {
 				gv_lable.setAdapter(adapter);
 			}
 		
@@ -791,6 +794,9 @@ public class HomeFragment extends AceFragment implements View.OnClickListener {
 		case R.id.btn_authenticateSelf: //to authenticate
 			
 			
+			if (AceApplication.userInfo == null) {
+				break;
+			}
 			WOM wom = new WOM(AceApplication.userInfo.getUserName(), AceApplication.userInfo.getUserAvatar(), AceApplication.userInfo.getShareProfileURL()) ;
 			
 			final AceShareDialog shareDialog = new AceShareDialog(getActivity(), 8, wom);
@@ -958,7 +964,9 @@ public class HomeFragment extends AceFragment implements View.OnClickListener {
 			public <T> void OnLoadDataCompleted(T loadData) {
 				if (loadData != null) {
 					mUser = (AceUser)loadData ;
-					AceApplication.userInfo.setYiduLikeList(mUser.getYiduLikeList()) ;
+					if (AceApplication.userInfo != null) {
+						AceApplication.userInfo.setYiduLikeList(mUser.getYiduLikeList()) ;
+					}
 					setContent();
 					isFrist = false ;
 				}
