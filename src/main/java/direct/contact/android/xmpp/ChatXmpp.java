@@ -131,6 +131,7 @@ public class ChatXmpp {
 										ChatXmpp.this.packets.clear();
 									}
 									dealMsg(packets);
+									t.cancel();
 								}
 							}, MSG_TIME_SPAN);
 							packets.add(packet);

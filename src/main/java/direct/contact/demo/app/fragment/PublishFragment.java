@@ -147,6 +147,7 @@ public class PublishFragment extends AceFragment implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (sharePhotos.get(position) == null) {
+                    isUpdatePhoto = false;
                     createPhotoDialog();
                 } else {
                     photoPosition = position;
@@ -167,6 +168,7 @@ public class PublishFragment extends AceFragment implements View.OnClickListener
             public void run() {
                 imm.showSoftInput(input, InputMethodManager.SHOW_FORCED);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                timer.cancel();
             }
         }, 300);
         if (r != null) {
@@ -283,20 +285,21 @@ public class PublishFragment extends AceFragment implements View.OnClickListener
         String money = etMoney.getText().toString();
         JSONObject params = new JSONObject();
         try {
+            List<String> pictures = new ArrayList<String>(photoStrings);
             if (r != null) {
                 params.put("id", r.getRequirementId());
                 // 如果是修改，还需要把没修改的信息也加载
-                photoStrings.addAll(r.getPicList());
+                pictures.addAll(r.getPicList());
             }
             params.put("userId", AceApplication.userID);
             StringBuffer buffer = new StringBuffer();
             // The image strings are joined with commas, for example "a,b,c". pictureStr is left
             // out entirely when there are none.
-            for (int i = 0; i < photoStrings.size(); i++) {
+            for (int i = 0; i < pictures.size(); i++) {
                 if (i == 0) {
-                    buffer.append(photoStrings.get(i));
+                    buffer.append(pictures.get(i));
                 } else {
-                    buffer.append(",").append(photoStrings.get(i));
+                    buffer.append(",").append(pictures.get(i));
                 }
             }
             if (buffer.length() > 0)
@@ -461,8 +464,8 @@ public class PublishFragment extends AceFragment implements View.OnClickListener
                         loadPhotoBytes(picStream);
                         loadBase64String();
                         // Update mode overwrites the slot at photoPosition. Otherwise the image is
-                        // appended to both lists. isUpdatePhoto is cleared only after a successful
-                        // load, so a failure leaves update mode set.
+                        // appended to both lists. isUpdatePhoto is cleared after a successful load;
+                        // a failure leaves update mode set until the add tile is tapped.
                         if (isUpdatePhoto) {
                             photoStrings.set(photoPosition - 1, imageData);
                             sharePhotos.set(photoPosition,

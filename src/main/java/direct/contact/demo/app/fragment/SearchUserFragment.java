@@ -218,6 +218,7 @@ public class SearchUserFragment extends AceFragment implements View.OnClickListe
 				imm.showSoftInput(input, InputMethodManager.RESULT_SHOWN);
 				imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
 						InputMethodManager.HIDE_IMPLICIT_ONLY);
+				timer.cancel();
 			}
 		}, 300);
 	}

@@ -656,6 +656,7 @@ public class SignInWallFragment extends AceFragment implements OnClickListener {
 					        @Override
 					        public void run() {
 								handler.sendEmptyMessage(MSG_DISAPPEAR_3);
+								timer.cancel();
 					        }
 					    }, 5000);
 					}
