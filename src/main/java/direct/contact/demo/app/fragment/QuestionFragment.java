@@ -289,12 +289,11 @@ public class QuestionFragment extends AceFragment implements View.OnClickListene
 				if (state) {
 					AceTools.showToast(AceApplication.context.getString(R.string.operation_success));
 				}
-				// The button pair is swapped whether or not the request succeeded. Only the toast
-				// depends on state.
-				if (isAttention) {
+				// The button pair is swapped only when the request succeeded.
+				if (state && isAttention) {
 					layout.funcUnAttention.setVisibility(View.VISIBLE);
 					layout.funcAttention.setVisibility(View.GONE);
-				} else {
+				} else if (state) {
 					layout.funcAttention.setVisibility(View.VISIBLE);
 					layout.funcUnAttention.setVisibility(View.GONE);
 				}
