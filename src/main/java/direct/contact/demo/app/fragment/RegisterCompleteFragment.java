@@ -255,6 +255,8 @@ public class RegisterCompleteFragment extends AceFragment implements
 			}
 		}
 
+		lableCount = selectedData.size();
+
 		// Pages hold 18 fields each. For example, 36 fields give 2 pages, 40 give 3 (18, 18 and
 		// 4), and 5 give 1. An empty field list gives 0 pages and no dots.
 		if (fieldData.size() % PAGE_FIELD_COUNT == 0) {
