@@ -607,7 +607,10 @@ public class ResourceFragment extends AceFragment implements OnClickListener,
                 // before checkParams validates the email.
                 email = et_email.getText().toString();
                 inputMoney = etInputMoney.getText().toString();
-                getCommitValue();
+                if (!getCommitValue()) {
+                    AceTools.showToast(AceApplication.context.getString(R.string.demo_resource_script));
+                    break;
+                }
                 if (checkParams()) {
                     commit.setClickable(false);
                     commitRequest();
@@ -795,8 +798,9 @@ public class ResourceFragment extends AceFragment implements OnClickListener,
                 // back from the same file that the camera used.
                 Uri uri = Uri.fromFile(AceConstant.tmp);
                 ContentResolver cr = this.getActivity().getContentResolver();
+                InputStream is = null;
                 try {
-                    InputStream is = cr.openInputStream(uri);
+                    is = cr.openInputStream(uri);
                     ByteArrayInputStream picStream = AceUtil.compressBitmap(is, AceConstant.tmp, 1);
                     // loadPhotoBytes must run before loadBase64String, because the encoding reads
                     // photoBytes. pictureStr is only replaced after both steps succeed; if any
@@ -809,6 +813,14 @@ public class ResourceFragment extends AceFragment implements OnClickListener,
                     iv_idCard.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             } else if (requestCode == REQUEST_CODE) {
                 // Overwrites the times that onResume copied from AceApplication, so the last value
