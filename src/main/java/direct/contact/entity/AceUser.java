@@ -1592,10 +1592,10 @@ public class AceUser implements Serializable{
 
 	@Override
 	public String toString() {
-		// Prints the raw fields, not the getter results, so unset values show as null rather than
-		// their defaults. Primitive fields such as errCode, flag and timeSpan always print a
-		// number or boolean.
-		return "AceUser [password=" + password + ", locationId=" + locationId
+		// Prints the raw fields, with password and token masked, not the getter results, so unset
+		// values show as null rather than their defaults. Primitive fields such as errCode, flag
+		// and timeSpan always print a number or boolean.
+		return "AceUser [password=" + (password == null ? null : "***") + ", locationId=" + locationId
 				+ ", mobile=" + mobile + ", buildingName=" + buildingName
 				+ ", firstCompanyId=" + firstCompanyId + ", firstCompanyName="
 				+ firstCompanyName + ", firstUniversityName="
@@ -1641,7 +1641,7 @@ public class AceUser implements Serializable{
 				+ ", maxExp=" + maxExp + ", slideView=" + slideView
 				+ ", buildingId=" + buildingId + ", commonFriend="
 				+ commonFriend + ", commonBuild=" + commonBuild
-				+ ", commonGroup=" + commonGroup + ", token=" + token
+				+ ", commonGroup=" + commonGroup + ", token=" + (token == null ? null : "***")
 				+ ", timeSpan=" + timeSpan + ", friendType=" + friendType
 				+ ", isPushMessage=" + isPushMessage + ", signIn=" + signIn
 				+ ", isConnectBook=" + isConnectBook + ", isPerfectInfo="
