@@ -80,7 +80,8 @@ public class ContactsHttp {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				handler.setListAdapter(new ArrayList<FriendInfo>());
+				handler.setListAdapter(ContactsList == null ? new ArrayList<FriendInfo>()
+						: new ArrayList<FriendInfo>(ContactsList));
 			}
 
 			@Override
