@@ -555,6 +555,7 @@ public class DBUtil {
 				tableName = "msg_list_info";
 			SQLiteDatabase db = mMsgListDao.getDatabase();
 			db.beginTransaction();
+			try {
 			for (int i = 0; i < list.size(); i++) {
 				MessagelistInfo msgInfo = list.get(i);
 				// Null fields become 0 or the text "null", and group avatars are folded into
@@ -588,7 +589,9 @@ public class DBUtil {
 								});
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		}
 	}
 
@@ -1447,6 +1450,7 @@ public class DBUtil {
 			String tableName = null;
 			SQLiteDatabase db = mMsgDao.getDatabase();
 			db.beginTransaction();
+			try {
 			for (int i = 0; i < list.size(); i++) {
 				MsgContentInfo inmail = list.get(i);
 				isEmptyProperty(inmail);
@@ -1535,7 +1539,9 @@ public class DBUtil {
 
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		}
 	}
 
@@ -3144,8 +3150,8 @@ public class DBUtil {
 		  if(mGroupMenberDao != null){
 		   SQLiteDatabase db = mGroupMenberDao.getDatabase();
 		       db.execSQL(sql);
+		       PreferenceSetting.setBooleanValues(context, tableName, true);
 		   }
-		  PreferenceSetting.setBooleanValues(context, tableName, true);
 		  }
 	 }
 	 /**
