@@ -56,8 +56,11 @@ public class GetImageTask extends AsyncTask<Params, Void, Bitmap> {
 						dir.mkdirs();
 					}
 					FileOutputStream fos = new FileOutputStream(new File(dir, key));
-					fos.write(bytes);
-					fos.close();
+					try {
+						fos.write(bytes);
+					} finally {
+						fos.close();
+					}
 				} catch (Exception e) {
 					Log.e("GetImageTask", "save image failed: " + e);
 				}
