@@ -61,7 +61,7 @@ public class HttpUtil {
 			HTTP_BASE_URL = "http://mobile.service.example:8080/mobile/";
 			HTTPPOTHO = "http://media.service.example:8088/mediaCenter/";
 			HTTP_BASE_URL1 = "http://www.service.example/";	
-			MERCHANT_REG_URL ="http://ceshi.allinpay.com/ /index.do";	
+			MERCHANT_REG_URL ="http://ceshi.allinpay.com/gateway/index.do";	
 			SIGN_FILE_PATH ="d:/opt/merchant/testMemberKey.keystore";
 			PUBKEY_FILE_PATH="d:/opt/allinpay/TLCert4Sign_test.cer";	
 			KEYSTORE_PASSWORD="<KEYSTORE_PASSWORD>";	
