@@ -61,7 +61,7 @@ public class ImageManager2 {
 
 	public void removeImageCache(String key) {
 		Bitmap bitmap = cache.remove(key);
-		if (bitmap != null && !bitmap.isRecycled()) {
+		if (bitmap != null && !bitmap.isRecycled() && !viewKeys.containsValue(key)) {
 			bitmap.recycle();
 		}
 	}
