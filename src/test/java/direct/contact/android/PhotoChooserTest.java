@@ -69,4 +69,31 @@ public class PhotoChooserTest {
         assertEquals(8, chosen.size());
         assertTrue(chosen.stream().allMatch(path -> path.startsWith(camera.getPath()) && new File(path).isFile()));
     }
+
+    @Test
+    public void afterAnEarlierPhotoIsUnpickedAPreviewStillOpensItsOwnPhoto() throws Exception {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        for (int i = 1; i <= 3; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(camera, "IMG_" + i + ".jpg"))) {
+                Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MultiImageChooserActivity.class);
+        MultiImageChooserActivity chooser = Robolectric.buildActivity(MultiImageChooserActivity.class, open).setup().get();
+        GridView grid = (GridView) chooser.findViewById(R.id.gv_photo);
+        assertTrue(Ui.waitFor(() -> grid.getAdapter().getCount() == 3, 10000));
+        for (int i = 0; i < 3; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.togglebtn).performClick();
+        }
+        // the first is unpicked: the third photo's preview is now the second
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.togglebtn).performClick();
+        LinearLayout previews = (LinearLayout) chooser.findViewById(R.id.ll_select_photo);
+        assertEquals(2, previews.getChildCount());
+
+        previews.getChildAt(1).performClick();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
+                shadowOf(chooser).getNextStartedActivity()).setup().get();
+        assertEquals(1, album.position);
+    }
 }
