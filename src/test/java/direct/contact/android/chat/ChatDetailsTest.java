@@ -107,4 +107,35 @@ public class ChatDetailsTest {
         assertEquals(View.GONE, person.findViewById(R.id.ll_group_info).getVisibility());
         assertEquals(View.GONE, person.findViewById(R.id.btn_delete_quit).getVisibility());
     }
+
+    @Test
+    public void aRenameStaysWithItsGroup() {
+        int owner = Ui.userId("13800001433", "chat5");
+        Ui.post(HttpUtil.MODIFYUSERINFO, "{\"userId\":" + owner + ",\"userName\":\"吴刚\"}");
+        int groupId = Ui.post(HttpUtil.CREATEGROUP, "{\"userId\":" + owner + ",\"groupName\":\"读书会\",\"rmzcTargetNum\":50}")
+                .get("groupId").getAsInt();
+        int otherId = Ui.post(HttpUtil.CREATEGROUP, "{\"userId\":" + owner + ",\"groupName\":\"跑步群\",\"rmzcTargetNum\":50}")
+                .get("groupId").getAsInt();
+        Ui.signIn("13800001434", "chat6", MainActivity.class);
+        int me = AceApplication.userID;
+        Ui.post(HttpUtil.JOINGROUP, "{\"userId\":" + me + ",\"groupId\":" + groupId + ",\"reason\":\"爱读书\"}");
+        Ui.post(HttpUtil.AGREEGROUPMEMBER, "{\"userId\":" + owner + ",\"groupId\":" + groupId + ",\"targetUserId\":" + me + "}");
+
+        ActivityController<ParentActivity> controller = details(new MessagelistInfo(me, groupId, 0,
+                AceUtil.createUserId(2, groupId), 2, "读书会", 1, "", "", "1", 1), groupId, "读书会");
+        ParentActivity screen = controller.get();
+        assertTrue(Ui.waitFor(() -> Ui.texts(screen.findViewById(R.id.chat_gridview)).contains("吴刚\n"), 15000));
+
+        // renamed there: another group's details keep that group's name
+        screen.findViewById(R.id.ll_group_name_onclick).performClick();
+        ParentActivity rename = Robolectric.buildActivity(ParentActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((EditText) rename.findViewById(R.id.et_group_name)).setText("读书会二群");
+        rename.titleBarRightC.performClick();
+        assertTrue(Ui.waitFor(rename::isFinishing, 15000));
+        controller.pause().stop().restart().start().resume();
+        ParentActivity other = details(new MessagelistInfo(me, otherId, 0, AceUtil.createUserId(2, otherId), 2, "跑步群", 0,
+                "", "", "1", 0), otherId, "跑步群").get();
+        assertEquals("跑步群", ((TextView) other.findViewById(R.id.tv_group_name)).getText().toString());
+    }
 }
