@@ -176,6 +176,34 @@ public class GroupTest {
     }
 
     @Test
+    public void twoApplicantsApprovedAtOnceBothLeaveTheList() {
+        int owner = Ui.userId("13900002607", "123456");
+        int groupId = Ui.post(HttpUtil.CREATEGROUP, "{\"userId\":" + owner + ",\"groupName\":\"茶友会\",\"rmzcTargetNum\":50}")
+                .get("groupId").getAsInt();
+        for (String[] applicant : new String[][] { { "13900002608", "爱喝茶" }, { "13900002609", "想学茶艺" } }) {
+            Ui.post(HttpUtil.JOINGROUP, "{\"userId\":" + Ui.userId(applicant[0], "123456") + ",\"groupId\":" + groupId
+                    + ",\"reason\":\"" + applicant[1] + "\"}");
+        }
+
+        Ui.signIn("13900002607", "123456", MainActivity.class);
+        ParentActivity page = open(5502, groupId);
+        // the group's details are in once the count of applicants shows
+        assertTrue(Ui.waitFor(() -> text(page, R.id.tv_group_audit_number).equals("2"), 15000));
+        page.findViewById(R.id.rl_audit).performClick();
+        assertTrue(Ui.waitFor(() -> page.currentFragment instanceof AuditListFragment
+                && Ui.texts(page.currentFragment.getView()).contains("想学茶艺"), 15000));
+        // both tapped before either reply comes back
+        ListView applicants = find(page.currentFragment.getView(), ListView.class);
+        for (int i = 0; i < applicants.getAdapter().getCount(); i++) {
+            View row = applicants.getAdapter().getView(i, null, applicants);
+            if (row.findViewById(R.id.btn_search) != null) {
+                row.findViewById(R.id.btn_search).performClick();
+            }
+        }
+        assertTrue(Ui.waitFor(() -> !Ui.texts(applicants).contains("爱喝茶") && !Ui.texts(applicants).contains("想学茶艺"), 15000));
+    }
+
+    @Test
     public void theApplicantsListOpensFromTheOwnersFourthGroup() {
         // the seeded group and two of his own come first: the group's id no longer meets a screen's
         int owner = Ui.userId("13900002605", "123456");
