@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,7 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -77,6 +82,23 @@ public class NearbyPeopleTest {
         assertEquals(Map2Activity.class.getName(), map.getComponent().getClassName());
         assertEquals(31.224571, map.getDoubleExtra("latitude", 0), 1e-9);
         assertTrue(((List<AceUser>) AceApplication.object).stream().anyMatch(u -> "500m".equals(u.getDispDistance())));
+    }
+
+    @Test
+    public void leavingAfterTurningOnGpsFromTheReminderLeavesNoFixBehind() {
+        at(31.224571, 121.550866);
+        Ui.signIn();
+        ShadowLocationManager gps = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ActivityController<ParentActivity> screen = openNearby();
+        screen.get().remindView.performClick(); // off to the location settings
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        screen.pause().stop();
+        shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivityForResult().intent, 0, null);
+        screen.restart().resume();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // a fix still coming would crash here
     }
 
     /** Someone's phone at this place: signs in, keeps these fields (ids of the seeded ones), opens people nearby once. */
