@@ -92,4 +92,30 @@ public class CrowdfundingTest {
         String sent = Ui.lastSent("postProjectEvent");
         assertTrue(sent, sent.contains("\"eventAddress\":\"创智天地广场\"") && sent.contains("\"eventSignIn\":\"0\""));
     }
+
+    @Test
+    public void anEventWithoutAHeadCountKeepsItsAddressAndPhone() throws Exception {
+        Ui.signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class).putExtra("intentFragmentId", 10022);
+        ActivityController<ParentActivity> controller = Robolectric.buildActivity(ParentActivity.class, open);
+        controller.get().bundle = new Bundle();
+        controller.get().bundle.putInt("projectId", 9);
+        ParentActivity activity = controller.setup().get();
+        activity.findViewById(R.id.iv_event_avatar).performClick();
+        Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄图片");
+        Ui.cameraPhoto(activity);
+        ((EditText) activity.findViewById(R.id.et_event_theme)).setText("路演沙龙");
+        ((EditText) activity.findViewById(R.id.et_event_description)).setText("不限人数");
+        ((EditText) activity.findViewById(R.id.et_event_maxNum)).setText("");
+        ((EditText) activity.findViewById(R.id.et_event_phone)).setText("13900001234");
+        activity.findViewById(R.id.rl_event_address_choose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_address)).setText("创智天地广场");
+        activity.findViewById(R.id.btn_ok).performClick();
+
+        activity.findViewById(R.id.btn_launch).performClick();
+        assertTrue(Ui.waitFor(() -> activity.eventSucces, 15000));
+        String sent = Ui.lastSent("postProjectEvent");
+        assertTrue(sent, sent.contains("\"eventAddress\":\"创智天地广场\"") && sent.contains("\"eventMasterPhone\":\"13900001234\""));
+    }
 }
