@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +68,17 @@ public class CrowdfundingTest {
         assertTrue(activity.findViewById(R.id.btn_launch).isClickable());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.demo_params_empty),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOnlineEventTurnedIntoAProjectMeetingGetsItsPosterBack() {
+        Ui.signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class)
+                .putExtra("intentFragmentId", 10022).putExtra("eventCatalogId", 18);
+        ParentActivity activity = Robolectric.buildActivity(ParentActivity.class, open).setup().get();
+        activity.findViewById(R.id.rl_event_catalog).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_event_avatar).getVisibility());
     }
 
     @Test
