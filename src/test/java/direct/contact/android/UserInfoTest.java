@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProviderOperation;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import direct.contact.demo.app.activity.CardActivity;
@@ -97,6 +101,23 @@ public class UserInfoTest {
         CardActivity card = Robolectric.buildActivity(CardActivity.class, open).setup().get();
         String shown = Ui.texts(card.getWindow().getDecorView());
         assertTrue(shown, shown.contains("李明\n") && shown.contains("明远咨询") && shown.contains("合伙人"));
+    }
+
+    @Test
+    public void aLongPressOnTheCardOffersToSaveItAndKeepsTheCardOpen() {
+        Ui.signIn("13900004101", "123456", MainActivity.class);
+        ParentActivity seeded = profile(Ui.SEED_USER_ID);
+        seeded.findViewById(R.id.iv_pro).performClick();
+        CardActivity card = Robolectric.buildActivity(CardActivity.class, shadowOf(seeded).getNextStartedActivity()).setup().get();
+        // a finger held on the card, then lifted
+        View face = card.findViewById(R.id.ll_card_view);
+        long t = SystemClock.uptimeMillis();
+        face.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        face.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("保存到相册"));
+        assertFalse(card.isFinishing());
     }
 
     /** Opens the title bar's menu on a profile: its rows. */
