@@ -109,7 +109,7 @@ public class HomeFeedTest {
     }
 
     /** A finger on the list moving from y0 to y1 and lifting. */
-    private static void drag(View view, float y0, float y1) {
+    static void drag(View view, float y0, float y1) {
         long t = SystemClock.uptimeMillis();
         float[] ys = { y0, y0 + (y1 - y0) / 10, y0 + (y1 - y0) / 2, y1 };
         for (int i = 0; i <= ys.length; i++) {

@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import direct.contact.android.R;
+import direct.contact.library.list.PullToRefreshListView;
 import direct.contact.testsupport.Ui;
 
 /** The home's search: a word, questions or people, and the results the backend finds for it. */
@@ -49,5 +52,38 @@ public class SearchTest {
         ShadowToast.reset();
         search(home, "没有这样的问题", R.id.btn_left);
         assertTrue(Ui.waitFor(() -> "没有搜索结果".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp")
+    public void aTabShownAgainListsEachOfItsPeopleOnce() {
+        // twelve new users, named 用户8701 to 用户8712 until they give a name: a page of ten and two more
+        for (int i = 1; i <= 12; i++) {
+            Ui.userId(String.format("139000087%02d", i), "123456");
+        }
+        MainActivity home = (MainActivity) Ui.signIn();
+        assertTrue(Ui.waitFor(() -> home.findViewById(R.id.ll_holder).getVisibility() == View.VISIBLE, 20000));
+        SearchNewResultActivity people = search(home, "用户87", R.id.btn_right);
+        ListView list = ((PullToRefreshListView) people.findViewById(R.id.list_pull)).getRefreshableView();
+        assertTrue(Ui.waitFor(() -> rows(list) == 10, 10000));
+
+        // 口碑: its first page, then the rest pulled up
+        people.findViewById(R.id.rb_option_three).performClick();
+        assertTrue(Ui.waitFor(() -> Ui.lastSent("findUserInfo_contacts.html").contains("\"sequence\":4"), 10000));
+        Ui.waitFor(() -> false, 500);
+        list.setSelection(list.getCount() - 1);
+        Ui.waitFor(() -> false, 300);
+        HomeFeedTest.drag(people.findViewById(R.id.list_pull), 300, 60);
+        assertTrue(Ui.waitFor(() -> rows(list) == 12, 10000));
+
+        // 距离, then 口碑 again: its twelve, each once
+        people.findViewById(R.id.rb_option_four).performClick();
+        Ui.waitFor(() -> false, 1000);
+        people.findViewById(R.id.rb_option_three).performClick();
+        assertEquals(12, rows(list));
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }
