@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +82,36 @@ public class SearchTest {
         Ui.waitFor(() -> false, 1000);
         people.findViewById(R.id.rb_option_three).performClick();
         assertEquals(12, rows(list));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp")
+    public void aNewSearchFromTheResultsListsItsFirstPage() {
+        MainActivity home = (MainActivity) Ui.signIn();
+        assertTrue(Ui.waitFor(() -> home.findViewById(R.id.ll_holder).getVisibility() == View.VISIBLE, 20000));
+        home.findViewById(R.id.navi_search).performClick();
+        SearchNewActivity search = Robolectric.buildActivity(SearchNewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("律师");
+        search.findViewById(R.id.btn_right).performClick();
+        ActivityController<SearchNewResultActivity> page = Robolectric.buildActivity(SearchNewResultActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup();
+        SearchNewResultActivity people = page.get();
+        assertTrue(Ui.waitFor(() -> shown(people).contains("张伟"), 10000));
+        // a pull-up past the last row asks for page 2
+        Ui.waitFor(() -> false, 300);
+        HomeFeedTest.drag(people.findViewById(R.id.list_pull), 300, 60);
+        assertTrue(Ui.waitFor(() -> Ui.lastSent("findUserInfo_contacts.html").contains("\"pageNo\":2"), 10000));
+        Ui.waitFor(() -> false, 500);
+
+        // the search box, the word again: the results come back to the front with its first page
+        people.findViewById(R.id.et_search).performClick();
+        SearchNewActivity again = Robolectric.buildActivity(SearchNewActivity.class, shadowOf(people).getNextStartedActivity()).setup().get();
+        ((EditText) again.findViewById(R.id.et_search)).setText("律师");
+        again.findViewById(R.id.btn_right).performClick();
+        page.pause().stop().restart().start().resume();
+        assertTrue(Ui.waitFor(() -> Ui.lastSent("findUserInfo_contacts.html").contains("\"pageNo\":1"), 10000));
+        Ui.waitFor(() -> false, 500);
+        assertTrue(shown(people).contains("张伟"));
     }
 
     private static int rows(ListView list) {
