@@ -56,6 +56,21 @@ public class FieldModifyTest {
     }
 
     @Test
+    public void leftUnsavedTheSavedFieldsStayChosen() {
+        MainActivity home = Ui.signIn(BookingTest.WANG_MOBILE, Ui.SEED_PASSWORD, MainActivity.class);
+        assertTrue(Ui.waitFor(() -> home.findViewById(R.id.ll_holder).getVisibility() == View.VISIBLE
+                && AceTools.getNewFields() != null, 20000));
+        home.findViewById(R.id.iv_field).performClick();
+        ParentActivity fields = Robolectric.buildActivity(ParentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        String chosen = Ui.texts(fields.findViewById(R.id.gv_selectedFields));
+        assertTrue(chosen, chosen.contains("融资") && chosen.contains("法律"));
+        // left without saving, then opened again from the same home
+        home.findViewById(R.id.iv_field).performClick();
+        ParentActivity again = Robolectric.buildActivity(ParentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(chosen, Ui.texts(again.findViewById(R.id.gv_selectedFields)));
+    }
+
+    @Test
     public void registerCompleteKeepsTheChosenNamesCustomOnesToo() {
         Ui.signIn("13900000158", Ui.SEED_PASSWORD, MainActivity.class);
         ParentActivity host = Robolectric.buildActivity(ParentActivity.class).setup().get();
