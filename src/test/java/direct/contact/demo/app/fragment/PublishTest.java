@@ -109,6 +109,21 @@ public class PublishTest {
         assertFalse(BackendServer.received.toString().contains("pictureStr"));
     }
 
+    @Test
+    public void aPhotoAddedAfterACancelledChangeIsAddedToo() throws Exception {
+        Ui.signIn();
+        ParentActivity screen = open(30004);
+        GridView photos = (GridView) screen.findViewById(R.id.gv_photo);
+        takePhoto(screen, photos, 0, null);
+        // the photo's change is begun, but the camera comes back without a picture
+        photos.performItemClick(null, 1, 1);
+        assertTrue(Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修改该图片"));
+        assertTrue(Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄图片"));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        takePhoto(screen, photos, 0, null);
+        assertEquals(3, photos.getAdapter().getCount());
+    }
+
     /** The question type's own screen allows one field; the field screen of the people search several. */
     @Test
     public void fieldsChosenOnTheirScreenComeBackToTheForm() {
