@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import direct.contact.android.AceApplication;
@@ -51,5 +52,28 @@ public class EditUserInfoTest {
         ParentActivity profile = UserInfoTest.profile(me);
         assertEquals("赵六", ((TextView) profile.findViewById(R.id.tv_username)).getText().toString());
         assertEquals("六六科技", ((TextView) profile.findViewById(R.id.tv_company)).getText().toString());
+    }
+
+    @Test
+    public void openedAgainTheFormSavesWithTheAvatarAndGenderItShows() throws Exception {
+        Ui.signIn("13900005101", Ui.SEED_PASSWORD, MainActivity.class);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class).putExtra("intentFragmentId", 20027);
+        ParentActivity form = Robolectric.buildActivity(ParentActivity.class, open).setup().get();
+        form.findViewById(R.id.rl_gender).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        form.findViewById(R.id.rl_protrait).performClick();
+        Ui.cameraAndCrop(form, "拍摄图片");
+        assertTrue(Ui.waitFor(() -> !AceUtil.judgeStr(AceApplication.userInfo.getUserAvatar()), 15000));
+        ((EditText) form.findViewById(R.id.et_name)).setText("孙七");
+        ((EditText) form.findViewById(R.id.et_company)).setText("七星资本");
+        form.findViewById(R.id.ll_titlebar_right_C).performClick();
+        assertTrue(Ui.waitFor(form::isFinishing, 15000));
+
+        // opened again, it shows 男 and the avatar: saved as they are
+        ParentActivity again = Robolectric.buildActivity(ParentActivity.class, open).setup().get();
+        assertEquals("男", ((TextView) again.findViewById(R.id.tv_gender)).getText().toString());
+        again.findViewById(R.id.ll_titlebar_right_C).performClick();
+        assertTrue(Ui.waitFor(again::isFinishing, 15000));
+        assertTrue(Ui.lastSent("modifyUserInfo.html").contains("\"gender\":1"));
     }
 }
