@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,6 +95,21 @@ public class BookingTest {
                 .putExtra("userid", Ui.SEED_USER_ID)).setup().get();
         assertTrue(Ui.waitFor(() -> text(profile, R.id.tv_resourceText2).startsWith("资源说明："), 15000));
         assertEquals("80元60分钟", text(profile, R.id.tv_priceTime));
+    }
+
+    @Test
+    public void aResourceWithNoDayCheckedIsRefused() {
+        Ui.signIn();
+        ParentActivity screen = show(20008, ResourceFragment.class, null);
+        assertTrue(Ui.waitFor(() -> shown(screen, R.id.view_resources), 15000));
+        find(screen, R.id.btn_appointment).performClick();
+        ((EditText) find(screen, R.id.et_input)).setText(RESOURCE_TEXT);
+        for (int day : new int[] { R.id.cb_week1, R.id.cb_week2, R.id.cb_week3, R.id.cb_week4, R.id.cb_week5,
+                R.id.cb_week6, R.id.cb_week7 }) {
+            ((CheckBox) find(screen, day)).setChecked(false);
+        }
+        find(screen, R.id.btn_commit).performClick();
+        assertEquals("请完善资源信息", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
