@@ -173,8 +173,7 @@ public class AceUtil {
 		if (mcontext == null || string == null|| string.equals("")) {
 			return;
 		}
-		// 0 is Toast.LENGTH_SHORT.
-		Toast toast = Toast.makeText(mcontext, string, 0);
+		Toast toast = Toast.makeText(mcontext, string, Toast.LENGTH_SHORT);
 		toast.show();
 	}
 	/**
@@ -748,7 +747,7 @@ public class AceUtil {
 				}
 				HttpUtil.post(HttpUtil.DELETECHATGROUPMEMBER, params, mHandler, context, true,null);
 			}else{
-				Toast.makeText(context,  AceApplication.context.getString(R.string.demo_not_delete_myself), 0).show();
+				Toast.makeText(context,  AceApplication.context.getString(R.string.demo_not_delete_myself), Toast.LENGTH_SHORT).show();
 			}
 		}
 
