@@ -1,5 +1,6 @@
 package direct.contact.demo.app.fragment;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -782,7 +783,7 @@ public class ResourceFragment extends AceFragment implements OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 100 || requestCode == 101) {
                 Uri uri = null;
                 if (requestCode == 100 && data != null) {
