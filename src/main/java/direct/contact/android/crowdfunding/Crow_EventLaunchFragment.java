@@ -524,7 +524,7 @@ public class Crow_EventLaunchFragment extends AceFragment implements View.OnClic
 	public void choosePhotoFromGallery() {
 		// 需要数据为 下一步要操作得图片的uri
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		startActivityForResult(intent, 100);
+		startActivityForResult(intent, AceConstant.ATT_VIA_GALLERY);
 	}
 
 	public void choosePhotoFromCamera() {
@@ -533,7 +533,7 @@ public class Crow_EventLaunchFragment extends AceFragment implements View.OnClic
 		// The camera writes to AceConstant.tmp, and the result is read from that file rather than
 		// from the returned intent.
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(AceConstant.tmp));
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, AceConstant.ATT_VIA_CAMERA);
 	}
 
 	@Override
@@ -548,15 +548,15 @@ public class Crow_EventLaunchFragment extends AceFragment implements View.OnClic
 		/**
 		 * 图片选取相关
 		 */
-		if (requestCode == 100 || requestCode == 101) {
+		if (requestCode == AceConstant.ATT_VIA_GALLERY || requestCode == AceConstant.ATT_VIA_CAMERA) {
 
 			Uri photoUri = null;
 			// Mode 1 is used for a gallery pick and mode 2 for the camera file.
 			int compressMode = 1;
 			// 只有当选取后的返回数据即data不为空，获取uri是才是有效的
-			if (requestCode == 100 && data != null) {
+			if (requestCode == AceConstant.ATT_VIA_GALLERY && data != null) {
 				photoUri = data.getData();
-			} else if (requestCode == 101) {
+			} else if (requestCode == AceConstant.ATT_VIA_CAMERA) {
 				photoUri = Uri.fromFile(AceConstant.tmp);
 				compressMode = 2;
 			}

@@ -609,7 +609,7 @@ public class EventLaunchFragment extends AceFragment implements View.OnClickList
   // 从相册选择
   public void choosePhotoFromGallery() {
     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-    startActivityForResult(intent, 100);
+    startActivityForResult(intent, AceConstant.ATT_VIA_GALLERY);
   }
 
   // 从拍摄
@@ -618,7 +618,7 @@ public class EventLaunchFragment extends AceFragment implements View.OnClickList
     // The camera writes the full image to AceConstant.tmp. With EXTRA_OUTPUT set, the result
     // intent may carry no data, so request 101 reads the file back instead of data.getData().
     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(AceConstant.tmp));
-    startActivityForResult(intent, 101);
+    startActivityForResult(intent, AceConstant.ATT_VIA_CAMERA);
   }
 
 
@@ -628,17 +628,17 @@ public class EventLaunchFragment extends AceFragment implements View.OnClickList
     // Cancelled or failed picks are ignored, so pictureStr keeps its previous value.
     if (resultCode != activity.RESULT_OK) return;
     switch (requestCode) {
-      case 100:
-      case 101:
+      case AceConstant.ATT_VIA_GALLERY:
+      case AceConstant.ATT_VIA_CAMERA:
         Uri uri = null;
         // code tells compressBitmap the source: 1 for the gallery, 2 for the camera.
         int code = 1;
-        if (requestCode == 100) {
+        if (requestCode == AceConstant.ATT_VIA_GALLERY) {
           if (data == null) {
             return;
           }
           uri = data.getData();
-        } else if (requestCode == 101) {
+        } else if (requestCode == AceConstant.ATT_VIA_CAMERA) {
           uri = Uri.fromFile(AceConstant.tmp);
           code = 2;
         }

@@ -698,7 +698,7 @@ public class CreateOrUpdateGroupFragment extends AceFragment implements
 		// 打开手机中的相册
 		Intent intent = new Intent("android.intent.action.PICK",
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		startActivityForResult(intent, 100);
+		startActivityForResult(intent, AceConstant.ATT_VIA_GALLERY);
 	}
 
 	/**
@@ -708,7 +708,7 @@ public class CreateOrUpdateGroupFragment extends AceFragment implements
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(AceConstant.tmp));
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, AceConstant.ATT_VIA_CAMERA);
 	}
 
 	/**
@@ -742,12 +742,12 @@ public class CreateOrUpdateGroupFragment extends AceFragment implements
 		// 100 is the gallery and 101 the camera. The camera writes to AceConstant.tmp, passed as
 		// EXTRA_OUTPUT, so its result intent is not read. code 1 or 2 tells compressBitmap which
 		// source was used.
-		if (requestCode == 100 || requestCode == 101) {
+		if (requestCode == AceConstant.ATT_VIA_GALLERY || requestCode == AceConstant.ATT_VIA_CAMERA) {
 			Uri uri = null;
 			int code = 1;
-			if (requestCode == 100 && data != null) {
+			if (requestCode == AceConstant.ATT_VIA_GALLERY && data != null) {
 				uri = data.getData(); // 获取用户选择文件的URI
-			} else if (requestCode == 101) {
+			} else if (requestCode == AceConstant.ATT_VIA_CAMERA) {
 				uri = Uri.fromFile(AceConstant.tmp);
 				code = 2;
 				if (uri == null) {

@@ -658,7 +658,7 @@ public class OwnDetailsFragment extends AceFragment implements InterfaceUtil.InU
     public void choosePhotoFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Request code 100 marks a gallery pick in onActivityResult.
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, AceConstant.ATT_VIA_GALLERY);
     }
 
     /**
@@ -668,7 +668,7 @@ public class OwnDetailsFragment extends AceFragment implements InterfaceUtil.InU
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // Use SD card temporarily store file
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(AceConstant.tmp));
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, AceConstant.ATT_VIA_CAMERA);
     }
 
     private void createLocationDialog() {
@@ -832,15 +832,15 @@ public class OwnDetailsFragment extends AceFragment implements InterfaceUtil.InU
                     helper.loadSimpleData(false, null);
                     mParent.loader.setVisibility(View.VISIBLE);
                 }
-            } else if (requestCode == 100
-                    || requestCode == 101) {
+            } else if (requestCode == AceConstant.ATT_VIA_GALLERY
+                    || requestCode == AceConstant.ATT_VIA_CAMERA) {
                 Uri uri = null;
                 // A gallery pick returns the image Uri in data. A camera capture was told to write
                 // to AceConstant.tmp, so that file is read instead and data is not used.
-                if (requestCode == 100
+                if (requestCode == AceConstant.ATT_VIA_GALLERY
                         && data != null) {
                     uri = data.getData();
-                } else if (requestCode == 101) {
+                } else if (requestCode == AceConstant.ATT_VIA_CAMERA) {
                     uri = Uri.fromFile(AceConstant.tmp);
                 }
                 if (uri != null) {

@@ -353,7 +353,7 @@ public class RegisterTwoEditFragment extends AceFragment
 	public void choosePhotoFromGallery() {
 		Intent intent = new Intent(Intent.ACTION_PICK,
 				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		startActivityForResult(intent, 100);
+		startActivityForResult(intent, AceConstant.ATT_VIA_GALLERY);
 
 	}
 
@@ -363,7 +363,7 @@ public class RegisterTwoEditFragment extends AceFragment
 	public void choosePhotoFromCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(AceConstant.tmp));
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, AceConstant.ATT_VIA_CAMERA);
 	}
 
 	/**
@@ -441,15 +441,15 @@ public class RegisterTwoEditFragment extends AceFragment
 					this.industryId = industryid;
 					tv_industry.setText(postname);
 				}
-			} else if (requestCode == 100 || requestCode == 101) {
+			} else if (requestCode == AceConstant.ATT_VIA_GALLERY || requestCode == AceConstant.ATT_VIA_CAMERA) {
 
 				Uri uri = null;
 
 				// A gallery pick returns its Uri in data. The camera returns nothing useful there,
 				// so its Uri is rebuilt from the file it was told to write.
-				if (requestCode == 100 && data != null) {
+				if (requestCode == AceConstant.ATT_VIA_GALLERY && data != null) {
 					uri = data.getData();
-				} else if (requestCode == 101) {
+				} else if (requestCode == AceConstant.ATT_VIA_CAMERA) {
 					uri = Uri.fromFile(AceConstant.tmp);
 				}
 

@@ -354,13 +354,13 @@ public class EditUserInfoFragment extends AceFragment implements
     public void choosePhotoFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, AceConstant.ATT_VIA_GALLERY);
     }
 
     public void choosePhotoFromCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(AceConstant.tmp));
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, AceConstant.ATT_VIA_CAMERA);
     }
 
     public void createGenderDialog() {
@@ -434,11 +434,11 @@ public class EditUserInfoFragment extends AceFragment implements
             // Code 100 is the gallery pick, whose Uri comes in the returned Intent. Code 101 is
             // the camera, which returns nothing useful in data because it wrote to AceConstant.tmp
             // through EXTRA_OUTPUT, so the Uri is rebuilt from that file.
-            if (requestCode == 100 || requestCode == 101) {
+            if (requestCode == AceConstant.ATT_VIA_GALLERY || requestCode == AceConstant.ATT_VIA_CAMERA) {
                 Uri uri = null;
-                if (requestCode == 100 && data != null) {
+                if (requestCode == AceConstant.ATT_VIA_GALLERY && data != null) {
                     uri = data.getData();
-                } else if (requestCode == 101) {
+                } else if (requestCode == AceConstant.ATT_VIA_CAMERA) {
                     uri = Uri.fromFile(AceConstant.tmp);
                 }
                 if (uri != null) {

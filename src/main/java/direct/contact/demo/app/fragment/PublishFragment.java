@@ -388,7 +388,7 @@ public class PublishFragment extends AceFragment implements View.OnClickListener
 
     public void choosePhotoFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, AceConstant.ATT_VIA_GALLERY);
     }
 
     public void choosePhotoFromCamera() {
@@ -396,7 +396,7 @@ public class PublishFragment extends AceFragment implements View.OnClickListener
         // The camera writes to AceConstant.tmp. onActivityResult reads that file back for request
         // 101 and ignores the returned intent.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(AceConstant.tmp));
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, AceConstant.ATT_VIA_CAMERA);
     }
 
     /**
@@ -439,7 +439,7 @@ public class PublishFragment extends AceFragment implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 100 || requestCode == 101) {
+            if (requestCode == AceConstant.ATT_VIA_GALLERY || requestCode == AceConstant.ATT_VIA_CAMERA) {
 
                 Uri uri = null;
                 // The code is 1 for gallery and 2 for camera, and is passed through to
@@ -447,9 +447,9 @@ public class PublishFragment extends AceFragment implements View.OnClickListener
                 int code = 1;
                 // A gallery result needs the returned intent for its Uri. A camera result relies
                 // only on the temp file.
-                if (requestCode == 100 && data != null) {
+                if (requestCode == AceConstant.ATT_VIA_GALLERY && data != null) {
                     uri = data.getData();
-                } else if (requestCode == 101) {
+                } else if (requestCode == AceConstant.ATT_VIA_CAMERA) {
                     uri = Uri.fromFile(AceConstant.tmp);
                     code = 2;
                 }

@@ -763,7 +763,7 @@ public class ResourceFragment extends AceFragment implements OnClickListener,
      */
     public void choosePhotoFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, AceConstant.ATT_VIA_GALLERY);
     }
 
     /**
@@ -772,7 +772,7 @@ public class ResourceFragment extends AceFragment implements OnClickListener,
     public void choosePhotoFromCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(AceConstant.tmp));
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, AceConstant.ATT_VIA_CAMERA);
     }
 
     /**
@@ -784,11 +784,11 @@ public class ResourceFragment extends AceFragment implements OnClickListener,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 100 || requestCode == 101) {
+            if (requestCode == AceConstant.ATT_VIA_GALLERY || requestCode == AceConstant.ATT_VIA_CAMERA) {
                 Uri uri = null;
-                if (requestCode == 100 && data != null) {
+                if (requestCode == AceConstant.ATT_VIA_GALLERY && data != null) {
                     uri = data.getData();
-                } else if (requestCode == 101) {
+                } else if (requestCode == AceConstant.ATT_VIA_CAMERA) {
                     uri = Uri.fromFile(AceConstant.tmp);
                 }
                 if (uri != null) {
