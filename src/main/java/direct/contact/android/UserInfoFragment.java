@@ -295,7 +295,7 @@ public class UserInfoFragment extends AceFragment implements OnClickListener {
         });
         ll_main_page = (LinearLayout) v.findViewById(R.id.ll_main_page);
         lv_gallery = (HorizontalListView) v.findViewById(R.id.lv_gallery);
-        ll_gallery = (View) v.findViewById(R.id.ll_gallery);
+        ll_gallery = v.findViewById(R.id.ll_gallery);
         ll_gallery.setOnClickListener(this);
         tvCommonFriends = (TextView) v.findViewById(R.id.tv_commonFriends);
         tv_friend_more = (TextView) v.findViewById(R.id.tv_friend_more);
@@ -753,7 +753,7 @@ public class UserInfoFragment extends AceFragment implements OnClickListener {
         View clickItem = v.findViewById(R.id.view_clickItem);
         TextView tv_time = (TextView) v.findViewById(R.id.tv_time);
         RatingBar rb_judge = (RatingBar) v.findViewById(R.id.rb_wom);
-        View top = (View) v.findViewById(R.id.view_top);
+        View top = v.findViewById(R.id.view_top);
         ImageView userAvatar = (ImageView) v.findViewById(R.id.iv_userAvatar);
         TextView userName = (TextView) v.findViewById(R.id.tv_userName);
 

@@ -204,7 +204,7 @@ public class EditUserInfoFragment extends AceFragment implements
         rl_industry = (RelativeLayout) view.findViewById(R.id.rl_industry);
         tv_industry = (TextView) view.findViewById(R.id.tv_industry);
         rl_industry.setOnClickListener(this);
-        companyView = (View) view.findViewById(R.id.view_company);
+        companyView = view.findViewById(R.id.view_company);
         et_compnay = (AutoCompleteTextView) view.findViewById(R.id.et_company);
         if (conpanys != null && et_compnay != null && getActivity() != null) {
             companyAdapter = new ArrayAdapter<String>(getActivity(),

@@ -164,11 +164,11 @@ public class GroupInfoFragment extends AceFragment implements View.OnClickListen
             tvName = (TextView) v.findViewById(R.id.tv_name);
             ivGender = (ImageView) v.findViewById(R.id.iv_gender);
             rbWom = (RatingBar) v.findViewById(R.id.rb_wom);
-            groupTag = (View) v.findViewById(R.id.view_groupTag);
+            groupTag = v.findViewById(R.id.view_groupTag);
             tag1 = (TextView) v.findViewById(R.id.tv_tag_1);
             tag2 = (TextView) v.findViewById(R.id.tv_tag_2);
             tag3 = (TextView) v.findViewById(R.id.tv_tag_3);
-            vRemind = (View) v.findViewById(R.id.view_remind);
+            vRemind = v.findViewById(R.id.view_remind);
             vRemind.setOnClickListener(GroupInfoFragment.this);
             tvRemind = (TextView) v.findViewById(R.id.tv_remind);
             tvGroupName = (TextView) v.findViewById(R.id.tv_groupName);
@@ -177,7 +177,7 @@ public class GroupInfoFragment extends AceFragment implements View.OnClickListen
             rgPage.setOnCheckedChangeListener(GroupInfoFragment.this);
             rbPage1 = (RadioButton) v.findViewById(R.id.rb_page1);
             rbPage2 = (RadioButton) v.findViewById(R.id.rb_page2);
-            vGroup = (View) v.findViewById(R.id.view_info);
+            vGroup = v.findViewById(R.id.view_info);
             ivPoster = (ImageView) v.findViewById(R.id.iv_poster);
             tvDesc = (TextView) v.findViewById(R.id.tv_desc);
             lvList = (NoScrollListView) v.findViewById(R.id.lv_list);

@@ -182,7 +182,7 @@ public class SearchUserFragment extends AceFragment implements View.OnClickListe
 
 		tvField = (TextView) v.findViewById(R.id.tv_field);
 
-		map = (View) v.findViewById(R.id.view_map);
+		map = v.findViewById(R.id.view_map);
 		map.setOnClickListener(this);
 		tvAddress = (TextView) v.findViewById(R.id.tv_address);
 
