@@ -68,13 +68,13 @@ public class FieldModifyFragment extends AceFragment implements View.OnClickList
 		
 		imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);//输入法的服务
 		mParent = (ParentActivity) getActivity();
-		List<FieldInfo> listF = (List<FieldInfo>) AceTools.getNewFields();
+		List<FieldInfo> listF = AceTools.getNewFields();
 		// The parent's field list is only replaced when fresh fields exist. Otherwise initField
 		// uses the existing list or the project params.
 		if (listF != null && listF.size() > 0) {
 			mParent.listData = listF;
 		}
-		List<FieldInfo> userFieldList = (List<FieldInfo>) AceApplication.userInfo
+		List<FieldInfo> userFieldList = AceApplication.userInfo
 				.getYiduLikeList();
 		mParent.listData2 = userFieldList != null ? new ArrayList<FieldInfo>(userFieldList) : null;
 		initField();

@@ -244,7 +244,7 @@ public class SignInWallFragment extends AceFragment implements OnClickListener {
 		}
 
 		// userInfo and its like list must be non-null here. Every element is cast to Interest.
-		List<Interest> fieldList = (List<Interest>) AceApplication.userInfo.getLikeList();
+		List<Interest> fieldList = AceApplication.userInfo.getLikeList();
 		for (int i = 0; i < fieldList.size(); i++) {
 			fieldData.add(fieldList.get(i).getName());
 		}
@@ -501,7 +501,7 @@ public class SignInWallFragment extends AceFragment implements OnClickListener {
 			if (AceApplication.userInfo.getLikeList() != null && AceApplication.userInfo.getYiduLikeList() == null) {
 				List<FieldInfo> fileList = new ArrayList<FieldInfo>();
 				for (int i = 0; i < AceApplication.userInfo.getLikeList().size(); i++) {
-					Interest interest = (Interest) AceApplication.userInfo.getLikeList().get(i);
+					Interest interest = AceApplication.userInfo.getLikeList().get(i);
 					fileList.add(new FieldInfo(interest.getId(), interest.getName()));
 				}
 				AceApplication.userInfo.setYiduLikeList(fileList);
