@@ -1042,8 +1042,8 @@ public class AceUtil {
 		FParams.setTitle(title);
 		// The URL follows the content with no separator.
 		FParams.setText(title+","+content+shareUrl);
-		Platform Fpf = ShareSDK.getPlatform(context,name);
-		Fpf.setPlatformActionListener(new PlatformActionListener() {
+		Platform platform = ShareSDK.getPlatform(context,name);
+		platform.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
 				
@@ -1066,7 +1066,7 @@ public class AceUtil {
 			}
 		});
 
-		Fpf.share(FParams);
+		platform.share(FParams);
 	}
 
 	
@@ -1404,15 +1404,15 @@ public class AceUtil {
 	
 	/**
 	 * One drawable serves as the loading, empty and failure image. Memory caching is off and disk
-	 * caching on; adioid is the corner radius in px.
+	 * caching on; radius is the corner radius in px.
 	 */
-	public static DisplayImageOptions createDisOptions(int id,int adioid) {
+	public static DisplayImageOptions createDisOptions(int id,int radius) {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.showImageOnLoading(id).showImageForEmptyUri(id)
 				.showImageOnFail(id).cacheInMemory(false).cacheOnDisc(true)
 				.considerExifParams(true)
-				.displayer(new RoundedBitmapDisplayer(adioid))
+				.displayer(new RoundedBitmapDisplayer(radius))
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		return options;
@@ -1715,7 +1715,7 @@ public class AceUtil {
 				setXmppInfo(context, uniId, db, flag, object, HttpUtil.PERSISTENCEUSERINFO,  params,namelist,wHat);
 			}
 		}else if(flag==2){
-			NewGroupInfo abg = db.getGroupInfo(uniId);
+			NewGroupInfo groupInfo = db.getGroupInfo(uniId);
 			List<String>	imglist=null;
 			JSONObject params=new JSONObject();
 			try {
@@ -1725,14 +1725,14 @@ public class AceUtil {
 			  e.printStackTrace();
 			}
 		
-			if(abg!=null){
-				String groupAlbum=abg.getGroupAlbum();
-				String groupName=abg.getGroupName();
-				String description = abg.getDescription();
+			if(groupInfo!=null){
+				String groupAlbum=groupInfo.getGroupAlbum();
+				String groupName=groupInfo.getGroupName();
+				String description = groupInfo.getDescription();
 				// Type 1 groups take their name and avatar from their event when the event is
 				// cached.
-				if(abg.getType().equals(1)){  // event group: use the event's name and avatar
-					EventInfo eventInfo = db.getEventInfo(abg.getEventId());
+				if(groupInfo.getType().equals(1)){  // event group: use the event's name and avatar
+					EventInfo eventInfo = db.getEventInfo(groupInfo.getEventId());
 					if(eventInfo!=null){
 						groupName = eventInfo.getEventName();
 						groupAlbum = eventInfo.getEventAvatarName();
@@ -1751,7 +1751,7 @@ public class AceUtil {
 						groupAlbum=null;
 					}
 					boolean isNotGroupTem = true;
-                    if (abg.getType().equals(0) && imglist != null) {
+                    if (groupInfo.getType().equals(0) && imglist != null) {
                     	isNotGroupTem = false;
                         namelist.get(1).setVisibility(View.INVISIBLE);
                         MyChatGroupImageView groupImage = (MyChatGroupImageView)namelist.get(0);
@@ -1773,7 +1773,7 @@ public class AceUtil {
 					((TextView)namelist.get(2)).setText(description);
 				}else{
 					((TextView)namelist.get(2)).setText(groupName);
-					if(abg.getType().equals(1)){
+					if(groupInfo.getType().equals(1)){
 						namelist.get(1).setVisibility(View.VISIBLE);
 					}
 				}
@@ -1782,9 +1782,9 @@ public class AceUtil {
 			}
 	
 			// A cached type 0 group without a composite list requests its avatars separately.
-			if(abg!=null && abg.getType()!=null && abg.getType().equals(0) && namelist.get(0) != null && imglist == null){
+			if(groupInfo!=null && groupInfo.getType()!=null && groupInfo.getType().equals(0) && namelist.get(0) != null && imglist == null){
 				XmppGetInfoAsyTask task = new XmppGetInfoAsyTask(HttpUtil.PERSISTENCETEMPAVATAR, context);
-				task.setGroup(abg,db,context);
+				task.setGroup(groupInfo,db,context);
 				task.setGroupImage(namelist, wHat);
 				task.execute(params);
 			}
