@@ -503,8 +503,8 @@ public class MainActivity extends AllParentActivity implements FragmentTabAdapte
             int contactsCount = intent.getIntExtra("contacts", 0);
 
             if (contactsCount > 0) {
-                Intent intent13 = new Intent(AceConstant.MYSELRECEIVER);
-                sendBroadcast(intent13);
+                Intent selReceiverIntent = new Intent(AceConstant.MYSELRECEIVER);
+                sendBroadcast(selReceiverIntent);
             }
 
             int notReadDis = intent.getIntExtra("notReadDis", 0);

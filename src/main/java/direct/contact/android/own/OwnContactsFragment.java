@@ -243,18 +243,18 @@ public class OwnContactsFragment extends AceFragment implements
 		List<FriendInfo> list = new ArrayList<FriendInfo>();
 		// With no contacts loaded, typing changes nothing.
 		if (null != lists && lists.size() > 0) {
-			for (FriendInfo cci : lists) {
+			for (FriendInfo friend : lists) {
 				boolean isTrue = false;
-				String chinaName = cci.getUserName();
+				String chinaName = friend.getUserName();
 				// Matching ignores case. Name matches are tried first, and isTrue stops a friend
 				// whose name and first letters both match from being added twice.
 				if (chinaName.toLowerCase().contains(chart.toLowerCase())) {
 					isTrue = true;
-					list.add(cci);
+					list.add(friend);
 				}
-				String letters = cci.getUserNameFirstChar();
+				String letters = friend.getUserNameFirstChar();
 				if (!isTrue && letters.toLowerCase().contains(chart.toLowerCase())) {
-					list.add(cci);
+					list.add(friend);
 				}
 			}
 			// When nothing matches, the adapter keeps showing the rows it already had.

@@ -86,11 +86,11 @@ public class CEOGroupListFragment extends AceFragment{
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				GroupInfo infn = (GroupInfo) parent.getItemAtPosition(position);
+				GroupInfo groupInfo = (GroupInfo) parent.getItemAtPosition(position);
 				mParent.bundle = new Bundle();
 				// The chosen group's id is passed to GroupInfoFragment through the parent's
 				// bundle.
-				mParent.bundle.putInt("groupId", infn.getGroupId());
+				mParent.bundle.putInt("groupId", groupInfo.getGroupId());
 				mParent.showFragment(130001 , GroupInfoFragment.class.getName(), CEOGroupListFragment.this);
 			}
 		});
