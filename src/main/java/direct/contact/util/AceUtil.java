@@ -46,6 +46,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
+import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
@@ -1497,6 +1498,19 @@ public class AceUtil {
 			msg1=AceApplication.context.getString(R.string.demo_reminder_script) + "http://a.app.qq.com/o/simple.jsp?pkgname=acebridge.android";
 		return msg1;
 	}
+	/**
+	 * A Baidu fix whose coordinates can be used: one from GPS, the network, the offline data or the
+	 * cache. A failed fix carries another type.
+	 */
+	public static boolean isLocated(BDLocation location) {
+		if (location == null) {
+			return false;
+		}
+		int locType = location.getLocType();
+		return locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+				|| locType == BDLocation.TypeOffLineLocation || locType == BDLocation.TypeCacheLocation;
+	}
+
 	/**
 	 * Whether the string is null, empty or "null"
 	 * @param str

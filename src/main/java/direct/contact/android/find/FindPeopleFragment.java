@@ -32,6 +32,7 @@ import direct.contact.demo.app.fragment.FieldModifyFragment;
 import direct.contact.entity.AceUser;
 import direct.contact.entity.Interest;
 import direct.contact.util.AceTools;
+import direct.contact.util.AceUtil;
 import direct.contact.util.HttpUtil;
 
 import java.util.ArrayList;
@@ -448,12 +449,7 @@ public class FindPeopleFragment extends AceFragment implements View.OnClickListe
         public void onReceiveLocation(BDLocation location) {
         	// Every valid fix overwrites the global coordinates. The list shown (built in onCreateView,
         	// maybe at 0/0) reloads with them; with the 5000 ms scan span this repeats.
-        	if (location == null) {
-        		return;
-        	}
-        	int locType = location.getLocType();
-        	if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
-        			&& locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
+        	if (!AceUtil.isLocated(location)) {
         		return;
         	}
         	AceApplication.latitude = location.getLatitude();

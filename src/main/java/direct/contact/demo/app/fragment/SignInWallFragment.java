@@ -45,6 +45,7 @@ import direct.contact.entity.AceUser;
 import direct.contact.entity.FieldInfo;
 import direct.contact.entity.Interest;
 import direct.contact.util.AceTools;
+import direct.contact.util.AceUtil;
 import direct.contact.util.HttpUtil;
 import direct.contact.util.PreferenceSetting;
 
@@ -331,12 +332,7 @@ public class SignInWallFragment extends AceFragment implements OnClickListener {
 	public class MyLocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location == null) {
-				return;
-			}
-			int locType = location.getLocType();
-			if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
-					&& locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
+			if (!AceUtil.isLocated(location)) {
 				return;
 			}
 			AceApplication.latitude = location.getLatitude();
