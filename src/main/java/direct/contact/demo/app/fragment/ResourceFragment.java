@@ -799,9 +799,8 @@ public class ResourceFragment extends AceFragment implements OnClickListener,
                 // back from the same file that the camera used.
                 Uri uri = Uri.fromFile(AceConstant.tmp);
                 ContentResolver cr = this.getActivity().getContentResolver();
-                InputStream is = null;
                 try {
-                    is = cr.openInputStream(uri);
+                    InputStream is = cr.openInputStream(uri);
                     ByteArrayInputStream picStream = AceUtil.compressBitmap(is, AceConstant.tmp, 1);
                     // loadPhotoBytes must run before loadBase64String, because the encoding reads
                     // photoBytes. pictureStr is only replaced after both steps succeed; if any
@@ -814,14 +813,6 @@ public class ResourceFragment extends AceFragment implements OnClickListener,
                     iv_idCard.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
-                } finally {
-                    if (is != null) {
-                        try {
-                            is.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
                 }
             } else if (requestCode == REQUEST_CODE) {
                 // Overwrites the times that onResume copied from AceApplication, so the last value
