@@ -32,11 +32,10 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoChooserTest {
 
-    @Test
-    public void picksUpToEightPhotosPreviewsOneAndHandsThePathsBack() throws Exception {
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+    /** The chooser opened over a camera folder holding this many photos, once its grid lists them all. */
+    private static MultiImageChooserActivity chooserOver(File camera, int photos) throws Exception {
         camera.mkdirs();
-        for (int i = 1; i <= 9; i++) {
+        for (int i = 1; i <= photos; i++) {
             try (FileOutputStream out = new FileOutputStream(new File(camera, "IMG_" + i + ".jpg"))) {
                 Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
@@ -44,7 +43,15 @@ public class PhotoChooserTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MultiImageChooserActivity.class);
         MultiImageChooserActivity chooser = Robolectric.buildActivity(MultiImageChooserActivity.class, open).setup().get();
         GridView grid = (GridView) chooser.findViewById(R.id.gv_photo);
-        assertTrue(Ui.waitFor(() -> grid.getAdapter().getCount() == 9, 10000));
+        assertTrue(Ui.waitFor(() -> grid.getAdapter().getCount() == photos, 10000));
+        return chooser;
+    }
+
+    @Test
+    public void picksUpToEightPhotosPreviewsOneAndHandsThePathsBack() throws Exception {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        MultiImageChooserActivity chooser = chooserOver(camera, 9);
+        GridView grid = (GridView) chooser.findViewById(R.id.gv_photo);
 
         for (int i = 0; i < 9; i++) {
             grid.getAdapter().getView(i, null, grid).findViewById(R.id.togglebtn).performClick();
@@ -72,17 +79,8 @@ public class PhotoChooserTest {
 
     @Test
     public void afterAnEarlierPhotoIsUnpickedAPreviewStillOpensItsOwnPhoto() throws Exception {
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        camera.mkdirs();
-        for (int i = 1; i <= 3; i++) {
-            try (FileOutputStream out = new FileOutputStream(new File(camera, "IMG_" + i + ".jpg"))) {
-                Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-        }
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MultiImageChooserActivity.class);
-        MultiImageChooserActivity chooser = Robolectric.buildActivity(MultiImageChooserActivity.class, open).setup().get();
+        MultiImageChooserActivity chooser = chooserOver(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), 3);
         GridView grid = (GridView) chooser.findViewById(R.id.gv_photo);
-        assertTrue(Ui.waitFor(() -> grid.getAdapter().getCount() == 3, 10000));
         for (int i = 0; i < 3; i++) {
             grid.getAdapter().getView(i, null, grid).findViewById(R.id.togglebtn).performClick();
         }

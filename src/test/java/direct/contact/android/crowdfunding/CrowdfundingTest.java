@@ -48,6 +48,21 @@ public class CrowdfundingTest {
         return activity;
     }
 
+    /** The event form (10022) as a project page opens it for a meeting, with a photo taken and its theme and description filled. */
+    private static ParentActivity projectMeetingForm(int projectId, String theme, String description) throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class).putExtra("intentFragmentId", 10022);
+        ActivityController<ParentActivity> controller = Robolectric.buildActivity(ParentActivity.class, open);
+        controller.get().bundle = new Bundle();
+        controller.get().bundle.putInt("projectId", projectId);
+        ParentActivity activity = controller.setup().get();
+        activity.findViewById(R.id.iv_event_avatar).performClick();
+        Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄图片");
+        Ui.cameraPhoto(activity);
+        ((EditText) activity.findViewById(R.id.et_event_theme)).setText(theme);
+        ((EditText) activity.findViewById(R.id.et_event_description)).setText(description);
+        return activity;
+    }
+
     @Test
     public void launchesAnOnlineEventForAProject() {
         Ui.signIn();
@@ -84,16 +99,7 @@ public class CrowdfundingTest {
     @Test
     public void launchesAProjectEventAtAnAddressChosenInTheChooser() throws Exception {
         Ui.signIn();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class).putExtra("intentFragmentId", 10022);
-        ActivityController<ParentActivity> controller = Robolectric.buildActivity(ParentActivity.class, open);
-        controller.get().bundle = new Bundle();
-        controller.get().bundle.putInt("projectId", 8);
-        ParentActivity activity = controller.setup().get();
-        activity.findViewById(R.id.iv_event_avatar).performClick();
-        Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄图片");
-        Ui.cameraPhoto(activity);
-        ((EditText) activity.findViewById(R.id.et_event_theme)).setText("项目对接会");
-        ((EditText) activity.findViewById(R.id.et_event_description)).setText("与投资人面对面");
+        ParentActivity activity = projectMeetingForm(8, "项目对接会", "与投资人面对面");
         activity.findViewById(R.id.rl_event_address_choose).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.et_address)).setText("创智天地广场");
@@ -109,16 +115,7 @@ public class CrowdfundingTest {
     @Test
     public void anEventWithoutAHeadCountKeepsItsAddressAndPhone() throws Exception {
         Ui.signIn();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ParentActivity.class).putExtra("intentFragmentId", 10022);
-        ActivityController<ParentActivity> controller = Robolectric.buildActivity(ParentActivity.class, open);
-        controller.get().bundle = new Bundle();
-        controller.get().bundle.putInt("projectId", 9);
-        ParentActivity activity = controller.setup().get();
-        activity.findViewById(R.id.iv_event_avatar).performClick();
-        Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄图片");
-        Ui.cameraPhoto(activity);
-        ((EditText) activity.findViewById(R.id.et_event_theme)).setText("路演沙龙");
-        ((EditText) activity.findViewById(R.id.et_event_description)).setText("不限人数");
+        ParentActivity activity = projectMeetingForm(9, "路演沙龙", "不限人数");
         ((EditText) activity.findViewById(R.id.et_event_maxNum)).setText("");
         ((EditText) activity.findViewById(R.id.et_event_phone)).setText("13900001234");
         activity.findViewById(R.id.rl_event_address_choose).performClick();
