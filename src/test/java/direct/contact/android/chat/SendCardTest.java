@@ -14,7 +14,6 @@ import android.view.View;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +53,9 @@ public class SendCardTest {
         Ui.post(HttpUtil.MODIFYUSERINFO, "{\"userId\":" + friend + ",\"userName\":\"赵敏\"}");
         Ui.post(HttpUtil.SENDFRIENDREQUEST, "{\"userId\":" + friend + ",\"targetUserId\":" + me + "}");
         Ui.post(HttpUtil.SENDFRIENDREQUEST, "{\"userId\":" + me + ",\"targetUserId\":" + friend + "}");
-        PacketCollector received = friendPhone.createPacketCollector(new PacketTypeFilter(Message.class));
+        // chat messages only: the app's receipt of the friend's request may come at any time
+        PacketCollector received = friendPhone.createPacketCollector(p -> p instanceof Message
+                && ((Message) p).getBody() != null && ((Message) p).getBody().startsWith("{"));
         try {
             MainActivity home = Ui.signIn("13800001421", "card1", MainActivity.class);
             // a profile's share sheet: 李明's card to the app's friends
