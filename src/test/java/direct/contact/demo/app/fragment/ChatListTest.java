@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 
@@ -75,8 +76,9 @@ public class ChatListTest {
             Ui.post(HttpUtil.DELETEGROUP, "{\"userId\":" + owner + ",\"groupId\":" + gone + "}");
 
             home.findViewById(R.id.navi_msg).performClick();
-            ParentActivity centre = Robolectric.buildActivity(ParentActivity.class,
-                    shadowOf(home).getNextStartedActivity()).setup().get();
+            ActivityController<ParentActivity> opened = Robolectric.buildActivity(ParentActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup();
+            ParentActivity centre = opened.get();
             ListView list = (ListView) centre.findViewById(R.id.lv_chat);
             assertTrue(Ui.waitFor(() -> Ui.texts(list).contains("周末读书会\n"), 15000));
             String shown = Ui.texts(list);
@@ -90,6 +92,8 @@ public class ChatListTest {
             }
             ImageView avatar = (ImageView) row.findViewById(R.id.iv_portrait);
             assertTrue(Ui.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable, 15000));
+            // left, the list lays out its rows no more: none asks for its group in the next test's install
+            opened.pause().stop().destroy();
         } finally {
             ownerPhone.disconnect();
         }
