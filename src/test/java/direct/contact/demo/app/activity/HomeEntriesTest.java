@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 
 import java.net.URL;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import direct.contact.demo.app.fragment.MsgMainPageFragment;
 import direct.contact.demo.app.fragment.MyCollectionFragment;
 import direct.contact.stub.BackendServer;
 import direct.contact.testsupport.Ui;
+import direct.contact.util.HttpUtil;
 
 /** The home's entries, each opening its screen with what the stand-in holds, and that screen's main action. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,8 +103,10 @@ public class HomeEntriesTest {
         daily.titleBarRightC.performClick();
         assertTrue(Ui.waitFor(() -> BackendServer.received.toString().contains("joinGroup.html")
                 && BackendServer.received.toString().contains("想认识更多创业者"), 10000));
-        // taken: back on the group's details
-        assertTrue(Ui.waitFor(() -> daily.currentFragment instanceof GroupInfoFragment, 10000));
+        // taken: back on the group's details, once their replies are in (none then comes in the next test)
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpUtil.client.getThreadPool();
+        assertTrue(Ui.waitFor(() -> daily.currentFragment instanceof GroupInfoFragment
+                && requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle(), 10000));
     }
 
     @Test
