@@ -6,9 +6,15 @@ import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONObject;
+
+import com.loopj.android.http.ResponseHandlerInterface;
 
 /**
  * 项目的 HTTP 客户端：loopj AsyncHttpClient 加上 JSON 请求体的 post。
@@ -20,6 +26,17 @@ public class AsyncHttpClient extends com.loopj.android.http.AsyncHttpClient {
 
 	public AsyncHttpClient() {
 		super();
+	}
+
+	/**
+	 * 每个请求一个自己的上下文（读不到的属性仍取共用的那个）：loopj 让所有请求共用一个上下文，其中的当前连接是最后
+	 * 设置它的请求的，同时发出的两个请求会用到对方已释放的连接（IllegalStateException: Adapter is detached），请求失败
+	 */
+	@Override
+	protected com.loopj.android.http.RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext,
+			HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+		return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler,
+				context);
 	}
 
 	/** 无参数 POST */
