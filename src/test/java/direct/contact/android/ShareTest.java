@@ -83,8 +83,7 @@ public class ShareTest {
         XMPPConnection other = Ui.otherPhone("13800002401", "share24");
         int her = Integer.parseInt(other.getUser().split("@")[0]);
         Ui.post(HttpUtil.MODIFYUSERINFO, "{\"userId\":" + her + ",\"userName\":\"孙丽\"}");
-        PacketCollector inbox = other.createPacketCollector(p -> p instanceof Message
-                && ((Message) p).getBody() != null && ((Message) p).getBody().startsWith("{"));
+        PacketCollector inbox = other.createPacketCollector(Ui.CHAT_MESSAGES);
         // and in her group, which he joined; a third user is in no group of theirs
         int group = Ui.post(HttpUtil.CREATEGROUP, "{\"userId\":" + her + ",\"groupName\":\"投资人沙龙\",\"rmzcTargetNum\":50}")
                 .get("groupId").getAsInt();

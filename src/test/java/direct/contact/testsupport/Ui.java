@@ -20,6 +20,8 @@ import com.google.gson.JsonParser;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.PacketFilter;
+import org.jivesoftware.smack.packet.Message;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -179,6 +181,10 @@ public final class Ui {
         connection.login(String.valueOf(userId), password);
         return connection;
     }
+
+    /** On another person's phone: the chat messages that come in (a JSON body), not the receipts of his own. */
+    public static final PacketFilter CHAT_MESSAGES = p -> p instanceof Message
+            && ((Message) p).getBody() != null && ((Message) p).getBody().startsWith("{");
 
     /**
      * Runs the main looper until the condition holds (loopj posts its callbacks there from a worker thread), its

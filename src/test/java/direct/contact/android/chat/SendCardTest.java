@@ -54,8 +54,7 @@ public class SendCardTest {
         Ui.post(HttpUtil.SENDFRIENDREQUEST, "{\"userId\":" + friend + ",\"targetUserId\":" + me + "}");
         Ui.post(HttpUtil.SENDFRIENDREQUEST, "{\"userId\":" + me + ",\"targetUserId\":" + friend + "}");
         // chat messages only: the app's receipt of the friend's request may come at any time
-        PacketCollector received = friendPhone.createPacketCollector(p -> p instanceof Message
-                && ((Message) p).getBody() != null && ((Message) p).getBody().startsWith("{"));
+        PacketCollector received = friendPhone.createPacketCollector(Ui.CHAT_MESSAGES);
         try {
             MainActivity home = Ui.signIn("13800001421", "card1", MainActivity.class);
             // a profile's share sheet: 李明's card to the app's friends
