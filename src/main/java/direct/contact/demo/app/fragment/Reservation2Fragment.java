@@ -242,7 +242,8 @@ public class Reservation2Fragment extends AceFragment implements View.OnClickLis
 				Bundle b = new Bundle();
 				b.putInt("accountNum", accountNum);
 				b.putInt("reservationId", reservationId);
-				b.putInt("price", price);
+				b.putInt("price", money);
+				b.putInt("userCouponId", couponId);
 				mActivity.bundle = b;
 				mActivity.flag = false;
 				mActivity.showFragment(30008,

@@ -11,7 +11,7 @@ import direct.contact.android.ParentActivity;
 import direct.contact.android.R;
 
 /**
- * 用虚拟账户支付约单（Reservation2Fragment 打开，mActivity.bundle：accountNum、reservationId、price）。
+ * 用虚拟账户支付约单（Reservation2Fragment 打开，mActivity.bundle：accountNum、reservationId、price（用过代金券后的应付额）、userCouponId）。
  * 支付把约单改为已付款（状态 4）；服务器确认后 mActivity.flag = true 并返回，否则提示服务器的回复，约单仍待付款。
  */
 public class ReservationPayFragment extends AceFragment implements View.OnClickListener {
@@ -39,6 +39,7 @@ public class ReservationPayFragment extends AceFragment implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		ReservationRefuseFragment.changeState(mActivity, bundle.getInt("reservationId"), 4, null);
+		ReservationRefuseFragment.changeState(mActivity, bundle.getInt("reservationId"), 4, null,
+				bundle.getInt("userCouponId"));
 	}
 }

@@ -50,20 +50,23 @@ public class ReservationRefuseFragment extends AceFragment implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		mActivity.text = etReason.getText().toString();
-		changeState(mActivity, mActivity.id, 2, mActivity.text);
+		changeState(mActivity, mActivity.id, 2, mActivity.text, 0);
 	}
 
 	/**
-	 * 改约单的状态（reason 不为 null 时一并发出）；服务器确认后 activity.flag = true 并返回约单详情，
+	 * 改约单的状态（reason 不为 null 时一并发出，userCouponId 大于 0 时带上所用的代金券）；服务器确认后 activity.flag = true 并返回约单详情，
 	 * 否则提示服务器的回复。
 	 */
-	static void changeState(final ParentActivity activity, int reservationId, int state, String reason) {
+	static void changeState(final ParentActivity activity, int reservationId, int state, String reason, int userCouponId) {
 		JSONObject params = new JSONObject();
 		try {
 			params.put("userId", AceApplication.userID);
 			params.put("id", reservationId);
 			params.put("state", state);
 			params.put("reason", reason);
+			if (userCouponId > 0) {
+				params.put("userCouponId", userCouponId);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -162,8 +162,10 @@ public class BookingTest {
         find(pay, R.id.btn_pay).performClick();
         assertTrue(Ui.waitFor(() -> pay.currentFragment instanceof ReservationPayFragment
                 && pay.currentFragment.getView() != null, 5000));
+        assertEquals("需支付：0元", text(pay, R.id.tv_money)); // the voucher goes with her to the payment
         find(pay, R.id.btn_pay).performClick();
         assertTrue(Ui.waitFor(() -> "暂不支持支付".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertTrue(Ui.lastSent("yidu_reservationStatesChange2.html").contains("\"userCouponId\""));
         assertTrue(pay.currentFragment instanceof ReservationPayFragment);
 
         // and the refusal with its reason
