@@ -152,7 +152,8 @@ public class ChatActivitySendCard extends ChatContactsParentActivity implements 
 			if (shareType == 0)
 				msgInfo = AceApplication.msginfo;
 			else {
-				user = AceConstant.aceUser;
+				// A screen rebuilt by the system (e.g. on rotation) gets the card back from its saved state.
+				user = savedInstanceState != null ? (AceUser) savedInstanceState.getSerializable("user") : AceConstant.aceUser;
 				// Conversation row for the share target. Its id, key, name and portrait are filled
 				// in shareCar once a friend is picked.
 				msgListInfo = new MessagelistInfo(Integer.valueOf(AceApplication.userID),Integer.valueOf(0), Integer.valueOf(0), null, Integer.valueOf(1),null, Integer.valueOf(0),"[名片]", null, null, Integer.valueOf(0));
@@ -416,6 +417,12 @@ public class ChatActivitySendCard extends ChatContactsParentActivity implements 
 		pb_loader.setVisibility(View.VISIBLE);
 		contactsHttp = new ContactsHttp();
 		contactsHttp.getContactsLists(this, true, null);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("user", user);
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +63,10 @@ public class SendCardTest {
             new AceShareDialog(home, AceShareDialog.SHARE_TYPE_USER, card).showDialog();
             ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.ll_share_ace).performClick();
             Intent open = shadowOf(home).getNextStartedActivity();
-            ChatActivitySendCard share = Robolectric.buildActivity(ChatActivitySendCard.class, open).setup().get();
+            ActivityController<ChatActivitySendCard> opened = Robolectric.buildActivity(ChatActivitySendCard.class, open).setup();
+            assertTrue(Ui.waitFor(() -> Ui.texts(opened.get().mListView).contains("赵敏\n"), 15000));
+            // turned on its side, the screen is built again and still holds the card
+            ChatActivitySendCard share = opened.recreate().get();
 
             // offline, the confirmation sends nothing
             ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
