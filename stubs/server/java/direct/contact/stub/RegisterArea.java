@@ -60,7 +60,7 @@ class RegisterArea implements BackendServer.Area {
                         }
                     }
                 }
-                // 或按名字（注册完成页）：领域表里的取其 id，其余为自定义（id 0）
+                // 或按名字（注册完成页、注册的标签页）：领域表里的取其 id，其余为自定义（id 0）
                 for (String fieldName : BackendServer.stringOf(req, "interestCatalogName").split(",")) {
                     JsonObject field = new JsonObject();
                     field.addProperty("id", 0);

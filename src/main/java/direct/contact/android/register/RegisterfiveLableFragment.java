@@ -250,7 +250,7 @@ public class RegisterfiveLableFragment extends AceFragment implements View.OnCli
                 } else {
                     StringBuffer sb = new StringBuffer();
                     for (int i = 0; i < selectList.size(); i++) {
-                        sb.append(selectList.get(i).getId()).append(",");
+                        sb.append(selectList.get(i).getName()).append(",");
                     }
                     if (sb.length() > 0) {
                         sb.deleteCharAt(sb.length() - 1);
@@ -261,7 +261,7 @@ public class RegisterfiveLableFragment extends AceFragment implements View.OnCli
                     JSONObject params = new JSONObject();
                     try {
                         params.put("userId", AceApplication.userID);
-                        params.put("interestCatalogIdArray", custom);
+                        params.put("interestCatalogName", custom);
                         String url = HttpUtil.MODIFYUSERLIKEINTEREST;
                         Log.e("jack12121212", params.toString());
                         HttpUtil.post(url, params, mHandler, getActivity(), true, null);
@@ -350,11 +350,11 @@ public class RegisterfiveLableFragment extends AceFragment implements View.OnCli
                     AceApplication.userID = user.getUserId();
                     AceApplication.userName = user.getUserName();
                     AceApplication.userInfo = user;
-                    PreferenceSetting.setStringValues(getActivity(), PreferenceSetting.LOGINNAME, userName);
-                    PreferenceSetting.setStringValues(getActivity(), PreferenceSetting.LOGINPWD, passWord);
-                    PreferenceSetting.setBooleanValues(getActivity(), "isAutoLogin", true);
-                    startActivity(new Intent(getActivity(), MainActivity.class));
-                    getActivity().finish();
+                    PreferenceSetting.setStringValues(activity, PreferenceSetting.LOGINNAME, userName);
+                    PreferenceSetting.setStringValues(activity, PreferenceSetting.LOGINPWD, passWord);
+                    PreferenceSetting.setBooleanValues(activity, "isAutoLogin", true);
+                    activity.startActivity(new Intent(activity, MainActivity.class));
+                    activity.finish();
                 } else {
                     AceUtil.showToast(getActivity(), AceApplication.context.getString(R.string.login_failure));
                 }

@@ -110,13 +110,13 @@ public class SeeContactsFragment extends AceFragment implements View.OnClickList
                         AceApplication.userID = user.getUserId();
                         AceApplication.userName = user.getUserName();
                         AceApplication.userInfo = user;
-                        PreferenceSetting.setStringValues(getActivity(), PreferenceSetting.LOGINNAME, userName);
-                        PreferenceSetting.setStringValues(getActivity(), PreferenceSetting.LOGINPWD, passWord);
-                        PreferenceSetting.setBooleanValues(getActivity(), "isAutoLogin", true);
-                        startActivity(new Intent(getActivity(), MainActivity.class));
-                        getActivity().finish();
+                        PreferenceSetting.setStringValues(activity, PreferenceSetting.LOGINNAME, userName);
+                        PreferenceSetting.setStringValues(activity, PreferenceSetting.LOGINPWD, passWord);
+                        PreferenceSetting.setBooleanValues(activity, "isAutoLogin", true);
+                        activity.startActivity(new Intent(activity, MainActivity.class));
+                        activity.finish();
                     } else {
-                        AceUtil.showToast(getActivity(), getString(R.string.login_failure));
+                        AceUtil.showToast(activity, activity.getString(R.string.login_failure));
                     }
                 }
             });

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,7 @@ import direct.contact.android.R;
 import direct.contact.demo.app.activity.MainActivity;
 import direct.contact.demo.app.activity.SearchNewResultActivity;
 import direct.contact.demo.app.activity.SearchTest;
+import direct.contact.stub.BackendServer;
 import direct.contact.testsupport.Ui;
 import direct.contact.util.PreferenceSetting;
 
@@ -43,7 +45,7 @@ public class RegisterTest {
 
     @Test
     public void registersFromTheLoginScreenThenTheOwnProfileShowsWhatWasGiven() throws Exception {
-        RegisterParentActivity register = startRegistering("13900001201", "reg1201", 5102);
+        RegisterParentActivity register = startRegistering("13900001201", "reg1201", 5102).get();
 
         // avatar: the camera writes AceConstant.tmp, the crop writes it back, and it is uploaded at once
         register.findViewById(R.id.rl_protrait).performClick();
@@ -68,10 +70,14 @@ public class RegisterTest {
         for (int i = 0; i < 3; i++) {
             fields.performItemClick(null, i, i);
         }
+        // and one of his own
+        ((EditText) register.findViewById(R.id.add_character)).setText("无人机");
+        register.findViewById(R.id.btn_append).performClick();
         register.findViewById(R.id.ll_titlebar_right_area).performClick();
         assertTrue(Ui.waitFor(register::isFinishing, 15000));
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(3, AceApplication.userInfo.getYiduLikeList().size());
+        assertEquals(4, AceApplication.userInfo.getYiduLikeList().size());
+        assertEquals("无人机", AceApplication.userInfo.getYiduLikeList().get(3).getName());
         assertEquals("", AceApplication.userInfo.getBirthday()); // none was picked
 
         // the own profile, as the home opens it
@@ -90,7 +96,7 @@ public class RegisterTest {
     @Test
     public void viewFriendsUploadsTheAddressBookThenOpensTheHome() {
         Robolectric.setupContentProvider(TwoContacts.class, "com.android.contacts");
-        RegisterParentActivity register = startRegistering("13900001202", "reg1202", 20026);
+        RegisterParentActivity register = startRegistering("13900001202", "reg1202", 20026).get();
         register.findViewById(R.id.btn_contacts).performClick();
         assertTrue(Ui.waitFor(register::isFinishing, 15000));
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
@@ -101,8 +107,25 @@ public class RegisterTest {
     }
 
     @Test
+    public void skippingOpensTheHomeEvenIfTheScreenTurnsBeforeTheLoginAnswers() throws Exception {
+        ActivityController<RegisterParentActivity> opened = startRegistering("13900001204", "reg1204", 20026);
+        RegisterParentActivity register = opened.get();
+        BackendServer.received.clear();
+        register.findViewById(R.id.ll_titlebar_right_area).performClick();
+        // the screen turns while the login's answer waits to be handled
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!BackendServer.received.toString().contains("login_2.html") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(1000);
+        opened.recreate();
+        assertTrue(Ui.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null, 15000));
+        assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void finishModeNeedsACompanyAndSavesIt() {
-        RegisterParentActivity register = startRegistering("13900001203", "reg1203", 5102, 1);
+        RegisterParentActivity register = startRegistering("13900001203", "reg1203", 5102, 1).get();
         register.findViewById(R.id.ll_titlebar_right_area).performClick();
         assertEquals("公司不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) register.findViewById(R.id.et_company)).setText("远山资本");
@@ -118,7 +141,8 @@ public class RegisterTest {
      * The login screen's register entry with a new mobile number, which creates the account; the register flow it
      * opens then starts at the given step (and mode, intenttext).
      */
-    private static RegisterParentActivity startRegistering(String mobile, String password, int fragmentId, int... mode) {
+    private static ActivityController<RegisterParentActivity> startRegistering(String mobile, String password, int fragmentId,
+            int... mode) {
         Ui.servers();
         Ui.freshInstall();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -128,7 +152,7 @@ public class RegisterTest {
         assertTrue(Ui.waitFor(login::isFinishing, 15000));
         Intent next = shadowOf(login).getNextStartedActivity().putExtra("intentFragmentId", fragmentId)
                 .putExtra("intenttext", mode.length > 0 ? mode[0] : 0);
-        return Robolectric.buildActivity(RegisterParentActivity.class, next).setup().get();
+        return Robolectric.buildActivity(RegisterParentActivity.class, next).setup();
     }
 
     /** An address book of three: two with a mobile number, one with only an email. */
