@@ -62,6 +62,12 @@ public class MainHeaderAdapter extends AceAdapter {
         Holder holder;
         if (convertView == null) {
             holder = new Holder();
+            convertView = inflater.inflate(R.layout.item_main_header, null);
+            holder.bg = (RelativeLayout) convertView.findViewById(R.id.rl_bg);
+            holder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+            holder.remind = (TextView) convertView.findViewById(R.id.tv_remind);
+            holder.text = (TextView) convertView.findViewById(R.id.tv_text);
+            convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }
@@ -70,7 +76,7 @@ public class MainHeaderAdapter extends AceAdapter {
         holder.icon.setImageResource(item.getIconId());
         holder.text.setText(item.getText() + "");
 
-        return null;
+        return convertView;
     }
 
     class Holder {
