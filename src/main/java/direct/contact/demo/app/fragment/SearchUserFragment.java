@@ -148,7 +148,7 @@ public class SearchUserFragment extends AceFragment implements View.OnClickListe
 				industryId = 0;
 			}
 			// A zero id means no industry came back, and the current industryId is kept.
-			if (inId != 0) {
+			else if (inId != 0) {
 				industryId = inId;
 			}
 
