@@ -83,6 +83,7 @@ import direct.contact.library.http.TextHttpResponseHandler;
 import direct.contact.util.ImageArray.ImageArray;
 import direct.contact.view.MyChatGroupImageView;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -357,6 +358,9 @@ public class AceUtil {
 		}
 		// RGB_565 uses 2 bytes per pixel instead of the 4 of ARGB_8888, and it drops alpha.
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
+		// A retry after running out of memory decodes again from the start of the stream.
+		inputStream = new BufferedInputStream(inputStream);
+		inputStream.mark(Integer.MAX_VALUE);
 		try {
 			// inSampleSize is chosen from the byte count available() reports. For example,
 			// 1,200,000 bytes gives 2, which halves width and height. The decoder rounds a value
@@ -376,12 +380,14 @@ public class AceUtil {
 		} catch (OutOfMemoryError e) {
 			try {
 				opts.inSampleSize = opts.inSampleSize + 1;
+				inputStream.reset();
 				bmp = BitmapFactory.decodeStream(inputStream, null, opts);
-			} catch (OutOfMemoryError e2) {
+			} catch (OutOfMemoryError | IOException e2) {
 				try {
 					opts.inSampleSize = opts.inSampleSize + 1;
+					inputStream.reset();
 					bmp = BitmapFactory.decodeStream(inputStream, null, opts);
-				} catch (OutOfMemoryError e3) {
+				} catch (OutOfMemoryError | IOException e3) {
 				}
 			}
 		}
@@ -535,6 +541,9 @@ public class AceUtil {
 			return null;
 		}
 		Bitmap bmp=null;
+		// A retry after running out of memory decodes again from the start of the stream.
+		inputstream = new BufferedInputStream(inputstream);
+		inputstream.mark(Integer.MAX_VALUE);
 		try {
 			// Uses the same byte thresholds as compressionSize, but each step is coarser. Under
 			// 1,024,000 bytes it already asks for 3, which the decoder treats as 2; 6 and 10 act
@@ -560,23 +569,30 @@ public class AceUtil {
 		} catch (OutOfMemoryError e) {
 			try {
 				opts.inSampleSize = opts.inSampleSize + 1;
+				inputstream.reset();
 				bmp = BitmapFactory.decodeStream(inputstream, null, opts);
 				try {
 					inputstream.close();
 				} catch (IOException e2) {
 					e.printStackTrace();
 				}
-			} catch (OutOfMemoryError e2) {
+			} catch (OutOfMemoryError | IOException e2) {
 				try {
 					opts.inSampleSize = opts.inSampleSize + 1;
+					inputstream.reset();
 					bmp = BitmapFactory.decodeStream(inputstream, null, opts);
 					try {
 						inputstream.close();
 					} catch (IOException e3) {
 						e.printStackTrace();
 					}
-				} catch (OutOfMemoryError e3) {
+				} catch (OutOfMemoryError | IOException e3) {
 					opts.inSampleSize = opts.inSampleSize + 1;
+					try {
+						inputstream.reset();
+					} catch (IOException e4) {
+						e4.printStackTrace();
+					}
 					bmp = BitmapFactory.decodeStream(inputstream, null, opts);
 					try {
 						inputstream.close();
