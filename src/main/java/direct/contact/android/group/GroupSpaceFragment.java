@@ -88,8 +88,9 @@ public class GroupSpaceFragment extends AceFragment implements View.OnClickListe
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		// The header belongs to the list view, so it is built only with a new list view.
-		if (mAceListView == null) {
+		// The list view and its header are built once and reused when the view is recreated; init
+		// errors are only printed.
+		if(mAceListView == null) {
 			headerView = inflater.inflate(R.layout.component_header_space_msg_remind, null);
 			remindAvatar = (ImageView) headerView.findViewById(R.id.iv_avatar);
 			remindCount = (TextView) headerView.findViewById(R.id.tv_count);
@@ -97,11 +98,6 @@ public class GroupSpaceFragment extends AceFragment implements View.OnClickListe
 			// The remind row stays hidden until a load reports a positive count.
 			llSpaceMsgRemind.setVisibility(View.GONE);
 			llSpaceMsgRemind.setOnClickListener(this);
-		}
-
-		// The list view is built once and reused when the view is recreated; init errors are only
-		// printed.
-		if(mAceListView == null) {
 			try {
 				init();
 			} catch (Exception e) {
